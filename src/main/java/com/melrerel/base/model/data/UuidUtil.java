@@ -1,0 +1,27 @@
+package com.melrerel.base.model.data;
+
+import java.util.UUID;
+
+public class UuidUtil {
+
+    public static String get32UUID() {
+        String uuid = UUID.randomUUID().toString().trim().replaceAll("-", "");
+        return uuid;
+    }
+
+
+    /**
+     * The digits of nanoTime followed by a three-digit random suffix from 000 to 099. For example,
+     * 123456789 and 7 give 123456789007.
+     */
+    public static Long getLongUUID() {
+        int random = (int) (Math.random() * 100);
+
+        return Long.parseLong(System.nanoTime() + String.format("%03d", random));
+    }
+
+    public static void main(String[] args) {
+        System.out.println(getLongUUID());
+
+    }
+}
