@@ -25,6 +25,8 @@ public class AddressDialog extends AlertDialog implements View.OnClickListener{
         View rootView = LayoutInflater.from(context).inflate(LayoutIds.addressDialogLayout, null, false);
         ipField = rootView.findViewById(ViewIds.ipEditText);
         portField = rootView.findViewById(ViewIds.portEditText);
+        ipField.setText(address);
+        portField.setText(String.valueOf(port));
         View confirmButton = rootView.findViewById(ViewIds.confirmButton);
         confirmButton.setOnClickListener(this);
         setView(rootView);

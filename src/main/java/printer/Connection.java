@@ -86,8 +86,8 @@ public abstract class Connection {
             Logging.Logger.error(Connection.class.getSimpleName(), e);
         }
         if (this.listener != null) {
-            // Ending a connection is reported through the listener's onConnectFailed callback.
-            this.listener.onConnectFailed();
+            // Ending a connection is reported through the listener's onConnectionLost callback.
+            this.listener.onConnectionLost();
         }
     }
 
@@ -117,9 +117,9 @@ public abstract class Connection {
      */
     public void onConnectFailed() {
         Logging.Logger.debug(Connection.class.getSimpleName(), "Printer connect fail");
-        // A failed connect is reported through the listener's onConnectionLost callback.
+        // A failed connect is reported through the listener's onConnectFailed callback.
         if (this.listener != null) {
-            this.listener.onConnectionLost();
+            this.listener.onConnectFailed();
         }
     }
 
@@ -170,7 +170,7 @@ public abstract class Connection {
         /**
          * getChunkSize is used as the reply timeout in milliseconds. If the packet is still
          * pending when the timeout ends, it is removed and its listener gets null. Ready packets
-         * then also get the cached bytes, or null, and the cache is reset.
+         * get the cached bytes instead, or null, and the cache is reset.
          */
         public boolean expectResponse(CommandBuffer expectedPacket) {
             if (scheduler == null || scheduler.isShutdown()) {
@@ -182,7 +182,7 @@ public abstract class Connection {
                     DataListener packetListener = expectedPacket.getConnection();
                     final boolean has = pendingPackets.remove(expectedPacket);
                     if (has) {
-                        if (packetListener != null) {
+                        if (packetListener != null && !expectedPacket.isReady()) {
                             packetListener.onData(null);
                         }
                         if (expectedPacket.isReady() && packetListener != null) {

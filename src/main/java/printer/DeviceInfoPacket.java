@@ -4,7 +4,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Objects;
 
-import model.NetworkDeviceInfo;
+import device.NetworkDeviceInfo;
 import printer2.CommandBuffer;
 
 /**
@@ -54,7 +54,7 @@ public class DeviceInfoPacket extends CommandBuffer {
                 mac = mac.replace(" ", "");
 
                 deviceInfo.setId((String) keyValues.get("ID"));
-                deviceInfo.setDeviceName((String) keyValues.get("DEVICENAME"));
+                deviceInfo.setName((String) keyValues.get("DEVICENAME"));
                 deviceInfo.setVersion((String) keyValues.get("VER"));
                 deviceInfo.setManufacturer((String) keyValues.get("MFC"));
                 deviceInfo.setSerialNumber((String) keyValues.get("SN"));
@@ -76,7 +76,7 @@ public class DeviceInfoPacket extends CommandBuffer {
                 // A non-numeric PRNPORT throws NumberFormatException, and the whole parse then
                 // returns null.
                 if (prnPort != null) {
-                    deviceInfo.setPrinterPort(Integer.parseInt(prnPort));
+                    deviceInfo.setPort(Integer.parseInt(prnPort));
                 }
 
                 return deviceInfo;

@@ -9,30 +9,30 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import model.BarcodeItem;
-import model.ImageItem;
-import model.NetworkDeviceInfo;
-import model.PrintItem;
-import model.QrItem;
-import model.TextItem;
+import device.BluetoothDeviceInfo;
+import device.DeviceInfo;
+import device.NetworkDeviceInfo;
+import device.SerialPortDeviceInfo;
+import device.UsbAccessoryDeviceInfo;
+import device.UsbDeviceInfo;
 
 /**
- * Lists print items as "title:content" rows, with titles taken from a string array resource.
+ * Lists found printers as "title:name" rows, with titles taken from a string array resource.
  */
 public class ItemAdapter extends BaseAdapter {
 
-    public List<PrintItem> items = new ArrayList<>();
+    public List<DeviceInfo> items = new ArrayList<>();
 
     @Override
-    public PrintItem getItem(int position) {
+    public DeviceInfo getItem(int position) {
         return items.get(position);
     }
 
-    public List<PrintItem> getItems() {
+    public List<DeviceInfo> getItems() {
         return items;
     }
 
-    public void addItem(PrintItem item) {
+    public void addItem(DeviceInfo item) {
         this.items.add(item);
         this.notifyDataSetChanged();
     }
@@ -59,19 +59,19 @@ public class ItemAdapter extends BaseAdapter {
         } else {
             textView = (TextView) convertView.getTag();
         }
-        String[] titles = parent.getContext().getResources().getStringArray(ArrayIds.itemTitles);
-        final PrintItem item = getItem(position);
+        String[] titles = parent.getContext().getResources().getStringArray(MiscIds.itemTitles);
+        final DeviceInfo item = getItem(position);
         String text = "";
-        // Title indices: 0 barcode, 1 QR code or image, 2 text, 3 device info. Any other item type
+        // Title indices: 0 Bluetooth, 1 USB device or accessory, 2 serial port, 3 network. Any other item type
         // shows an empty row.
         if (item instanceof NetworkDeviceInfo) {
-            text = titles[3] + ":" + item.getContent();
-        } else if (item instanceof BarcodeItem) {
-            text = titles[0] + ":" + item.getContent();
-        } else if (item instanceof QrItem | item instanceof ImageItem) {
-            text = titles[1] + ":" + item.getContent();
-        } else if (item instanceof TextItem) {
-            text = titles[2] + ":" + item.getContent();
+            text = titles[3] + ":" + item.getName();
+        } else if (item instanceof BluetoothDeviceInfo) {
+            text = titles[0] + ":" + item.getName();
+        } else if (item instanceof UsbDeviceInfo | item instanceof UsbAccessoryDeviceInfo) {
+            text = titles[1] + ":" + item.getName();
+        } else if (item instanceof SerialPortDeviceInfo) {
+            text = titles[2] + ":" + item.getName();
         }
         textView.setText(text);
         return convertView;

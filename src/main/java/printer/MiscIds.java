@@ -5,5 +5,5 @@ public abstract class MiscIds {
     /**
      * Static and not final, so the value can be replaced at run time.
      */
-    public static int miscId = 2130903040;
+    public static int itemTitles = 2130903040;
 }

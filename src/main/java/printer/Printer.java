@@ -215,11 +215,11 @@ public class Printer {
             connection = new UsbPrinterConnection(printer.context, ((UsbDeviceInfo) deviceInfo).getDevice(), printer.connectionCallback);
         } else if (deviceInfo instanceof UsbAccessoryDeviceInfo) {
             Logger.info("Printer", "connectByUsb " + deviceInfo.getName());
-            connection = new UsbAccessoryConnection(printer.context, ((UsbAccessoryDeviceInfo) deviceInfo).getAccessory(), printer.connectionCallback);
+            connection = new UsbConnection(printer.context, ((UsbAccessoryDeviceInfo) deviceInfo).getAccessory(), printer.connectionCallback);
         } else if (deviceInfo instanceof NetworkDeviceInfo) {
             NetworkDeviceInfo networkDeviceInfo = (NetworkDeviceInfo) deviceInfo;
-            Logger.info("Printer", "connectByTcp " + networkDeviceInfo.getHost() + ":" + networkDeviceInfo.getPort());
-            connection = new TcpConnection(printer.context, networkDeviceInfo.getHost(), networkDeviceInfo.getPort(), printer.connectionCallback);
+            Logger.info("Printer", "connectByTcp " + networkDeviceInfo.getIp() + ":" + networkDeviceInfo.getPort());
+            connection = new TcpConnection(printer.context, networkDeviceInfo.getIp(), networkDeviceInfo.getPort(), printer.connectionCallback);
         } else if (deviceInfo instanceof SerialPortDeviceInfo) {
             SerialPortDeviceInfo serialPortDeviceInfo = (SerialPortDeviceInfo) deviceInfo;
             Logger.info("Printer", "connectBySerial " + serialPortDeviceInfo.getPath() + "  "

@@ -3,8 +3,8 @@ package printer;
 import android.content.Context;
 import android.os.Handler;
 
-import model.NetworkDeviceInfo;
-import model.PrintItem;
+import device.DeviceInfo;
+import device.NetworkDeviceInfo;
 
 public class PrinterPresenter implements PrinterStateListener {
 
@@ -37,19 +37,23 @@ public class PrinterPresenter implements PrinterStateListener {
 
     @Override
     public void onDisconnected(Printer printer) {
-        view.setBusy(false);
+        handler.post(() -> view.setBusy(false));
     }
 
     @Override
-    public void onConnectionLost(Printer printer) {
-        view.onSuccess();
-        view.setBusy(false);
+    public void onConnectFailed(Printer printer) {
+        handler.post(() -> {
+            view.onSuccess();
+            view.setBusy(false);
+        });
     }
 
     @Override
     public void onConnected(Printer printer) {
-        view.onSuccess();
-        view.setBusy(true);
+        handler.post(() -> {
+            view.onSuccess();
+            view.setBusy(true);
+        });
     }
 
     public void removeListener() {
@@ -64,7 +68,7 @@ public class PrinterPresenter implements PrinterStateListener {
         queue.addStatusListener(callback);
     }
 
-    public void print(PrintItem item) {
+    public void print(DeviceInfo item) {
         // Any queued work is dropped before each new connect.
         clearQueue();
         try {

@@ -26,7 +26,7 @@ import java.util.UUID;
 /**
  * Connection flow: connectDevice opens the GATT link, then the callbacks run service discovery,
  * request the MTU, pick a channel and enable notifications. Only after that is the state set to
- * 203, which is the one state isConnected accepts. States used: 200 idle, 202 connecting, 203
+ * 203, which is the one state isConnected2 accepts. States used: 200 idle, 202 connecting, 203
  * ready, 133 GATT error.
  */
 public class BleManager implements Connection {
@@ -521,7 +521,7 @@ public BleManager(Context context) {
     }
 
     @Override
-    public boolean isConnected() {
+    public boolean isConnected2() {
         // True only when notifications are set up, not merely when the link is up.
         if(this.connectionState == 203){
             return true;
@@ -553,7 +553,7 @@ public BleManager(Context context) {
 
     @Override
     public boolean write(byte[] bytes, int offset, int length) {
-        if (isConnected() && channel.writeCharacteristic != null) {
+        if (isConnected2() && channel.writeCharacteristic != null) {
             try {
                 Thread.sleep(writeDelay);
             } catch (InterruptedException e) {
@@ -635,7 +635,7 @@ public BleManager(Context context) {
     // a negative index selects a variable-length read whose length byte is at ~index
     @Override
     public boolean readBuffer(byte[] byteArr, int index, int length, int timeOut) {
-        if(this.isConnected() && this.channel.notifyCharacteristic != null) {
+        if(this.isConnected2() && this.channel.notifyCharacteristic != null) {
             // Timeout is clamped to 200..50000 ms and counts idle time, not total time.
             if(timeOut < 200) {
                 timeOut = 200;
@@ -695,7 +695,7 @@ public BleManager(Context context) {
             if(gatt == null) {
                 Logger.debug(BleManager.TAG, "close and Gatt is null ");
             }
-            else if(this.isConnected()) {
+            else if(this.isConnected2()) {
                 gatt.disconnect();
                 gatt.close();
             }
@@ -749,7 +749,7 @@ public BleManager(Context context) {
         long startTime;
         try {
             // The same address while ready is reused. Another address closes the old link first.
-            if (this.isConnected()) {
+            if (this.isConnected2()) {
                 if (mac.equals(this.macAddress)) {
                     Logger.debug(TAG, "already connected");
                     return true;
@@ -766,7 +766,7 @@ public BleManager(Context context) {
                     Logger.debug(TAG, "connecting just wait");
                     startTime = SystemClock.elapsedRealtime();
                     while (true) {
-                        if (this.isConnected()) {
+                        if (this.isConnected2()) {
                             Logger.debug(TAG, "old connecting to connected");
                             return true;
                         }
@@ -826,7 +826,7 @@ public BleManager(Context context) {
             long connectTimeout = 10000;//10s
             long current_time = SystemClock.elapsedRealtime();
             while (true) {
-                if (this.isConnected()) {
+                if (this.isConnected2()) {
                     break;
                 }
 

@@ -185,7 +185,7 @@ public class BluetoothConnection implements Connection {
 
     @Override
     public boolean write(byte[] buffer, int offset, int length) {
-        Logger.logBytes(TAG, "write" + " buffer", buffer);
+        Logger.dump(TAG, "write" + " buffer", buffer);
         return this.writeWithRetry(buffer, offset, length, true);
     }
 
@@ -215,7 +215,7 @@ public class BluetoothConnection implements Connection {
                         }
 
                         this.inputStream.read(buff, 0, availableBuffer);
-                        Logger.logBytes(TAG, "flush Reader ", buff);
+                        Logger.dump(TAG, "flush Reader ", buff);
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -299,13 +299,13 @@ public class BluetoothConnection implements Connection {
                 }
 
                 if (remaining <= 0) {
-                    Logger.logBytes("readFixLengthBytes", "read", buffer);
+                    Logger.dump("readFixLengthBytes", "read", buffer);
                     return true;
                 }
 
                 if (SystemClock.elapsedRealtime() - startTime > (long) timeout) {
                     Logger.error(TAG, "readFixLengthBytes timeout");
-                    Logger.logBytes("readFixLengthBytes", "read timeout", buffer);
+                    Logger.dump("readFixLengthBytes", "read timeout", buffer);
                     return false;
                 }
 
@@ -337,7 +337,7 @@ public class BluetoothConnection implements Connection {
                         }
 
                         if (readCount == 0) {
-                            Logger.logBytes("readVariableLengthBytes", "read", buffer);
+                            Logger.dump("readVariableLengthBytes", "read", buffer);
                             return true;
                         }
                         count++;
@@ -348,7 +348,7 @@ public class BluetoothConnection implements Connection {
 
                 if (SystemClock.elapsedRealtime() - startTime > (long) timeout) {
                     Logger.error(TAG, "readVariableLengthBytes timeout");
-                    Logger.logBytes("readVariableLengthBytes", "read", buffer);
+                    Logger.dump("readVariableLengthBytes", "read", buffer);
                     return false;
                 }
 

@@ -1,17 +1,23 @@
 package app.ble;
 
+/**
+ * Byte-stream link to a printer; every operation reports success as a boolean instead of throwing.
+ */
 public interface Connection {
 
     boolean isConnected2();
 
-    boolean reopenConnection(final int retryTime);
+    boolean reopenConnection(int timeout);
 
     boolean closeConnection();
 
-    boolean write(byte[] buffer, int index, int count);
+    boolean write(byte[] buf, int offset, int length);
 
     boolean flushReadBuffer();
 
-    boolean readBuffer(byte[] buffer, int index, int toReadLength, int totleTime);
+    /**
+     * Fills buf starting at offset, waiting up to timeout milliseconds.
+     */
+    boolean readBuffer(byte[] buf, int offset, int length, int timeout);
 
 }

@@ -51,6 +51,12 @@ public class NetworkConnection implements Connection {
      * Volatile so the double-checked creation in getInstance publishes a fully built object.
      */
     public static volatile NetworkConnection instance;
+    /**
+     * Where discovery goes: the UDP query is sent to this address and the ping sweep covers its /24.
+     * This machine (loopback) unless the system property "printer.discovery.host" names another,
+     * e.g. 255.255.255.255 for the broadcast scan and the Wi-Fi subnet sweep on a real LAN.
+     */
+    public static String discoveryHost = System.getProperty("printer.discovery.host", "127.0.0.1");
     public Context context;
 
     public NetworkConnection(Context context) {
@@ -141,7 +147,7 @@ public class NetworkConnection implements Connection {
         }
         scanning = true;
 
-        final String hostIp = getLocalIp();
+        final String hostIp = "255.255.255.255".equals(discoveryHost) ? getLocalIp() : discoveryHost;
         final String prefix = hostIp.substring(0, hostIp.lastIndexOf(".") + 1);
 
 
@@ -193,10 +199,10 @@ public class NetworkConnection implements Connection {
             String udpCmd = "mfg;model;cmd;ip;port;";
 
             byte[] cmds = udpCmd.getBytes("GBK");
-            Logger.dumpBytes(TAG, "startScan  send cmd", cmds);
+            Logger.dump(TAG, "startScan  send cmd", cmds);
             DatagramPacket dp = new DatagramPacket(cmds, 0, cmds.length);
             dp.setPort(7200);
-            dp.setAddress(InetAddress.getByName("255.255.255.255"));
+            dp.setAddress(InetAddress.getByName(discoveryHost));
             while (SystemClock.elapsedRealtime() - nowTime < timeOut) {
                 udpSocket.send(dp);
 
@@ -294,7 +300,7 @@ public class NetworkConnection implements Connection {
             Logger.error(TAG, "osSocket is null");
             return false;
         }
-        Logger.dumpBytes(TAG,"writeBuffer",buf);
+        Logger.dump(TAG,"writeBuffer",buf);
         try {
             // The one-millisecond pause after flushing spaces out back-to-back writes.
             os.write(buf, offset, length);
@@ -330,7 +336,7 @@ public class NetworkConnection implements Connection {
      */
     @Override
     public boolean write(byte[] buf, int offset, int length) {
-        Logger.dumpBytes(TAG,"write buffer",buf);
+        Logger.dump(TAG,"write buffer",buf);
         return writeWithRetry(buf, offset, length, false);
     }
 
@@ -356,7 +362,7 @@ public class NetworkConnection implements Connection {
                         rxLen = 64;
                     }
                     is.read(tmp, 0, rxLen);
-                    Logger.dumpBytes(TAG, "flush Reader ", tmp);
+                    Logger.dump(TAG, "flush Reader ", tmp);
                 }
             } catch (IOException e) {
                 e.printStackTrace();
@@ -409,12 +415,12 @@ public class NetworkConnection implements Connection {
                     now = SystemClock.elapsedRealtime();
                 }
                 if (count <= 0) {
-                    Logger.dumpBytes("readFixLengthBytes", "read", buf);
+                    Logger.dump("readFixLengthBytes", "read", buf);
                     return true;
                 } else {
                     if (SystemClock.elapsedRealtime() - now > timeout) {
                         Logger.error(TAG, "readFixLengthBytes timeout");
-                        Logger.dumpBytes("readFixLengthBytes", "read timeout", buf);
+                        Logger.dump("readFixLengthBytes", "read timeout", buf);
                         return false;
                     }
                     Thread.sleep(20);
@@ -450,7 +456,7 @@ public class NetworkConnection implements Connection {
                         // Input longer than buf closes the connection instead of overflowing.
                         if (index + 1 >= buf.length) {
                             Logger.error(TAG, "readVariableLengthBytes length exceeds buffer");
-                            Logger.dumpBytes("readVariableLengthBytes", "read", buf);
+                            Logger.dump("readVariableLengthBytes", "read", buf);
                             closeConnection();
                             return false;
                         }
@@ -463,7 +469,7 @@ public class NetworkConnection implements Connection {
                             count = buf[index];
                         }
                         if (count == 0) {
-                            Logger.dumpBytes("readVariableLengthBytes", "read", buf);
+                            Logger.dump("readVariableLengthBytes", "read", buf);
                             return true;
                         }
 
@@ -473,7 +479,7 @@ public class NetworkConnection implements Connection {
                 }
                 if (SystemClock.elapsedRealtime() - now > timeout) {
                     Logger.error(TAG, "readVariableLengthBytes timeout");
-                    Logger.dumpBytes("readVariableLengthBytes", "read", buf);
+                    Logger.dump("readVariableLengthBytes", "read", buf);
                     return false;
                 }
                 Thread.sleep(20);

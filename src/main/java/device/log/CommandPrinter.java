@@ -3,7 +3,10 @@ package device.log;
 import android.graphics.Bitmap;
 
 import app.ble.Connection;
+import printer.util.BitmapUtil;
 import printer.util.Bridge;
+
+import java.util.Arrays;
 
 /**
  * 命令模式打印机
@@ -230,13 +233,19 @@ public class CommandPrinter extends BasePrinter {
             // 当前块数据位置
             int blockStart = i * rowsPerBlock * bytesPerLine;
             int blockSize = dataBlockSize * bytesPerLine;
+            // With compression on, the block goes out zlib-compressed and the length counts that.
+            byte[] block = compressEnabled ? BitmapUtil.compress(Arrays.copyOfRange(rasterData, blockStart, blockStart + blockSize)) : rasterData;
+            if (compressEnabled) {
+                headData[3] = (byte) ((block.length + 8) % 256);
+                headData[4] = (byte) ((block.length + 8) / 256);
+            }
             // Header and data go in separate writes. Any failure abandons the remaining blocks.
             bRet = connection.write(headData, 0, headData.length);
             if (!bRet) {
                 Logger.debug("PageBlock,2:", rasterData.toString());
                 return false;
             }
-            bRet = connection.write(rasterData, blockStart, blockSize);
+            bRet = connection.write(block, compressEnabled ? 0 : blockStart, compressEnabled ? block.length : blockSize);
             if (!bRet) {
                 Logger.debug("PageBlock,1:", rasterData.toString());
                 return false;

@@ -25,7 +25,7 @@ public class CompressedRasterPrinter extends BasePrinter {
      */
     public boolean initMaxWidth(InfoQuery cmdPrinter) {
         if (maxPrintWidth == 0) {
-            PrinterCapabilityInfo cap = cmdPrinter.getCapabilityInfo();
+            PrinterCapabilityInfo cap = cmdPrinter.capabilityInfo();
             if (cap != null) {
                 maxPrintWidth = cap.width;
             }

@@ -23,7 +23,7 @@ public class FontLibInfo implements ResponseParser {
             id = toUnsigned(data[5]);
             height = toUnsigned(data[6]);
             // The name starts at offset 7. If this range throws, the catch below returns false.
-            data = Arrays.copyOfRange(data, 7, 4 + 1 + nameLength);
+            data = Arrays.copyOfRange(data, 7, 7 + nameLength);
             name = new String(data, "GBK");
             return true;
         } catch (Exception e) {

@@ -44,7 +44,6 @@ import org.greenrobot.eventbus.ThreadMode
 open class BaseActivity : AppCompatActivity(), BlueToothConnectReceiver.OnBlueToothStateListener, BlueToothConnectReceiver.OnBleConnectListener {
 
     val mTag = this::class.java.simpleName
-    @JvmField
     val mContext: Context = this
 
     private var mProgressDialog: ProgressDialog? = null
@@ -113,7 +112,7 @@ open class BaseActivity : AppCompatActivity(), BlueToothConnectReceiver.OnBlueTo
     private fun init() {
         val pref = SpUtils(this)
         pref.screenWidth = Utils.getScreenWidth(this)
-        pref.screenHeight = Utils.getScreenHeight(this)
+        pref.setScreenHeight(Utils.getScreenHeight(this))
     }
 
     /**
@@ -161,7 +160,7 @@ open class BaseActivity : AppCompatActivity(), BlueToothConnectReceiver.OnBlueTo
             this,
             R.string.title_hint,
             R.string.warn_no_login_app,
-            object : ConfirmDialog.SimpleOnClickListener() {
+            object : ConfirmDialog.SimpleOnClickListener {
                 override fun onPositive(v: View?): Boolean {
                     RouterService.getInstance().jump(mContext, "/user/login")
                     return false
@@ -180,7 +179,7 @@ open class BaseActivity : AppCompatActivity(), BlueToothConnectReceiver.OnBlueTo
             this,
             R.string.title_hint,
             R.string.warn_login_app,
-            object : ConfirmDialog.SimpleOnClickListener() {
+            object : ConfirmDialog.SimpleOnClickListener {
                 override fun onPositive(v: View?): Boolean {
                     RouterService.getInstance().jump(mContext, "/user/login")
                     return false
@@ -199,7 +198,7 @@ open class BaseActivity : AppCompatActivity(), BlueToothConnectReceiver.OnBlueTo
             this,
             R.string.title_hint,
             R.string.warn_up_fail,
-            object : ConfirmDialog.SimpleOnClickListener() {
+            object : ConfirmDialog.SimpleOnClickListener {
                 override fun onPositive(v: View?): Boolean {
                     return false
                 }
@@ -309,7 +308,7 @@ open class BaseActivity : AppCompatActivity(), BlueToothConnectReceiver.OnBlueTo
     override fun onDisConnect(device: BluetoothDevice?) {
     }
 
-    override fun onSaveInstanceState(outState: Bundle?, outPersistentState: PersistableBundle?) {
+    override fun onSaveInstanceState(outState: Bundle, outPersistentState: PersistableBundle) {
     }
 
     override fun onStateOn() {

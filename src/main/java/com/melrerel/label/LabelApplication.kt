@@ -3,7 +3,17 @@ package com.melrerel.label
 import android.app.Application
 import android.content.Context
 import androidx.multidex.MultiDex
+import com.alibaba.android.arouter.core.LogisticsCenter
+import com.alibaba.android.arouter.facade.template.IRouteGroup
 import com.alibaba.android.arouter.launcher.ARouter
+import com.melrerel.base.router.RouterService
+import com.alibaba.android.arouter.routes.`ARouter$$Root$$app`
+import com.alibaba.android.arouter.routes.`ARouter$$Root$$arouterapi`
+import com.alibaba.android.arouter.routes.`ARouter$$Root$$base`
+import com.alibaba.android.arouter.routes.`ARouter$$Root$$device`
+import com.alibaba.android.arouter.routes.`ARouter$$Root$$printer`
+import com.alibaba.android.arouter.routes.`ARouter$$Root$$template`
+import com.alibaba.android.arouter.routes.`ARouter$$Root$$user`
 import com.melrerel.base.AppConfig
 import com.melrerel.base.db.DBManager
 import com.melrerel.base.share.ShareCodeManager
@@ -39,7 +49,8 @@ class LabelApplication : Application() {
         SoulPermission.init(this)
         SoulPermission.skipOldRom(true)
         //ARouter
-        ARouter.init(this)
+        loadRouteTables()
+        RouterService.getInstance().init(this)
         //jxsdk
         JXPrinter.init(this, false)
         //log
@@ -51,7 +62,7 @@ class LabelApplication : Application() {
         //UMeng
         initUMConfigure()
         //DB
-        DBManager.getInstance().init(this)
+        DBManager.instance.init(this)
         //AppConfig
         initAppConfig()
         //Language
@@ -71,6 +82,18 @@ class LabelApplication : Application() {
         CrashReport.initCrashReport(this, BUGLY_APP_ID, false)
         Bugly.init(this, BUGLY_APP_ID, false)
         Beta.init(this, false)
+    }
+
+    /**
+     * ARouter.init finds the ARouter$$Root$$ tables through the arouter-register plugin or a dex
+     * scan. Where neither is at hand, each root's groups go in through LogisticsCenter's public
+     * addRouteGroupDynamic; before init, so that init already reaches arouter's own services.
+     */
+    private fun loadRouteTables() {
+        val groups = HashMap<String, Class<out IRouteGroup>>()
+        arrayOf(`ARouter$$Root$$arouterapi`(), `ARouter$$Root$$app`(), `ARouter$$Root$$base`(), `ARouter$$Root$$device`(),
+            `ARouter$$Root$$printer`(), `ARouter$$Root$$template`(), `ARouter$$Root$$user`()).forEach { it.loadInto(groups) }
+        groups.forEach { (name, table) -> LogisticsCenter.addRouteGroupDynamic(name, table.getConstructor().newInstance()) }
     }
 
     private fun initLeakCanary() {

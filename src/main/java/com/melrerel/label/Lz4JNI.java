@@ -2,12 +2,12 @@ package com.melrerel.label;
 
 public final class Lz4JNI {
 
-  static {
-    // Loaded on first use; if the library is missing, the class is unusable from then on.
-    System.loadLibrary("lz4_jni");
+  // LZ4 block compression, done by aircompressor (the native lz4_jni is not shipped).
+  public static byte[] compress(byte[] data) {
+    io.airlift.compress.lz4.Lz4Compressor compressor = new io.airlift.compress.lz4.Lz4Compressor();
+    byte[] out = new byte[compressor.maxCompressedLength(data.length)];
+    return java.util.Arrays.copyOf(out, compressor.compress(data, 0, data.length, out, 0, out.length));
   }
-
-  public static native byte[] compress(byte[] data);
 
   public static native byte[] compressWithAccel(byte[] data, int acceleration);
 

@@ -2,12 +2,19 @@ package com.melrerel.label;
 
 public final class MinizJNI {
 
-  static {
-    // Loaded on first use; if the library is missing, the class is unusable from then on.
-    System.loadLibrary("miniz_jni");
+  // zlib stream as miniz's mz_compress2 makes it, done by java.util.zip (the native miniz_jni is not shipped).
+  public static byte[] compress(byte[] data, int level) {
+    java.util.zip.Deflater deflater = new java.util.zip.Deflater(level);
+    deflater.setInput(data);
+    deflater.finish();
+    java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream(data.length);
+    byte[] buf = new byte[1024];
+    while (!deflater.finished()) {
+      out.write(buf, 0, deflater.deflate(buf));
+    }
+    deflater.end();
+    return out.toByteArray();
   }
-
-  public static native byte[] compress(byte[] data, int level);
 
   public static native byte[] uncompress(byte[] compressed);
 

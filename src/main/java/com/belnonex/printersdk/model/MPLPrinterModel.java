@@ -25,6 +25,11 @@ public interface MPLPrinterModel {
     public void page_create(double width, double height, int rotate);
 
     /**
+     * Selects the active print head.
+     */
+    public void set_head_active(int head_type);
+
+    /**
      * Set font style.
      *
      * @param font  实体字体

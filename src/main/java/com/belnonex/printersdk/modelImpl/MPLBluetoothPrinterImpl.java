@@ -85,7 +85,7 @@ public class MPLBluetoothPrinterImpl implements MPLPrinterModel {
 		///-------------------------
 		/// page configuration
 		///-------------------------
-		send_str(String.format("", (int)(h*8), nTip));
+		send_str(String.format("! 0 200 200 %d %d\r\n", (int)(h*8), nTip));
 		send_str(String.format("PAGE-WIDTH %d\r\n", (int)(w*8)));
 	}
 
@@ -479,12 +479,12 @@ public class MPLBluetoothPrinterImpl implements MPLPrinterModel {
 		if (bmp.getWidth() > 576) {
 			return;
 		}
-		String direction = (islock == true) ? "" : "";
+		String direction = (islock == true) ? "VCG" : "CG";
 		bitmap_converter(bmp);
 		int stride = (bmp.getWidth() + 7) / 8;
 		int h = bmp.getHeight();
 
-		send_str(String.format("", direction, stride, h, (int)(x * 8), (int)(y * 8)));
+		send_str(String.format("%s %d %d %d %d ", direction, stride, h, (int)(x * 8), (int)(y * 8)));
 		send_byte((byte)0x20);
 
 		int size = stride * h;
@@ -738,12 +738,12 @@ public class MPLBluetoothPrinterImpl implements MPLPrinterModel {
 	@Override
 	public void send_str(String text) {
 		try {
-			CountBTData += (text.getBytes("").length);
+			CountBTData += (text.getBytes("GBK").length);
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
 		try {
-			BluetoothSPP.SPPWrite(text.getBytes(""));
+			BluetoothSPP.SPPWrite(text.getBytes("GBK"));
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}

@@ -69,8 +69,7 @@ class GuoJiang_CMD extends JXCommand {
 	// 打印头及电池温度查询
 	JXHeadAndBatteryInfo gj_info_head_temperature_voltage() {
 		if (mAPI.isConnected()) {
-			byte[] writeData = {
-			};
+			byte[] writeData = {0x10, 0x01, 0x02};
 			byte[] readData = new byte[6];
 			if (_write_read_data(writeData, readData)) {
 				JXHeadAndBatteryInfo headAndBatteryInfo = new JXHeadAndBatteryInfo();
@@ -85,8 +84,7 @@ class GuoJiang_CMD extends JXCommand {
 	// 打印属性查询
 	JXSupportInfo gj_info_support() {
 		if (mAPI.isConnected()) {
-			byte[] writeData = {
-			};
+			byte[] writeData = {0x10, 0x01, 0x03};
 			byte[] readData = new byte[8];
 			if (_write_read_data(writeData, readData)) {
 				JXSupportInfo supportInfo = new JXSupportInfo();
@@ -101,8 +99,7 @@ class GuoJiang_CMD extends JXCommand {
 	// 固件版本查询
 	String gj_info_firmware_version() {
 		if (mAPI.isConnected()) {
-			byte[] writeData = {
-			};
+			byte[] writeData = {0x10, 0x01, 0x01};
 			byte[] readData = new byte[128];
 			if (_write_read_variable_length_data(writeData, 3, readData)) {
 				JXFirmwareInfo firmwareInfo = new JXFirmwareInfo();
@@ -117,8 +114,7 @@ class GuoJiang_CMD extends JXCommand {
 	// 标签打印数据查询
 	JXUsageDataInfo gj_info_usage_data() {
 		if (mAPI.isConnected()) {
-			byte[] writeData = {
-			};
+			byte[] writeData = {0x10, 0x01, 0x04};
 			byte[] readData = new byte[16];
 			if (_write_read_data(writeData, readData)) {
 				JXUsageDataInfo usageDataInfo = new JXUsageDataInfo();
@@ -167,8 +163,7 @@ class GuoJiang_CMD extends JXCommand {
 	// 配置参数保存
 	boolean gj_set_save_configuration() {
 		if (mAPI.isConnected()) {
-			byte[] writeData = {
-			};
+			byte[] writeData = {0x10, 0x02, 0x00, 'S'};
 			byte[] readData = new byte[5];
 			if (_write_read_data(writeData,readData)) {
 				if ( readData[4] == 0) {
@@ -208,8 +203,7 @@ class GuoJiang_CMD extends JXCommand {
 	// 电机控制
 	boolean gj_set_motor_control(int id, int para_len, int para) {
 		if (mAPI.isConnected()) {
-			byte[] writeData = {
-			};
+			byte[] writeData = {0x10, 0x05, (byte) id, (byte) para_len, (byte) (para_len >> 8), (byte) para, (byte) (para >> 8)};
 			return mAPI.writeBuffer(writeData,0,7);
 		}
 		return false;
@@ -302,8 +296,7 @@ class GuoJiang_CMD extends JXCommand {
 	// 光耦开缝数查询
 	JXOptocouplerInfo gj_info_optocoupler_volume() {
 		if (mAPI.isConnected()) {
-			byte[] writeData = {
-			};
+			byte[] writeData = {0x10, 0x01, 0x05};
 			byte[] readData = new byte[13];
 			if (_write_read_variable_length_data(writeData, 3, readData)) {
 				JXOptocouplerInfo optocouplerInfo = new JXOptocouplerInfo();
@@ -318,8 +311,7 @@ class GuoJiang_CMD extends JXCommand {
 	//设置进入蓝牙模式
 	boolean gj_set_mode_bluetooth_upgrade() {
 		if (mAPI.isConnected()) {
-			byte[] writeData = {
-			};
+			byte[] writeData = {0x10, 0x08, 0x21};
 			byte[] readData = new byte[3];
 			if (_write_read_data(writeData, readData)) {
 				if (readData[2] == 0)
@@ -461,8 +453,7 @@ class GuoJiang_CMD extends JXCommand {
 	// 单字节字库数量查询
 	int gj_info_single_byte_font_lib_count() {
 		if (mAPI.isConnected()) {
-			byte[] writeData = {
-			};
+			byte[] writeData = {0x10, 0x04, 'a'};
 			byte[] readData = new byte[5];
 			if (_write_read_data(writeData, readData)) {
 				return readData[4] & 0xff;
@@ -489,8 +480,7 @@ class GuoJiang_CMD extends JXCommand {
 	// 双字节字库数量查询
 	int gj_info_double_byte_font_lib_count() {
 		if (mAPI.isConnected()) {
-			byte[] writeData = {
-			};
+			byte[] writeData = {0x10, 0x04, 'c'};
 			byte[] readData = new byte[5];
 			if (_write_read_data(writeData, readData)) {
 				return readData[4] & 0xff;
@@ -636,7 +626,7 @@ class GuoJiang_CMD extends JXCommand {
 
 	// 页数据
 	public boolean gj_page_data(int x, int y, int width, int height, byte[] imageData) {
-		byte[] data = new byte[]{};
+		byte[] data = new byte[]{0x10, 0x21, 0x03, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
 
 		data[3] = (byte)(imageData.length % 256);
 		data[4] = (byte)(imageData.length / 256);
@@ -662,7 +652,7 @@ class GuoJiang_CMD extends JXCommand {
 
 	// 页位图
 	public boolean gj_page_bitmap(int x, int y, Bitmap bm) {
-		byte[] data = new byte[]{};
+		byte[] data = new byte[]{0x10, 0x21, 0x03, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
 
 		int width  = bm.getWidth();     //true width
 		int height  = bm.getHeight();   //true height
@@ -767,7 +757,7 @@ class GuoJiang_CMD extends JXCommand {
 			drn = 255;
 		}
 
-		byte[] data = new byte[]{};
+		byte[] data = new byte[]{0x10, 0x21, 0x01, 0x01, 0x00, (byte) drn};
 
 		if (multi_pages_separately) {
 			data[2] = (byte)(0x02);

@@ -43,7 +43,7 @@ public class JXLogManager {
     /**
      * Shared by every owner; it is only used inside tasks posted to the logger executor.
      */
-    private static final SimpleDateFormat mTimeFormat = new SimpleDateFormat("HH:mm:SS");
+    private static final SimpleDateFormat mTimeFormat = new SimpleDateFormat("HH:mm:ss");
     private static final String LOG_PREFIX = "jxlog";
     private static final HashSet<LogOwner> mOwnerList = new HashSet<>();
     private static Context mContext;

@@ -60,6 +60,13 @@ class Content : Serializable {
       this.list = list
     }
 
+  // Declared before the copy constructor: fastjson builds a Content from JSON through the first one-argument constructor.
+  constructor(contents: String?){
+    list=java.util.ArrayList()
+
+    content=contents
+
+  }
     constructor(ct: Content){
       if(ct.list!=null){
         val newList=ArrayList<Custom>()
@@ -71,14 +78,6 @@ class Content : Serializable {
       content=ct.content
     }
 
-
-
-  constructor(contents: String?){
-    list=java.util.ArrayList()
-
-    content=contents
-
-  }
 
 
 

@@ -120,16 +120,7 @@ return null
     return false
   }
 
-  constructor(type: Int, width: Int, height: Int) {
-    // Elements created within the same millisecond get the same id.
-    id = System.currentTimeMillis()
-    contents = java.util.ArrayList()
-    refers = java.util.ArrayList()
-    this.type = type
-    zOrder = 0
-    this.width = width
-    this.height = height
-  }
+
 
   @JSONField(serialize = false)
   fun isVolatile(): Boolean {
@@ -204,5 +195,16 @@ return null
     }
     refers = java.util.ArrayList<Long>()
     refers.addAll(e.refers)
+  }
+  // Declared last: fastjson builds an Element from JSON through the last constructor, which must not be the copy constructor.
+  constructor(type: Int, width: Int, height: Int) {
+    // Elements created within the same millisecond get the same id.
+    id = System.currentTimeMillis()
+    contents = java.util.ArrayList()
+    refers = java.util.ArrayList()
+    this.type = type
+    zOrder = 0
+    this.width = width
+    this.height = height
   }
 }

@@ -48,7 +48,7 @@ abstract class StyleParser : Serializable {
     /**
      * Step 3, create bitmap of the element
      */
-    abstract fun createBitmap(element: Element, index: Int, isComposite: Boolean = true): Bitmap
+    abstract fun createBitmap(element: Element, index: Int, isComposite: Boolean = true): Bitmap?
 
     /**
      * Step 3, draw the element onto the canvas

@@ -60,8 +60,9 @@ abstract class BaseRequest {
     open val devBaseUrl: String
         get() = BASE_URL_ONLINE
 
+    // -Dmelrerel.baseUrl=... points the backend elsewhere (e.g. a local test server)
     open val onlineBaseUrl: String
-        get() = BASE_URL_ONLINE
+        get() = System.getProperty("melrerel.baseUrl") ?: BASE_URL_ONLINE
 
     companion object {
 

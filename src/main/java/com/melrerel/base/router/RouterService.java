@@ -40,11 +40,11 @@ public class RouterService {
     }
 
     public boolean jump(Context context, String url) {
-        return jump(context, url, null, -1);
+        return jump(context, url, null, 0);
     }
 
     public boolean jump(Context context, String url, Bundle params) {
-        return jump(context, url, params, -1);
+        return jump(context, url, params, 0);
     }
 
     /**
@@ -60,7 +60,7 @@ public class RouterService {
     }
 
     public boolean jumpForResult(Activity activity, String url, Bundle params, int flags) {
-        return jumpForResult(activity, url, params, -1, flags);
+        return jumpForResult(activity, url, params, 0, flags);
     }
 
     /**

@@ -78,10 +78,11 @@ object ShareCodeManager {
                     }
                     return false
                 }
-            })
-            .setOkButtonText(R.string.msg_to_paste)
-            .setAction(true)
-            .show()
+            }).apply {
+                setOkButtonText(R.string.msg_to_paste)
+                setAction(true)
+                show()
+            }
 
         // Remember own share codes so they are not parsed back from the clipboard
         MainScope().launch(Dispatchers.IO) {
@@ -153,10 +154,11 @@ object ShareCodeManager {
                 onCheck.run()
                 return false
             }
-        })
-            .setAction(true)
-            .setCancelButtonText(R.string.cancel)
-            .setOkButtonText(R.string.dialog_share_import)
+        }).apply {
+            setAction(true)
+            setCancelButtonText(R.string.cancel)
+            setOkButtonText(R.string.dialog_share_import)
+        }
         // Outside taps do not dismiss the dialog, so it closes only through its buttons.
         pop.setCanceledOnTouchOutside(false)
 
@@ -173,10 +175,10 @@ object ShareCodeManager {
         binding.run {
             ImageLoader.loadImageNoCache(context, templateModel.thumbnail, ivTemplateThumbnail)
             vPrintArea.run {
-                lineWidth = 1
-                lineType = true
-                roundCorner = Utils.dip2px(context, 3f)
-                lineColor = resources.getColor(R.color.colorPopShadow)
+                setLineWidth(1)
+                setLineType(true)
+                setRoundCorner(Utils.dip2px(context, 3f))
+                setLineColor(resources.getColor(R.color.colorPopShadow))
                 showArea(templateModel.width, templateModel.height)
             }
             // 8 dots per millimetre

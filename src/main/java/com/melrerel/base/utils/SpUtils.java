@@ -66,7 +66,7 @@ public class SpUtils {
     public void setRadioSet(int avgText, int maxText, double scaleValue) {
         // Skipped if any value is 0. Otherwise it adds an "avg,max,scale" entry, for example 12,
         // 30, 1.5 gives "12,30,1.5". An identical entry collapses into the existing one.
-        Set<String> stringSet = getRadioSet();
+        Set<String> stringSet = new HashSet<>(getRadioSet());
         if (avgText != 0 && maxText != 0 && scaleValue != 0) {
             stringSet.add(avgText + "," + maxText + "," + scaleValue);
             editor.putStringSet(CustomParentViewRadio, stringSet);
@@ -118,7 +118,7 @@ public class SpUtils {
     public void saveBlueBonded(String[] blues) {
         // Entries are "name,address". Only an array of exactly two elements is stored, and a
         // repeated pair stays a single entry.
-        Set<String> stringSet = getBlueBonded();
+        Set<String> stringSet = new HashSet<>(getBlueBonded());
         if (blues != null && blues.length == 2) {
             stringSet.add(blues[0] + BlueBonded_Split + blues[1]);
             editor.putStringSet(Blue_Bonded, stringSet);
@@ -130,7 +130,7 @@ public class SpUtils {
      * Removes only an exact "name,address" match.
      */
     public void removeBlueBonden(String[] blues) {
-        Set<String> stringSet = getBlueBonded();
+        Set<String> stringSet = new HashSet<>(getBlueBonded());
         if (blues != null && blues.length == 2) {
             stringSet.remove(blues[0] + BlueBonded_Split + blues[1]);
             editor.putStringSet(Blue_Bonded, stringSet);
@@ -402,7 +402,7 @@ public class SpUtils {
 
     /*保存维护的Excel保存名称*/
     public void saveFilePaths(String savePath) {
-        Set<String> stringSet = this.getFilePaths();
+        Set<String> stringSet = new HashSet<>(this.getFilePaths());
         // Null or empty paths are skipped, and a repeated path is stored only once.
         if (!isNullOrEmpty(savePath)) {
             MLog.d("SPUtils", "saveFilePaths=" + savePath);

@@ -40,7 +40,7 @@ class DeviceConfigActivity : BaseActivity() {
         setLayout()
     }
 
-    override fun onConnect(device: BluetoothDevice) {
+    override fun onConnect(device: BluetoothDevice?) {
         super.onConnect(device)
         setConnectState(true)
         // The connect callback sets this flag on PrinterManager; the disconnect callback leaves it
@@ -48,7 +48,7 @@ class DeviceConfigActivity : BaseActivity() {
         PrinterManager.instance.isdisConnet = true
     }
 
-    override fun onDisConnect(device: BluetoothDevice) {
+    override fun onDisConnect(device: BluetoothDevice?) {
         super.onDisConnect(device)
         setConnectState(false)
     }
@@ -60,7 +60,7 @@ class DeviceConfigActivity : BaseActivity() {
         bd.pagerFragment.adapter = mAdapter
         bd.tab.setupWithViewPager(bd.pagerFragment)
 
-        if (PrinterManager.instance.jXPrinter != null) {
+        if (PrinterManager.instance.jxPrinter != null) {
             setConnectState(AppConfig.isConnected)
         } else
             setConnectState(AppConfig.isConnected)
@@ -82,7 +82,7 @@ class DeviceConfigActivity : BaseActivity() {
             finish()
         }
 
-        if (PrinterManager.instance.jXPrinter == null) {
+        if (PrinterManager.instance.jxPrinter == null) {
             toast("本功能仅支持示例系列打印机")
             setConnectState(false)
         }
@@ -97,7 +97,7 @@ class DeviceConfigActivity : BaseActivity() {
 
         // When the printer is not an own printer, the first known model becomes the device model.
         // mAllSerialsModels must hold at least one entry, or it[0] throws.
-        if (!PrinterManager.instance.isOwnPrinter) {
+        if (!PrinterManager.instance.isOwnPrinter()) {
             val it = PrinterManager.instance.mAllSerialsModels
             val model = it[0]
 
@@ -123,7 +123,7 @@ class DeviceConfigActivity : BaseActivity() {
             // 获取设备或耗材配置
             val config = with(Dispatchers) {
                 async(IO) {
-                    ConfigController.getInstance().getConfig(mContext, deviceName)
+                    ConfigController.instance.getConfig(mContext, deviceName)
                 }
             }.await()
 
@@ -186,13 +186,13 @@ class DeviceConfigActivity : BaseActivity() {
          * Only pages whose isAlive is true are notified.
          */
         fun onDeviceConnect(isConnected: Boolean) {
-            if (read.isAlive)
+            if (read.isAlive())
                 read.onDeviceConnect(isConnected)
-            if (write.isAlive)
+            if (write.isAlive())
                 write.onDeviceConnect(isConnected)
-            if (firmware.isAlive)
+            if (firmware.isAlive())
                 firmware.onDeviceConnect(isConnected)
-            if (font.isAlive)
+            if (font.isAlive())
                 font.onDeviceConnect(isConnected)
         }
 

@@ -93,7 +93,7 @@ class DeviceConnectActivity : BaseActivity(), View.OnClickListener,
 
     override fun onResume() {
         super.onResume()
-        setConnectedDeviceView(if (PrinterManager.getInstance().isConnected) PrinterManager.getInstance().printerDevice?.name else null)
+        setConnectedDeviceView(if (PrinterManager.getInstance().isConnected()) PrinterManager.getInstance().printerDevice?.name else null)
         setBTDiscovery(true)
     }
 
@@ -163,7 +163,7 @@ class DeviceConnectActivity : BaseActivity(), View.OnClickListener,
             mBTApi.openBluetooth()
             return
         }
-        if (PrinterManager.getInstance().isConnected) return
+        if (PrinterManager.getInstance().isConnected()) return
         val printerDevice = PrinterManager.getInstance().printerDevice ?: return
         val address = printerDevice.address
         val path = mBTApi.getRemoteDevice(address) ?: return
@@ -181,7 +181,7 @@ class DeviceConnectActivity : BaseActivity(), View.OnClickListener,
         ImageLoader.loadImage1(mContext, mSelectSerial.image, bd.ivSerialImage)
         // mBtDevice is set only by bondDevice or connectDevice in this activity, so a connection
         // made elsewhere shows as no device here.
-        setConnectedDeviceView(if (PrinterManager.getInstance().isConnected && mBtDevice != null) mBtDevice?.name else null)
+        setConnectedDeviceView(if (PrinterManager.getInstance().isConnected() && mBtDevice != null) mBtDevice?.name else null)
     }
 
     /**
@@ -226,9 +226,9 @@ class DeviceConnectActivity : BaseActivity(), View.OnClickListener,
             if (printer.openConnection(address)) {
                 hideProgressDialog()
                 PrinterManager.getInstance().setDevice(device)
-                PrinterManager.getInstance().btLast = true
-                setConnectedDeviceView(if (PrinterManager.getInstance().isConnected && PrinterManager.getInstance().printerDevice != null) PrinterManager.getInstance().printerDevice!!.name else null)
-                PrinterManager.getInstance().noConnet = false
+                PrinterManager.getInstance().isBtLast = true
+                setConnectedDeviceView(if (PrinterManager.getInstance().isConnected() && PrinterManager.getInstance().printerDevice != null) PrinterManager.getInstance().printerDevice!!.name else null)
+                PrinterManager.getInstance().isNoConnet = false
                 // When the caller passed connect_from == 1, a successful connection returns
                 // RESULT_OK to it and skips the config navigation.
                 if (mFrom == 1) {
@@ -259,7 +259,7 @@ class DeviceConnectActivity : BaseActivity(), View.OnClickListener,
      */
     private fun disconnectDevice() {
         PrinterManager.getInstance().closeConnection()
-        PrinterManager.getInstance().noConnet = true
+        PrinterManager.getInstance().isNoConnet = true
         setConnectedDeviceView(null)
     }
 

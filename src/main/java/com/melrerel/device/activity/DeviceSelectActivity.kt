@@ -56,11 +56,14 @@ class DeviceSelectActivity : BaseActivity() {
                     } else {
                         // 下一步进入连接界面
                         // 新设备设置
+                        // The connect screen takes the model from PrinterManager.
+                        if (selectModel.brand != PrinterManager.instance.deviceSerialModel.brand) PrinterManager.instance.closeConnection()
+                        PrinterManager.instance.deviceSerialModel = selectModel
                         val bundle = Bundle()
                         bundle.putSerializable("device_serial", selectModel)
                         RouterService.getInstance().jump(mContext, "/device/connect", bundle)
                     }
-                    ConfigController.getInstance().setModel(selectModel.name)
+                    ConfigController.instance.model = selectModel.name
                     finish()
                 }
 

@@ -97,7 +97,7 @@ class DeviceUpgradeActivity : BaseActivity() {
         bd.progressbar.progress = 1
 
         //如果本地已存在文件就直接提示升级
-        if (mUpgradeModel.isLocalPathAvailable) {
+        if (mUpgradeModel.isLocalPathAvailable()) {
             showUpgradeConfirm()
         }
         //否则开始下载
@@ -242,8 +242,7 @@ class DeviceUpgradeActivity : BaseActivity() {
             if (progress > 0) {
                 val speed = (progress * 1000L) / time
                 runOnUiThread {
-                    bd.tvDownloadDetail.text = getString(R.string.down_speed)
-                    FileUtils.formatFileSize(speed, false)
+                    bd.tvDownloadDetail.text = "${getString(R.string.down_speed)}：${FileUtils.formatFileSize(speed, false)}/s"
                 }
             }
         }

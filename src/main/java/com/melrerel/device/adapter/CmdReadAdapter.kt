@@ -97,15 +97,15 @@ class CmdReadAdapter(context: Context) : SimpleListAdapter<CmdReadItemModel>(con
         } else {
             val bean = JSON.parseObject(result, OptocouplerResult::class.java)
             if (param == 0) {
-                if (!bean.isPaperOpNormal) {
+                if (!bean.isPaperOpNormal()) {
                     tvResult.setTextColor(colorRed)
                 }
-                tvResult.text = bean.paperOpString
+                tvResult.text = bean.getPaperOpString()
             } else {
-                if (!bean.isNoPaperOpNormal) {
+                if (!bean.isNoPaperOpNormal()) {
                     tvResult.setTextColor(colorRed)
                 }
-                tvResult.text = bean.noPaperOpString
+                tvResult.text = bean.getNoPaperOpString()
             }
         }
     }

@@ -71,9 +71,9 @@ class CmdWriteAdapter(private val context: Context) : RecyclerView.Adapter<CmdWr
                 item.isRequired = 0
                 readConfig[item.paramBefore]?.let {
                     if (it.cmd is ReadConfigCmd) {
-                        val readAfter = (it.cmd as ReadConfigCmd).value
+                        val readAfter = (it.cmd as ReadConfigCmd).getValue()
                         if (readAfter != null) {
-                            item.params.setResult(readAfter)
+                            item.params.result = readAfter
                             item.isRequired = 1
                         }
                     }

@@ -67,10 +67,10 @@ class FirmwareUpgradeAdapter(context: Context, private val upgradeListener:OnUpg
         bd.tvUpgradeLog.text = mContext.getString(com.melrerel.base.R.string.device_adapter_up_log) + firmwareModel.upgradeLog
         // The label shows upgrade when a local file exists and download otherwise. The click
         // handler uses the same flag.
-        bd.tvActionBtn.text = if (firmwareModel.isLocalPathAvailable) mContext.getString(com.melrerel.base.R.string.device_adapter_up) else mContext.getString(com.melrerel.base.R.string.device_adapter_down)
+        bd.tvActionBtn.text = if (firmwareModel.isLocalPathAvailable()) mContext.getString(com.melrerel.base.R.string.device_adapter_up) else mContext.getString(com.melrerel.base.R.string.device_adapter_down)
         bd.tvActionBtn.setOnClickListener(object :View.OnClickListener{
             override fun onClick(p0: View?) {
-                if (firmwareModel.isLocalPathAvailable){
+                if (firmwareModel.isLocalPathAvailable()){
                     upgradeListener?.onAction(firmwareModel,false,position)
                 }else{
                     // The download label is set before the listener runs. The position passed on

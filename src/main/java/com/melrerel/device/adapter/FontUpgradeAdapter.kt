@@ -65,13 +65,13 @@ class FontUpgradeAdapter(context: Context, private val upgradeListener: OnUpgrad
             bd.llBadge.visibility = View.GONE
         }
 
-        bd.tvActionBtn.text = if (font.isLocalPathAvailable) mContext.getString(com.melrerel.base.R.string.device_adapter_up)
+        bd.tvActionBtn.text = if (font.isLocalPathAvailable()) mContext.getString(com.melrerel.base.R.string.device_adapter_up)
             else mContext.getString(com.melrerel.base.R.string.device_adapter_down)
         bd.tvActionBtn.setOnClickListener(object: View.OnClickListener {
             override fun onClick(p0: View?) {
                 // With a local file the action is an upgrade (isDownload false); otherwise it is a
                 // download (isDownload true).
-                if (font.isLocalPathAvailable) {
+                if (font.isLocalPathAvailable()) {
                     // 升级
                     if (upgradeListener != null) {
                         upgradeListener.onAction(font, false, position)

@@ -50,7 +50,7 @@ class ConfigController {
      * Used as the cache key by the no-argument getConfig until another model is requested.
      */
     var model = "X30"
-    private var local = ""
+    private var local: String? = ""
 
     fun getConfig(context: Context, model: String): List<CmdWriteGroupModel>? {
         // model is assigned before the lock is taken, so the no-argument getConfig follows the

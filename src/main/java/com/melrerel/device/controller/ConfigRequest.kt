@@ -85,6 +85,6 @@ class ConfigRequest : BaseRequest() {
      * under them.
      */
     override val onlineBaseUrl: String
-        get() = BASE_URL_ONLINE
+        get() = System.getProperty("melrerel.configUrl") ?: BASE_URL_ONLINE
 
 }

@@ -77,14 +77,11 @@ class PrinterManager {
         }
     }
 
-    fun getDeviceSerialModel():DeviceSerialModel{
-        return deviceSerial
-    }
-
-
-    fun setDeviceSerialModel(serial: DeviceSerialModel){
-        deviceSerial=serial
-    }
+    var deviceSerialModel: DeviceSerialModel
+        get() = deviceSerial
+        set(serial) {
+            deviceSerial = serial
+        }
     @Volatile
     private var isBTEnabled=true
 
@@ -215,7 +212,7 @@ class PrinterManager {
     /**
      * Reports false when there is no printer.
      */
-    fun isConnected() = getPrinter()?.isConnected() ?: false
+    fun isConnected() = getPrinter()?.isConnected ?: false
 
     /**
      * Kotlin runs every property initializer, including the X30 default for deviceSerial further
@@ -403,7 +400,11 @@ class PrinterManager {
         )
 
         // 放在型号列表之后，单例创建时列表已初始化
+        @get:JvmName("instanceHolder")
         val instance = Holder.holder
+
+        @JvmStatic
+        fun getInstance() = instance
 
     }
 
@@ -440,7 +441,7 @@ class PrinterManager {
     fun getPrinter(): CommonPrinter? {
         // The printer is chosen by the brand of deviceSerial, not by printerDevice. Changing the
         // serial model switches which cached printer is used.
-        return getPrinter(deviceSerial.getBrand())
+        return getPrinter(deviceSerial.brand)
     }
     /**
      * The order matters: the connection is closed first, then the device is marked disconnected,
@@ -462,16 +463,19 @@ class PrinterManager {
 
     fun isOwnPrinter(): Boolean {
         val printer = getPrinter()
-        return printer?.getBrand() == PrinterBrand.Jacsinn
+        return printer?.brand == PrinterBrand.Jacsinn
     }
 
     fun getJXPrinter(): JXPrinter? {
         val printer = getPrinter()
         if (printer != null && printer is JacsinnPrinter) {
-            return printer.getJxPrinter()
+            return printer.jxPrinter
         }
         return null
     }
+
+    val jxPrinter: JXPrinter?
+        get() = getJXPrinter()
 
     /**
      * 测试佳信的通信是否稳定
@@ -510,7 +514,7 @@ class PrinterManager {
         /**
          * 序列号
          */
-        var serialModel = PrinterManager.instance.getDeviceSerialModel()
+        var serialModel = PrinterManager.instance.deviceSerialModel
         var isConnected = false
     }
 

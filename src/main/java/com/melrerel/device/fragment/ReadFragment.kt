@@ -94,7 +94,7 @@ class ReadFragment : BindingFragment<FragmentReadConfigBinding>(), DeviceConfigA
                     // After a full pass isBtLast is cleared, so a later onResume passes false: no
                     // progress dialog, and a new read only if the first item still has no result.
                     PrinterManager.Companion.instance.isBtLast = false
-                    PrinterManager.Companion.instance.reset = true
+                    PrinterManager.Companion.instance.isReset = true
                     MLog.d(mTag, "读取指令执行完毕")
                     // Skipped if any command throws, so no ReadResultEvent is posted for that
                     // pass.
@@ -185,7 +185,7 @@ class ReadFragment : BindingFragment<FragmentReadConfigBinding>(), DeviceConfigA
                                 }
                                 getString(BaseR.string.cmd_device_matching_password) -> {
                                     readItemModel.params.value?.apply {
-                                        def = model.cmd.getResult(mContext).toString()
+                                        setDef(model.cmd.getResult(mContext).toString())
                                     }
                                 }
                                 getString(BaseR.string.cmd_device_suffix) -> {
@@ -287,7 +287,7 @@ class ReadFragment : BindingFragment<FragmentReadConfigBinding>(), DeviceConfigA
      */
     private fun judge(temCmd: CmdParamV2?, cmdReadItemModel: CmdReadItemModel) {
         temCmd?.apply {
-            def = cmdReadItemModel.cmd.getResult(mContext).toString()
+            setDef(cmdReadItemModel.cmd.getResult(mContext).toString())
         }
     }
 
@@ -327,8 +327,8 @@ class ReadFragment : BindingFragment<FragmentReadConfigBinding>(), DeviceConfigA
                 val view: View = LayoutInflater.from(mContext)
                     .inflate(R.layout.layout_read_share_confirm, bd.llLayout, false)
                 val ll = view as FrameLayout
-                val tv = ll.findViewById<TextView>(R.id.tv)
-                val fl = ll.findViewById<FrameLayout>(R.id.fl_img)
+                val tv = ll.findViewById<TextView>(R.id.tv)!!
+                val fl = ll.findViewById<FrameLayout>(R.id.fl_img)!!
 
                 tv.movementMethod = ScrollingMovementMethod.getInstance()
                 tv.text = builder.toString()
@@ -347,8 +347,8 @@ class ReadFragment : BindingFragment<FragmentReadConfigBinding>(), DeviceConfigA
                         return false
                     }
                 })
-                dialog.content = ll
-                dialog.isAction = true
+                dialog.setContent(ll)
+                dialog.setAction(true)
                 dialog.show()
             }
             // Checked here so no read starts without a printer; readPrinterInfo checks again.

@@ -56,7 +56,7 @@ class WriteFragment : BindingFragment<FragmentWriteConfigBinding>(), DeviceConfi
     private fun writePrinterConfig() {
         mContext.showProgressDialog(R.string.writing)
         MainScope().launch(Dispatchers.IO) {
-            val printer = PrinterManager.instance.JXPrinter ?: return@launch
+            val printer = PrinterManager.instance.jxPrinter ?: return@launch
             // If the link test fails, the connection is closed and the write is abandoned before
             // any command is sent.
             if (!PrinterManager.instance.testJXCommunicationStability()) {
@@ -92,7 +92,7 @@ class WriteFragment : BindingFragment<FragmentWriteConfigBinding>(), DeviceConfi
             // The save runs after every command has been sent, even if some of them failed.
             printer.gj_set_save_configuration()
             toast(com.melrerel.device.R.string.msg_write_success)
-            PrinterManager.instance.btLast = true
+            PrinterManager.instance.isBtLast = true
             mContext.hideProgressDialog()
         }
     }
@@ -115,7 +115,7 @@ class WriteFragment : BindingFragment<FragmentWriteConfigBinding>(), DeviceConfi
 
     override fun onClick(v: View) {
         if (v == bd.btnWrite) {
-            if (PrinterManager.instance.JXPrinter == null) {
+            if (PrinterManager.instance.jxPrinter == null) {
                 toast(R.string.warn_connect_printer)
                 return
             }
@@ -123,7 +123,7 @@ class WriteFragment : BindingFragment<FragmentWriteConfigBinding>(), DeviceConfi
             // The list is rebuilt from the adapter on each click, so earlier selections never
             // carry over.
             mWriteConfigCmdList.clear()
-            mWriteConfigCmdList += mWriteAdapter.executableCmd
+            mWriteConfigCmdList += mWriteAdapter.getExecutableCmd()
             if (mWriteConfigCmdList.isEmpty()) {
                 mContext.hideProgressDialog()
                 mContext.toast(com.melrerel.base.R.string.toast_no_write_msg)

@@ -88,7 +88,7 @@ class UpgradeService : Service() {
             this,
             0,
             notificationIntent,
-            flags
+            PendingIntent.FLAG_IMMUTABLE
         )
         mNotificationBuilder = NotificationUtil.createUpgradeNotification(
             this,

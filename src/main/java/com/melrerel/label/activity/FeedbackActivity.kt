@@ -45,7 +45,7 @@ class FeedbackActivity : BaseActivity(), View.OnClickListener {
         bd.rgType.setOnCheckedChangeListener { group, i -> mFeedbackModel.type = group?.findViewById<RadioButton>(i)?.tag as Int }
         bd.editSuggestionComment.setMaxLines(maxContentLength)
 
-        bd.editSuggestionComment.addTextChangedListener(object : SimpleTextWatcher() {
+        bd.editSuggestionComment.addTextChangedListener(object : SimpleTextWatcher {
             override fun afterTextChanged(s: Editable?) {
                 if (s != null) {
                     bd.tvSuggestionLength.text = "${s.length} / $maxContentLength"
@@ -84,7 +84,7 @@ class FeedbackActivity : BaseActivity(), View.OnClickListener {
                     ) {
                         // The reply can arrive after the activity is finished, so UI work is
                         // skipped then.
-                        if (isAlive) {
+                        if (isAlive()) {
                             hideProgressDialog()
                             val body = response.body()
                             // A null body, as Retrofit returns for non-2xx codes, only hides the
@@ -112,7 +112,7 @@ class FeedbackActivity : BaseActivity(), View.OnClickListener {
                     }
 
                     override fun onFailure(call: Call<BaseResponse<Void>>, throwable: Throwable) {
-                        if (isAlive) {
+                        if (isAlive()) {
                             hideProgressDialog()
                             // On network failure the throwable's message, which may be null, is
                             // shown as a toast.

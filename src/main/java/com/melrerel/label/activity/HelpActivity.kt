@@ -59,7 +59,7 @@ class HelpActivity : BaseActivity(), AdapterView.OnItemClickListener,
             cvChangeSerial.setOnClickListener(this@HelpActivity)
             tvHelpPrint.setOnClickListener(this@HelpActivity)
             tvHelpSe.setOnClickListener(this@HelpActivity)
-            tvSelectSerial.text = mSelectSerial?.getName().toString()
+            tvSelectSerial.text = mSelectSerial?.name.toString()
         }
         // The initial load uses group 1 for the default series.
         changeView(false)
@@ -82,7 +82,7 @@ class HelpActivity : BaseActivity(), AdapterView.OnItemClickListener,
                     object : DocUtil.NetListener {
                         override fun onResult(
                             isSucceed: Boolean,
-                            msg: String?, list: MutableList<Doc>?
+                            msg: String?, list: List<Doc>?
                         ) {
                             hideProgressDialog()
                             if (isSucceed) {
@@ -90,8 +90,8 @@ class HelpActivity : BaseActivity(), AdapterView.OnItemClickListener,
                                     // The shared doc model is replaced only when a list arrives,
                                     // and onItemClick reads it by adapter position, so it has to
                                     // mirror the list handed to the adapter below.
-                                    PrinterManager.getInstance().getMDocModel().clear()
-                                    PrinterManager.getInstance().getMDocModel().addAll(it)
+                                    PrinterManager.instance.mDocModel.clear()
+                                    PrinterManager.instance.mDocModel.addAll(it)
                                 }
                                 setDocAdapter(list)
                                 if (mDocAdapter.itemCount == 0)
@@ -128,8 +128,8 @@ class HelpActivity : BaseActivity(), AdapterView.OnItemClickListener,
                 }
                 // Set before jumping to device selection, using the same value as the request code
                 // checked in onActivityResult.
-                PrinterManager.getInstance().serialModels =
-                    REQUEST_CODE_SELECT_DEVICE
+                PrinterManager.instance.setSerialModels(
+                    REQUEST_CODE_SELECT_DEVICE)
                 RouterService.getInstance().jumpForResult(
                     this, "/device/select",
                     bundle, REQUEST_CODE_SELECT_DEVICE
@@ -151,12 +151,12 @@ class HelpActivity : BaseActivity(), AdapterView.OnItemClickListener,
             // The field remembers the active group so a series change in onActivityResult reloads
             // the same tab.
             groupId = 2
-            getDocList(2, mSelectSerial?.getName(), true)
+            getDocList(2, mSelectSerial?.name, true)
         } else {
             bd.tvHelpPrint.isSelected = true
             bd.tvHelpSe.isSelected = false
             groupId = 1
-            getDocList(1, mSelectSerial?.getName(), true)
+            getDocList(1, mSelectSerial?.name, true)
         }
     }
 
@@ -171,17 +171,17 @@ class HelpActivity : BaseActivity(), AdapterView.OnItemClickListener,
                 val serialModel = it.getSerializableExtra("device_serial") as DeviceSerialModel
                 serialModel?.let {
                     mSelectSerial = it
-                    bd.tvSelectSerial.text = it.getName().toString()
+                    bd.tvSelectSerial.text = it.name.toString()
                     // Reloads the currently shown group for the newly chosen series.
-                    getDocList(groupId, it.getName(), true)
+                    getDocList(groupId, it.name, true)
                 }
             }
         }
     }
 
-    override fun onItemClick(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+    override fun onItemClick(parent: AdapterView<*>?, view: View, position: Int, id: Long) {
         val doc =
-            PrinterManager.getInstance().getMDocModel()[position]
+            PrinterManager.instance.mDocModel[position]
         val url = doc.getContent()
         val title = doc.getTitle()
         // A doc without content has not been fetched in detail yet; the open happens in the detail
@@ -202,6 +202,7 @@ class HelpActivity : BaseActivity(), AdapterView.OnItemClickListener,
     private fun getDocList(groupId: String, thisDoc: Doc) {
         showProgressDialog(R.string.msg_net)
         if (!Utils.isNetworkConnected(mContext)) {
+            hideProgressDialog()
             toast(R.string.msg_net_error)
             return
         }

@@ -38,7 +38,7 @@ class LanguageSwitchActivity : BaseActivity(), View.OnClickListener {
      * Ticks the selected row and sets the title text in code. A type matching none of the three
      * languages changes nothing on screen.
      */
-    private fun setView(type: String) {
+    private fun setView(type: String?) {
         if (type == LanguageType.SYSTEM.language) {
             val current = Locale.getDefault()
             // For SYSTEM, the labels follow the device locale: Chinese with country TW gets

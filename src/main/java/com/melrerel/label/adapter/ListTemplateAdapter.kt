@@ -12,7 +12,7 @@ import com.melrerel.template.databinding.LayoutTemplateItemBinding
 
 class ListTemplateAdapter(context: Context) : SimpleListAdapter<TemplateSet>(context) {
 
-	override fun onCreateViewBinding(container: ViewGroup?, inflater: LayoutInflater): ViewDataBinding {
+	override fun onCreateViewBinding(container: ViewGroup, inflater: LayoutInflater): ViewDataBinding {
 		return LayoutTemplateItemBinding.inflate(inflater, container, false)
 	}
 

@@ -107,7 +107,7 @@ class CloudTemplateFragment : BindingFragment<FragmentCloudTemplateBinding>() {
             async(Dispatchers.IO) {
                 // The result lands in the listener, which updates the list, the spinner and the
                 // page state.
-                TemplateUtil.getMineTemplate(mContext, TemplateManager.getInstance().getMineCloudList(), 0, 0, object : TemplateUtil.NetTemplateListener {
+                TemplateUtil.getMineTemplate(mContext, TemplateManager.instance.mineCloudList, 0, 0, object : TemplateUtil.NetTemplateListener {
                     override fun onResult(list: List<TemplateModel>?) {
                         mCloudTempAdapter.setDataAndNotify(list)
                         bd.refreshCloud.isRefreshing = false

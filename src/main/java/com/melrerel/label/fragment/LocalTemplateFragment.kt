@@ -27,8 +27,7 @@ class LocalTemplateFragment :
     BindingFragment<FragmentLocalTemplateBinding>(), View.OnClickListener {
 
 
-    override val layoutId: Int
-        get() = R.layout.fragment_local_template
+    override fun getLayoutId(): Int = R.layout.fragment_local_template
 
     override fun onClick(v: View?) {
 
@@ -48,7 +47,7 @@ class LocalTemplateFragment :
                 if (mLocalTempAdapter.itemCount > 0) {
                     // 以当前最后一个模板的id为起点加载下一页
                     val templateId: Long =
-                        (mLocalTempAdapter.data[mLocalTempAdapter.itemCount - 1]).id
+                        (mLocalTempAdapter.getData()[mLocalTempAdapter.itemCount - 1]).id
                     MainScope().launch {
                         val templateSets = async(Dispatchers.IO) {
                             TemplateManager.instance.getLocalDBTemplates(
@@ -80,8 +79,8 @@ class LocalTemplateFragment :
                 ) {
                     // The chosen template is stored on TemplateManager before the jump, so the
                     // detail page route receives it through that field.
-                    TemplateManager.instance.templateSet =
-                        mLocalTempAdapter.getItem(position)
+                    TemplateManager.instance.setTemplateSet(
+                        mLocalTempAdapter.getItem(position))
                     RouterService.getInstance().jump(
                         mContext,
                         "/template/local/detail"
@@ -197,7 +196,7 @@ class LocalTemplateFragment :
                 }.await()
                 if (sets.isNotEmpty()) {
                     // Only the first result is used, and it goes to the top of the list.
-                    mLocalTempAdapter.data.add(0, sets[0])
+                    mLocalTempAdapter.getData().add(0, sets[0])
                     mLocalTempAdapter.notifyDataSetChanged()
                     bd.pageLoad.showContentView()
                 }
@@ -216,10 +215,10 @@ class LocalTemplateFragment :
                     // The new item takes the old item's index. The loop stops at the first match
                     // because the list was just changed during iteration.
                     var i = 0
-                    for (set in mLocalTempAdapter.data) {
+                    for (set in mLocalTempAdapter.getData()) {
                         if (set.id == sets[0].id) {
-                            mLocalTempAdapter.data.removeAt(i)
-                            mLocalTempAdapter.data.add(i, sets[0])
+                            mLocalTempAdapter.getData().removeAt(i)
+                            mLocalTempAdapter.getData().add(i, sets[0])
                             mLocalTempAdapter.notifyDataSetChanged()
                             break
                         }

@@ -50,7 +50,7 @@ class MineFragment : BindingFragment<FragmentMineBinding>() {
             }
             bd.flInfoPhone -> {
                 //电话
-                val dialog = ConfirmDialog(mContext, R.string.dialog_title_phone, R.string.dialog_content_phone, object : ConfirmDialog.SimpleOnClickListener() {
+                val dialog = ConfirmDialog(mContext, R.string.dialog_title_phone, R.string.dialog_content_phone, object : ConfirmDialog.SimpleOnClickListener {
                     override fun onPositive(view: View?): Boolean {
                         // ACTION_DIAL only fills the number into the dialer and places no call, so
                         // no call permission is needed.

@@ -62,26 +62,26 @@ object PrinterManager {
     /**
      * Each facade is created on first access and the same instance is returned afterwards.
      */
-    val JXBlePrinter: PrinterFacade?
-        get() {
+    fun getJXBlePrinter(): PrinterFacade
+        {
             jxBlePrinter?:let {
                 jxBlePrinter = PrinterFacade(BleManager.getInstance(mContext))
             }
-            return jxBlePrinter
+            return jxBlePrinter!!
         }
-    val JXPrinter: PrinterFacade?
-        get() {
+    fun getJXPrinter(): PrinterFacade
+        {
             jxPrinter?:let {
                 jxPrinter = PrinterFacade(BluetoothConnection.getInstance(mContext))
             }
-            return jxPrinter
+            return jxPrinter!!
         }
-    val JXTcpPrinter: PrinterFacade?
-        get() {
+    fun getJXTcpPrinter(): PrinterFacade
+        {
             jxTcpPrinter?:let {
                 jxTcpPrinter = PrinterFacade(NetworkConnection.getInstance(mContext))
             }
-           return jxTcpPrinter
+           return jxTcpPrinter!!
         }
 
     /**
@@ -89,7 +89,7 @@ object PrinterManager {
      * @param connectType
      * @param isPrintLabel Whether the TE40 printer (type 6) uses TSPL
      */
-    fun getPrinter(connectType: Int, isPrintLabel: Boolean): CommonPrinter? {
+    fun getPrinter(connectType: Int, isPrintLabel: Boolean): CommonPrinter {
         var printer = mPrinterArray[connectType]
 
         if (printer == null) {
@@ -133,7 +133,7 @@ object PrinterManager {
         // Applied on every call, not only on creation, because the cached TE40 instance keeps the
         // last mode set.
         if (connectType == 6) {
-            (printer as MelrerelTE40Printer).setTSPL(isPrintLabel)
+            (printer as MelrerelTE40Printer).isTSPL = isPrintLabel
         }
         return printer
     }
@@ -142,7 +142,7 @@ object PrinterManager {
      * Only type 6 gets TCPPrinter; 214 and every other id get a TSPLWifiPrinter, cached separately
      * per id.
      */
-    fun getTCPPrinter(connectType: Int): WifiCommonPrinter? {
+    fun getTCPPrinter(connectType: Int): WifiCommonPrinter {
         var printer = mWifiPrinterArray[connectType]
         if (printer == null) {
             when (connectType) {

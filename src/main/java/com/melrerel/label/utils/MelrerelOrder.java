@@ -8,7 +8,7 @@ import com.melrerel.label.MinizJNI;
 
 import device.log.Logger;
 
-import util.BitmapUtil;
+import printer.util.BitmapUtil;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;

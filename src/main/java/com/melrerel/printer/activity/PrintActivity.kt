@@ -44,7 +44,7 @@ class PrintActivity : BaseActivity(), View.OnClickListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        val printTemplateSet = AppConstants.printTemplateSet
+        val printTemplateSet = AppConstants.getPrintTemplateSet()
         if (printTemplateSet == null) {
             toast(com.melrerel.base.R.string.toast_parameter_error_template_null)
             MLog.e(mTag,"error，打印模板为空")
@@ -62,12 +62,12 @@ class PrintActivity : BaseActivity(), View.OnClickListener {
         // The current time in milliseconds serves as the task's id value.
         mTask = PrintTask(System.currentTimeMillis(), mTemplateSet.width, mTemplateSet.height, templateSet = mTemplateSet)
 
-        mTotalPageSize = mTemplate.pageSize
-        mTemplateSet.setPageSize(mTotalPageSize)
+        mTotalPageSize = mTemplate.getPageSize()
+        mTemplateSet.pageSize = mTotalPageSize
         mMinPage = 1
         mMaxPage = mTotalPageSize
 
-        mTask.templateSet = AppConstants.printTemplateSet
+        mTask.templateSet = AppConstants.getPrintTemplateSet()
 
         // 1: single page, 0: page range
         if (mTotalPageSize == 1) {
@@ -92,7 +92,7 @@ class PrintActivity : BaseActivity(), View.OnClickListener {
         )
 
 
-        PrintSetManagers.getInstance().setPrinterMsg(mContext)
+        PrintSetManagers.instance.setPrinterMsg(mContext)
 
         setLayout()
     }
@@ -102,7 +102,7 @@ class PrintActivity : BaseActivity(), View.OnClickListener {
         if (mTotalPageSize > 1) {
             bd.flPrintRange.visibility = View.VISIBLE
             bd.etRangeMin.setText(mMinPage.toString())
-            bd.etRangeMin.addTextChangedListener(object : SimpleTextWatcher() {
+            bd.etRangeMin.addTextChangedListener(object : SimpleTextWatcher {
                 override fun afterTextChanged(s: Editable) {
                     try {
                         val min: Int = s.toString().toInt()
@@ -120,7 +120,7 @@ class PrintActivity : BaseActivity(), View.OnClickListener {
                 }
             })
             bd.etRangeMax.setText(mMaxPage.toString())
-            bd.etRangeMax.addTextChangedListener(object : SimpleTextWatcher() {
+            bd.etRangeMax.addTextChangedListener(object : SimpleTextWatcher {
                 override fun afterTextChanged(s: Editable) {
                     try {
                         val max: Int = s.toString().toInt()
@@ -198,17 +198,17 @@ class PrintActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun setConfigLayout() {
-        val modelList = PrintSetManagers.getInstance().values
-        val mValues: List<Pair<CharSequence, Boolean>> = modelList.map { Pair(it.name, it.isDefault_2) }
+        val modelList = PrintSetManagers.instance.values
+        val mValues: List<Pair<String, Boolean>> = modelList.map { Pair(it.name, it.isDefault()) }
         bd.singleSelectViewPrintQuality.setData(mValues)
         bd.singleSelectViewPrintQuality.setOnCheckedChangeListener { _, i ->
-            mPrintQuality = PrintSetManagers.getInstance().values[i].value
+            mPrintQuality = PrintSetManagers.instance.values[i].value
             MLog.d(mTag, "打印质量选择:$mPrintQuality")
         }
         // If several entries are marked default, the last one wins.
         mValues.forEachIndexed { index, pair ->
             if (pair.second) {
-                mPrintQuality = PrintSetManagers.getInstance().values[index].value
+                mPrintQuality = PrintSetManagers.instance.values[index].value
                 bd.singleSelectViewPrintQuality.setSelected(index)
             }
         }
@@ -236,14 +236,14 @@ class PrintActivity : BaseActivity(), View.OnClickListener {
                     // same order as the child pairs.
                     val index = bd.llPrintBlackening.indexOfChild(view) / 2
                     selectorBlacking(index)
-                    mPrintBlackness = PrintSetManagers.getInstance().values3[index].value
+                    mPrintBlackness = PrintSetManagers.instance.values3[index].value
                     MLog.d(mTag, "打印黑度选择:$mPrintBlackness")
                 }
             })
         }
         // As with quality, a later default overrides an earlier one.
-        PrintSetManagers.getInstance().values3.forEachIndexed { index, it ->
-            if(it.isDefault_2){
+        PrintSetManagers.instance.values3.forEachIndexed { index, it ->
+            if(it.isDefault()){
                 selectorBlacking(index)
                 mPrintBlackness = it.value
             }
@@ -256,13 +256,13 @@ class PrintActivity : BaseActivity(), View.OnClickListener {
 
     private fun setDeviceUI() {
         bd.flDevice.setOnClickListener(this)
-        val printerDevice = PrinterManager.getInstance().printerDevice
-        if (printerDevice != null && PrinterManager.getInstance().printer.isConnected) {
+        val printerDevice = PrinterManager.instance.printerDevice
+        if (printerDevice != null && PrinterManager.instance.getPrinter()?.isConnected == true) {
             bd.tvPrinterName.text = printerDevice.name
             bd.tvPrinterModel.text = printerDevice.serialModel.name
             bd.tvPrinterName.setTextColor(mContext.resources.getColor(com.melrerel.base.R.color.color_btnt))
             mMaxPrintWidth = AppConstants.getPrinterMaxWidth(printerDevice.serialModel.name)
-            val areaView = bd.previewView.areaView
+            val areaView = bd.previewView.getAreaView()
             if (mTemplateSet.width > 0) {
                 // The ratio is the printer's max width over the template width, e.g. 48 / 40 =
                 // 1.2. The width check keeps a zero width from giving an infinite ratio.
@@ -276,7 +276,7 @@ class PrintActivity : BaseActivity(), View.OnClickListener {
             // Without a connected printer, the template width stands in as the max width and no
             // area is drawn.
             mMaxPrintWidth = mTemplateSet.width
-            bd.previewView.areaView.hideArea()
+            bd.previewView.getAreaView().hideArea()
         }
         // This runs on every device refresh, so after reconnecting, quality and blackness go back
         // to their defaults.
@@ -319,7 +319,7 @@ class PrintActivity : BaseActivity(), View.OnClickListener {
         } else if (view === bd.flDevice) {
             val bundle = Bundle()
             bundle.putInt("connect_from", 1)
-            PrinterManager.getInstance().serialModels = (101)
+            PrinterManager.instance.setSerialModels(101)
             RouterService.getInstance().jumpForResult(this, "/device/connect", bundle, REQUEST_CODE_DEVICE_CONNECT)
         }
     }
@@ -338,13 +338,13 @@ class PrintActivity : BaseActivity(), View.OnClickListener {
             toast(getString(com.melrerel.base.R.string.toast_print_scope) + mMinPage + "~" + mTotalPageSize)
             return
         }
-        if (!PrinterManager.getInstance().printer.isConnected) {
+        if (PrinterManager.instance.getPrinter()?.isConnected != true) {
             toast(com.melrerel.device.R.string.warn_connect_printer)
-            showConnectHint(R.string.msg_no_device_connected, object:ConfirmDialog.SimpleOnClickListener(){
+            showConnectHint(R.string.msg_no_device_connected, object:ConfirmDialog.SimpleOnClickListener{
                 override fun onPositive(view: View): Boolean {
                     val bundle = Bundle()
                     bundle.putInt("connect_from", 1)
-                    PrinterManager.getInstance().serialModels = (101)
+                    PrinterManager.instance.setSerialModels(101)
                     RouterService.getInstance().jumpForResult(
                         mContext as Activity?,
                         "/device/connect",
@@ -359,13 +359,13 @@ class PrintActivity : BaseActivity(), View.OnClickListener {
         showProgressDialog(com.melrerel.device.R.string.msg_write_preparing)
         // Device setting writes run on the IO dispatcher, off the main thread.
         MainScope().launch(Dispatchers.IO) {
-            PrinterManager.getInstance().apply {
+            PrinterManager.instance.apply {
                 val setting = "${mPrintBlackness};${mPrintQuality}"
                 val device = printerDevice
                 // Only write darkness/quality when they differ from what was last applied to this device
                 if (device != null && setting != printerSettingMap[device.address]) {
-                    val darkness = printer.setPrintDarkness(mPrintBlackness)
-                    val quality = printer.setPrintQuality(mPrintQuality)
+                    val darkness = getPrinter()!!.setPrintDarkness(mPrintBlackness)
+                    val quality = getPrinter()!!.setPrintQuality(mPrintQuality)
                     MLog.d(mTag, "设置打印黑度结果：" + darkness +
                             " 设置打印质量：" + quality)
                     if (darkness && quality) {

@@ -76,7 +76,7 @@ class PrintDialogActivity : BaseActivity(), View.OnClickListener {
 
         val printTask = intent.getSerializableExtra("print_task")
         // setLayout dereferences printTemplateSet with !!, which relies on this null check.
-        if (printTask != null && AppConstants.printTemplateSet != null) {
+        if (printTask != null && AppConstants.getPrintTemplateSet() != null) {
             mTask = printTask as PrintTask
             bd = DataBindingUtil.setContentView(this, R.layout.activity_print_dialog)
             bd.onClick = this
@@ -108,7 +108,7 @@ class PrintDialogActivity : BaseActivity(), View.OnClickListener {
 
     private fun setLayout() {
         bd.tvPrintTitle.text = "${getString(BaseR.string.print_task_ready)}..."
-        ImageLoader.loadImageNoCache(this, AppConstants.printTemplateSet!!.thumbnailUrl, bd.ivIcon)
+        ImageLoader.loadImageNoCache(this, AppConstants.getPrintTemplateSet()!!.thumbnailUrl, bd.ivIcon)
     }
 
     /**

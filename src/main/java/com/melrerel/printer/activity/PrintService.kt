@@ -79,7 +79,7 @@ class PrintService : BaseService(), TaskOperator {
 
     private var mNotificationBuilder: NotificationCompat.Builder? = null
 
-    override fun onBind(intent: Intent): IBinder? {
+    override fun onBind(intent: Intent?): IBinder? {
         return null
     }
 
@@ -94,7 +94,7 @@ class PrintService : BaseService(), TaskOperator {
         // The printer is fetched once and kept for the life of the service; if none is available,
         // a DISCONNECT result is posted and the intent is not handled.
         if (!this::mPrinter.isInitialized) {
-            val printer = PrinterManager.getInstance().printer
+            val printer = PrinterManager.instance.getPrinter()
             if (printer == null) {
                 // In this class status 1 is used for failure and pause, and 2 for success.
                 EventBus.getDefault().post(PrintTaskResultEvent(0, 0, 0,
@@ -137,15 +137,15 @@ class PrintService : BaseService(), TaskOperator {
                     val task = intent.getSerializableExtra("print_task")
                     // A missing task or template set is reported through the failure path instead
                     // of being queued.
-                    if (task == null || AppConstants.printTemplateSet == null) {
+                    if (task == null || AppConstants.getPrintTemplateSet() == null) {
                         mHandler.obtainMessage(MSG_PRINT_FAILED,
                                 PrintError.DATA_ERROR.apply { message = getString(R.string.print_task_null) })
                                 .sendToTarget()
                         MLog.e(mTag, "error，打印任务为空")
                     } else {
                         mTask = task as PrintTask
-                        mPrinter.printTask = mTask
-                        mTask.templateSet = AppConstants.printTemplateSet
+                        mPrinter.setPrintTask(mTask)
+                        mTask.templateSet = AppConstants.getPrintTemplateSet()
                         //判断清空队列
                         if (mTask.printMode == 1) {
                             mPrinter.reset()//重置打印机
@@ -184,7 +184,7 @@ class PrintService : BaseService(), TaskOperator {
         @Volatile
         var isRunning = false
 
-        override fun handleMessage(msg: Message?) {
+        override fun handleMessage(msg: Message) {
             if (msg == null) {
                 return
             }
@@ -293,7 +293,7 @@ class PrintService : BaseService(), TaskOperator {
                                             // The count rises only on OK, so after a failure
                                             // mPrintedNumber still points at the page to retry.
                                             mPrintedNumber++
-                                            if (taskPackage.isCompleted) {
+                                            if (taskPackage.isCompleted()) {
                                                 mTaskQueue.poll()
                                             }
                                         } else {

@@ -51,7 +51,7 @@ class PrinterAdvancedSettingActivity : BaseActivity(), View.OnClickListener {
          * 单选的条目数组，Pair中第一个参数为选项显示文字内容，第二个参数为是否默认勾选
          */
         val optionList1 =
-            PrintSetManagers.getInstance().values?.map { Pair(it.name, it.isDefault) } ?: arrayListOf()
+            PrintSetManagers.instance.values?.map { Pair(it.name, it.isDefault) } ?: arrayListOf()
         bd.singleSelectViewPrintQuality.setData(optionList1)
         bd.singleSelectViewPrintQuality.setOnCheckedChangeListener(object : RadioGroup.OnCheckedChangeListener {
             override fun onCheckedChanged(group: RadioGroup?, checkedId: Int) {
@@ -67,16 +67,16 @@ class PrinterAdvancedSettingActivity : BaseActivity(), View.OnClickListener {
 
         var min: Int = 0
         var max: Int = 0
-        PrintSetManagers.getInstance().values3?.forEachIndexed { index, paramValue ->
+        PrintSetManagers.instance.values3?.forEachIndexed { index, paramValue ->
             when (index) {
                 0 -> {
                     min = paramValue.name
                 }
-                PrintSetManagers.getInstance().values3?.size?.minus(1) -> {
+                PrintSetManagers.instance.values3?.size?.minus(1) -> {
                     max = paramValue.name
                 }
             }
-            if (paramValue.isDefault_2) {
+            if (paramValue.isDefault()) {
                 bd.amountView.setAmount(paramValue.name)
             }
         }
@@ -89,7 +89,7 @@ class PrinterAdvancedSettingActivity : BaseActivity(), View.OnClickListener {
         val params = model.params
 
         // Single-select is checked first; a command with neither flag binds no view.
-        if (params.isSingleSelect) {
+        if (params.isSingleSelect()) {
             /*
              * 单选的条目数组，Pair中第一个参数为选项显示文字内容，第二个参数为是否默认勾选
              */
@@ -104,7 +104,7 @@ class PrinterAdvancedSettingActivity : BaseActivity(), View.OnClickListener {
                     cmd.param = params.values?.get(checkedId)?.value.toString()
                 }
             })
-        } else if (params.isAmountView) {
+        } else if (params.isAmountView()) {
             // 获取最大最小值
             var min = 0
             var max = 0
@@ -121,7 +121,7 @@ class PrinterAdvancedSettingActivity : BaseActivity(), View.OnClickListener {
                 }
                 // If several entries are flagged default, the last one wins, because each call
                 // overwrites the amount.
-                if (j.isDefault_2) {
+                if (j.isDefault()) {
                     bd.amountView.setAmount(j.name)
                 }
             }
@@ -156,13 +156,13 @@ class PrinterAdvancedSettingActivity : BaseActivity(), View.OnClickListener {
      */
     private fun getExecutableCmd(): ArrayList<WriteConfigCmd> {
         val models = mutableListOf<WriteCmdModel>()
-        PrintSetManagers.getInstance().items.forEach {
+        PrintSetManagers.instance.items.forEach {
             models.add(WriteCmdModel(it))
         }
          // Models whose executableCmd is null are dropped.
          return ArrayList<WriteConfigCmd>().apply {
             models.forEach {
-                it.executableCmd?.let { it1 -> add(it1) }
+                it.getExecutableCmd()?.let { it1 -> add(it1) }
             }
         }
     }
@@ -170,11 +170,11 @@ class PrinterAdvancedSettingActivity : BaseActivity(), View.OnClickListener {
     private fun writePrinterConfig() {
         showProgressDialog(DR.string.writing)
         MainScope().launch(Dispatchers.IO) {
-            val printer = PrinterManager.getInstance().jxPrinter ?: return@launch
+            val printer = PrinterManager.instance.getJXPrinter() ?: return@launch
             // The connection is checked before any write; on failure it is closed and nothing is
             // sent.
-            if (!PrinterManager.getInstance().testJXCommunicationStability()) {
-                PrinterManager.getInstance().closeConnection()
+            if (!PrinterManager.instance.testJXCommunicationStability()) {
+                PrinterManager.instance.closeConnection()
                 MLog.e(mTag, "通讯异常，断开连接")
                 toast(DR.string.warn_reconnect_printer)
                 hideProgressDialog()

@@ -81,7 +81,7 @@ abstract class JacsinnPrintTask(
     protected fun printVolatileElements(elements: ArrayList<Element>, pageDataIndex: Int): PrintError {
         // 只重新绘制可变元素
         for (element in elements) {
-            if (element.isVolatile)
+            if (element.isVolatile())
                 executeDrawElementCmd(element, pageDataIndex)
         }
         return PrintError.OK

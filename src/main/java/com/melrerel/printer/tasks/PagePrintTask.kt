@@ -87,7 +87,7 @@ abstract class PagePrintTask(val parent: TaskPackage, var times2Print: Int) : Ca
             }
 
             // 跳过未初始化样式的元素
-            if (!element.isStyleParserInit()) {
+            if (!element.isStyleParserInit) {
                 MLog.e(mTag, "error,element的styleParser为空")
                 continue
             }

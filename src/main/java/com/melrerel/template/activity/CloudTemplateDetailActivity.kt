@@ -59,7 +59,7 @@ class CloudTemplateDetailActivity : BaseActivity(), View.OnClickListener {
 
                 // Published to the TemplateManager singleton before the layout is built, replacing
                 // whatever template it held.
-                TemplateManager.getInstance().templateModel = mTemplateModel
+                TemplateManager.instance.setTemplateModel(mTemplateModel)
 
                 binding =
                     DataBindingUtil.setContentView(this, com.melrerel.template.R.layout.activity_mine_cloud_template)
@@ -76,6 +76,7 @@ class CloudTemplateDetailActivity : BaseActivity(), View.OnClickListener {
         // The result is ignored here, so an intent without a model keeps the current template and
         // screen. An intent with one re-inflates the layout and replaces the share code, which can
         // change whether delete is offered.
+        setIntent(intent)
         init()
     }
 
@@ -207,7 +208,7 @@ class CloudTemplateDetailActivity : BaseActivity(), View.OnClickListener {
         val dialog = ConfirmDialog(
             mContext, null,
             getString(R.string.dialog_cloud_template_delete_title).toString(),
-            object : ConfirmDialog.SimpleOnClickListener() {
+            object : ConfirmDialog.SimpleOnClickListener {
                 override fun onPositive(v: View?): Boolean {
                     deleteTemplate()
                     return false
@@ -268,16 +269,16 @@ class CloudTemplateDetailActivity : BaseActivity(), View.OnClickListener {
 
     private fun createShareCodeFromServer() {
         showProgressDialog(com.melrerel.template.R.string.msg_share_template)
-        val shareRequest = ShareRequest.getInstance()
+        val shareRequest = ShareRequest.instance
         shareRequest.createShareCode(mTemplateModel.id, 0, object :
-            Callback<BaseResponse<String?>?> {
+            Callback<BaseResponse<String>> {
             override fun onResponse(
-                call: Call<BaseResponse<String?>?>,
-                response: Response<BaseResponse<String?>?>
+                call: Call<BaseResponse<String>>,
+                response: Response<BaseResponse<String>>
             ) {
                 // The response may arrive after the activity is gone; the dialog and toasts are
                 // then left untouched.
-                if (!isAlive) {
+                if (!isAlive()) {
                     return
                 }
 
@@ -301,8 +302,8 @@ class CloudTemplateDetailActivity : BaseActivity(), View.OnClickListener {
                 }
             }
 
-            override fun onFailure(call: Call<BaseResponse<String?>?>, t: Throwable?) {
-                if (!isAlive) {
+            override fun onFailure(call: Call<BaseResponse<String>>, t: Throwable?) {
+                if (!isAlive()) {
                     return
                 }
 

@@ -158,7 +158,7 @@ public class ExcelActivity extends BaseActivity implements ExcelImportFragment.O
 
     /**
      * One import fragment is reused. Each call builds a new presenter for the given path. That
-     * presenter is not kept here, and the next line reaches it through
+     * presenter is not kept here, and the next lines reach it through
      * importFragment.getPresenter().
      */
     void attachImportFragment(String filePath) {
@@ -167,6 +167,8 @@ public class ExcelActivity extends BaseActivity implements ExcelImportFragment.O
         }
         new ExcelImportPresenter(filePath, this.mRepository, this.importFragment);
         this.importFragment.getPresenter().setIntentExtra(this.intentExtra,this.intentExtraInt,this.intentExtraLong);
+        // A fragment whose view already exists does not pass onCreateView again, so the new presenter starts here.
+        if (this.importFragment.getView() != null) this.importFragment.getPresenter().start();
         switchFragment(this.getSupportFragmentManager(), R.id.execl_import, this.loadingFragment, this.importFragment);
         this.curFragment = this.importFragment;
     }
@@ -192,7 +194,7 @@ public class ExcelActivity extends BaseActivity implements ExcelImportFragment.O
         if (this.curFragment instanceof ExcelLoadingFragment) {
             super.onBackPressed();
         } else if (this.curFragment instanceof ExcelImportFragment) {
-            final ConfirmDialog confirmDialog = new ConfirmDialog(this.mContext, null, this.getString(com.melrerel.base.R.string.dialog_excel_title), (ConfirmDialog.SimpleOnClickListener) view -> {
+            final ConfirmDialog confirmDialog = new ConfirmDialog(this.getMContext(), null, this.getString(com.melrerel.base.R.string.dialog_excel_title), (ConfirmDialog.SimpleOnClickListener) view -> {
                 this.startLoadingFragment();
                 return false;
             });

@@ -42,7 +42,7 @@ class LocalTemplateDetailsActivity : BaseActivity(), View.OnClickListener {
 
         // The layout is bound only when a current set exists; otherwise bd is never set, so a
         // toast is shown and the activity finishes.
-        TemplateManager.getInstance().currentTemplateSet?.let {
+        TemplateManager.instance.currentTemplateSet?.let {
             mTemplateSet = it
             thumbnailUrl = it.thumbnailUrl
             bd = DataBindingUtil.setContentView(this, R.layout.activity_template_details)
@@ -100,8 +100,8 @@ class LocalTemplateDetailsActivity : BaseActivity(), View.OnClickListener {
                     }
                 }
             }
-            // The printer settings screen receives the set through AppConstants.templateSet.
-            AppConstants.templateSet = mTemplateSet
+            // The printer settings screen receives the set through AppConstants.setTemplateSet.
+            AppConstants.setTemplateSet(mTemplateSet)
             // 更新存储时间
             updateTemplateSaveTime()
             // 启动打印机设置界面
@@ -160,7 +160,7 @@ class LocalTemplateDetailsActivity : BaseActivity(), View.OnClickListener {
         val dialog = ConfirmDialog(mContext, null, getString(com.melrerel.base.R.string.dialog_title_delete_template), object : ConfirmDialog.OnClickListener {
             override fun onPositive(v: View): Boolean {
                 MainScope().launch {
-                    TemplateManager.getInstance().deleteDBTemplateById(mContext, mTemplateSet)
+                    TemplateManager.instance.deleteDBTemplateById(mContext, mTemplateSet)
                 }
                 // Finishes at once, without waiting for the delete coroutine.
                 finish()
@@ -206,11 +206,11 @@ class LocalTemplateDetailsActivity : BaseActivity(), View.OnClickListener {
      * 在服务器获取可分享的码
      */
     internal fun createShareCodeFromServer(url: String, thumbUrl: String) {
-        ShareRequest.getInstance().createShareCode(url, mTemplateSet.width, mTemplateSet.height, thumbUrl, mTemplateSet.name, 0, object : Callback<BaseResponse<String>> {
+        ShareRequest.instance.createShareCode(url, mTemplateSet.width, mTemplateSet.height, thumbUrl, mTemplateSet.name, 0, object : Callback<BaseResponse<String>> {
             override fun onResponse(call: Call<BaseResponse<String>>, response: Response<BaseResponse<String>>) {
 
                 // Callbacks can arrive after the activity has gone, so UI work is skipped then.
-                if (!isAlive) {
+                if (!isAlive()) {
                     return
                 }
                 hideProgressDialog()
@@ -230,7 +230,7 @@ class LocalTemplateDetailsActivity : BaseActivity(), View.OnClickListener {
             }
 
             override fun onFailure(call: Call<BaseResponse<String>>, t: Throwable?) {
-                if (!isAlive) {
+                if (!isAlive()) {
                     return
                 }
                 hideProgressDialog()
@@ -245,7 +245,7 @@ class LocalTemplateDetailsActivity : BaseActivity(), View.OnClickListener {
     internal fun uploadTemplate2Cloud(url: String, thumbUrl: String) {
         TemplateUtil.uploadTemplate(mContext, url, mTemplateSet.width, mTemplateSet.height, thumbUrl, mTemplateSet.name, "", object : TemplateUtil.OnUploadListener {
             override fun onSuccess(msg: String) {
-                if (!isAlive) {
+                if (!isAlive()) {
                     return
                 }
                 hideProgressDialog()
@@ -254,7 +254,7 @@ class LocalTemplateDetailsActivity : BaseActivity(), View.OnClickListener {
             }
 
             override fun onFailed(msg: String) {
-                if (!isAlive) {
+                if (!isAlive()) {
                     return
                 }
                 hideProgressDialog()
@@ -270,7 +270,7 @@ class LocalTemplateDetailsActivity : BaseActivity(), View.OnClickListener {
         // The timestamp is in epoch milliseconds and is written to the database afterwards.
         mTemplateSet.updateTime = System.currentTimeMillis()
         MainScope().launch {
-            TemplateManager.getInstance().saveTemplate2DB(mContext, mTemplateSet)
+            TemplateManager.instance.saveTemplate2DB(mContext, mTemplateSet)
         }
     }
 

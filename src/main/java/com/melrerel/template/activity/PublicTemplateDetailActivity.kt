@@ -30,7 +30,7 @@ class PublicTemplateDetailActivity : BaseActivity(), View.OnClickListener, Templ
         // The template is read from TemplateManager, not from the intent. Without one, the screen
         // shows a toast and finishes before the layout is inflated, so bd and mTemplateModel stay
         // uninitialized.
-        val model = TemplateManager.getInstance().currentTemplateModel
+        val model = TemplateManager.instance.currentTemplateModel
         if (model != null) {
             mTemplateModel = model
             bd = DataBindingUtil.setContentView(this, R.layout.activity_net_template_detail)

@@ -15,7 +15,7 @@ internal suspend fun TemplateEditActivity.saveAndOpenPrinterSetting(scope: Corou
         toast(R.string.template_save_succeed)
         // The printer settings screen reads the set from AppConstants, so it is stored before the
         // jump.
-        AppConstants.templateSet = mTemplateSet
+        AppConstants.setTemplateSet(mTemplateSet)
         RouterService.getInstance().jump(mContext, "/printer/setting")
     } else {
         hideProgressDialog()

@@ -384,15 +384,15 @@ class TemplateBackgroundActivity : BaseActivity(), View.OnClickListener, Confirm
             curView!!.setPitchOn(true)
             // The selected view and its pad in pixels are passed so guide lines are drawn against
             // it.
-            findViewById<CustomParentNoScrollView>(R.id.edit_cv_parent).setSelectedChildView4GuidLines(
+            findViewById<CustomParentNoScrollView>(R.id.edit_cv_parent)!!.setSelectedChildView4GuidLines(
                 curView, curView!!.getPixel(curView!!.getOffset())
             )
-            findViewById<View>(R.id.edit_cv_parent).invalidate()
+            findViewById<View>(R.id.edit_cv_parent)!!.invalidate()
         } else {
             if (curView != null) curView!!.setPitchOn(false)
             curView = null
-            findViewById<CustomParentNoScrollView>(R.id.edit_cv_parent).setSelectedChildView4GuidLines(null, 0)
-            findViewById<View>(R.id.edit_cv_parent).invalidate()
+            findViewById<CustomParentNoScrollView>(R.id.edit_cv_parent)!!.setSelectedChildView4GuidLines(null, 0)
+            findViewById<View>(R.id.edit_cv_parent)!!.invalidate()
         }
         setViewLayout()
     }

@@ -119,7 +119,7 @@ class TemplateCreateActivity : BaseActivity(),View.OnClickListener {
             }
             // Millimetres are multiplied by 8 before being stored, e.g. the 72 × 50 mm defaults
             // become 576 × 400.
-            TemplateManager.getInstance().setTemplateSet(templateName, templateWidth.toInt() * 8, templateHeight.toInt() * 8, templateTaperType)
+            TemplateManager.instance.setTemplateSet(templateName, templateWidth.toInt() * 8, templateHeight.toInt() * 8, templateTaperType)
             RouterService.getInstance().jump(mContext,"/template/edit")
             // Closes this screen so that going back from the editor skips it.
             finish()

@@ -69,7 +69,7 @@ class TemplateEditActivity : BaseActivity(), View.OnClickListener,
 
     private lateinit var bd: ActivityTemplateEditBinding
 
-    private var dialog: ConfirmDialog? = null
+    internal var dialog: ConfirmDialog? = null
     private var templateSum: Int = 0        //模板总数
     private var isSave: Boolean = false     //是否为另存对话框
     private var locationType: Int = 0       //位置 类型
@@ -80,12 +80,12 @@ class TemplateEditActivity : BaseActivity(), View.OnClickListener,
     /**
      * 模板集合
      */
-    private lateinit var mTemplateSet: TemplateSet
+    internal lateinit var mTemplateSet: TemplateSet
 
     /**
      * 模板对象
      */
-    private lateinit var mTemplate: Template
+    internal lateinit var mTemplate: Template
 
     private val mAddElementFragment = ElementFragment()
     private var scaleViews = ArrayList<DragScaleView>()
@@ -112,7 +112,7 @@ class TemplateEditActivity : BaseActivity(), View.OnClickListener,
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val currentTemplateSet = TemplateManager.getInstance().currentTemplateSet
+        val currentTemplateSet = TemplateManager.instance.currentTemplateSet
         if (currentTemplateSet != null) {
             mTemplateSet = currentTemplateSet
             MLog.e(mTag, JSON.toJSONString(currentTemplateSet))
@@ -133,8 +133,8 @@ class TemplateEditActivity : BaseActivity(), View.OnClickListener,
         // scaleViews and deleteViews. This has to happen before initCustomParentView fills
         // scaleViews. If the order were swapped, the views would land in a list that is then
         // thrown away, and the fragment would see none of them.
-        scaleViews = mAddElementFragment.scaleViews
-        deleteViews = mAddElementFragment.deleteViews
+        scaleViews = mAddElementFragment.getScaleViews()
+        deleteViews = mAddElementFragment.getDeleteViews()
 
         initCustomParentView(mTemplateSet)
         showLL(false)
@@ -149,7 +149,7 @@ class TemplateEditActivity : BaseActivity(), View.OnClickListener,
         // commitAllowingStateLoss does not throw if state has already been saved, but the
         // transaction can then be lost on restore.
         transaction.commitAllowingStateLoss()
-        multipleViews = mAddElementFragment.multipleViews
+        multipleViews = mAddElementFragment.getMultipleViews()
 
         isShowOrigin()
     }
@@ -529,8 +529,8 @@ class TemplateEditActivity : BaseActivity(), View.OnClickListener,
 
             curView = view
             curView!!.setPitchOn(true)
-            findViewById<CustomParentNoScrollView>(R.id.edit_cv_parent).setSelectedChildView4GuidLines(curView, curView!!.getPixel(curView!!.offset))
-            findViewById<CustomParentNoScrollView>(R.id.edit_cv_parent).invalidate()
+            findViewById<CustomParentNoScrollView>(R.id.edit_cv_parent)!!.setSelectedChildView4GuidLines(curView, curView!!.getPixel(curView!!.offset))
+            findViewById<CustomParentNoScrollView>(R.id.edit_cv_parent)!!.invalidate()
         } else {
             if (!CustomApplication.isMultipleChoice) {
                 if (multipleViews.isNotEmpty()) {
@@ -543,8 +543,8 @@ class TemplateEditActivity : BaseActivity(), View.OnClickListener,
             }
             if(curView != null) curView!!.setPitchOn(false)
             curView = null
-            findViewById<CustomParentNoScrollView>(R.id.edit_cv_parent).setSelectedChildView4GuidLines(null, 0)
-            findViewById<CustomParentNoScrollView>(R.id.edit_cv_parent).invalidate()
+            findViewById<CustomParentNoScrollView>(R.id.edit_cv_parent)!!.setSelectedChildView4GuidLines(null, 0)
+            findViewById<CustomParentNoScrollView>(R.id.edit_cv_parent)!!.invalidate()
         }
 
         hideInput()
@@ -582,7 +582,7 @@ class TemplateEditActivity : BaseActivity(), View.OnClickListener,
             }
         }
 
-        TemplateManager.getInstance().setBackgroundImgView(null)
+        TemplateManager.instance.backgroundImgView = null
     }
 
     private fun removeAllViews() {
@@ -623,7 +623,7 @@ class TemplateEditActivity : BaseActivity(), View.OnClickListener,
         mTemplateSet.thumbnailUrl = thumbnail
         mTemplateSet.updateTime = System.currentTimeMillis()
 
-        return TemplateManager.getInstance().saveTemplate2DB(mContext, mTemplateSet)
+        return TemplateManager.instance.saveTemplate2DB(mContext, mTemplateSet)
     }
 
     /**
@@ -685,7 +685,7 @@ class TemplateEditActivity : BaseActivity(), View.OnClickListener,
             tempTemplateSet.thumbnailUrl = thumbnail
             tempTemplateSet.updateTime = System.currentTimeMillis()
 
-            return TemplateManager.getInstance().saveTemplate2DB(mContext, tempTemplateSet)
+            return TemplateManager.instance.saveTemplate2DB(mContext, tempTemplateSet)
         }
         return false
     }
@@ -748,7 +748,7 @@ class TemplateEditActivity : BaseActivity(), View.OnClickListener,
             switchCustomView(null)
             showProgressDialog(R.string.msg_saving_template, false)
             MainScope().launch {
-                saveAsTask(this@TemplateEditActivity)
+                TemplateEditSaveHandler(this@TemplateEditActivity).save(this)
             }
         } else {
             setViewLocation(locationType)
@@ -902,7 +902,7 @@ class TemplateEditActivity : BaseActivity(), View.OnClickListener,
             val view = DragScaleUtils.getBackgroundView(scaleViews)
 
             //先存在内存，再转页面
-            TemplateManager.getInstance().setBackgroundImgView(view) //默认图片
+            TemplateManager.instance.backgroundImgView = view //默认图片
             saveTemplate() //把属性保存一下
             startActivityForResult(Intent(this, TemplateSettingActivity::class.java), REQUEST_OPEN_SET)
         }
@@ -960,7 +960,7 @@ class TemplateEditActivity : BaseActivity(), View.OnClickListener,
             CustomApplication.isMultipleChoice = false
             switchCustomView(null)
             MainScope().launch {
-                printTask(this@TemplateEditActivity)
+                saveAndOpenPrinterSetting(this)
             }
         }
 
@@ -970,7 +970,7 @@ class TemplateEditActivity : BaseActivity(), View.OnClickListener,
             CustomApplication.isMultipleChoice = false
             switchCustomView(null)
             MainScope().launch {
-                saveTask(this@TemplateEditActivity)
+                saveAndFinish(this)
             }
         }
     }
@@ -980,12 +980,13 @@ class TemplateEditActivity : BaseActivity(), View.OnClickListener,
     /******************** 所有页面回传 ********************/
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == REQUEST_OPEN_SET) bd.ibSet.setEnabled(true) // also when settings closed without a result
 
         if (resultCode == RESULT_OK) {
             if (requestCode == REQUEST_OPEN_GALLERY) {
                 val uri = data!!.data
                 val proj = arrayOf(MediaStore.Images.Media.DATA)
-                val actualImageCursor = contentResolver.query(uri, proj, null, null, null)
+                val actualImageCursor = contentResolver.query(uri!!, proj, null, null, null)
                 actualImageCursor!!.moveToFirst()
                 val actualImagePath = actualImageCursor.getString(actualImageCursor.getColumnIndex(proj[0]))
                 initCustomView(EnumMBD.PrintCategory.Image, actualImagePath) //本地相册的图片
@@ -1017,7 +1018,7 @@ class TemplateEditActivity : BaseActivity(), View.OnClickListener,
                 if (elements != null) {
                     showProgressDialog(R.string.msg_loading)
                     MainScope().launch {
-                        loadExcelElements(elements, this@TemplateEditActivity)
+                        importExcelElements(this, elements)
                     }
                 }
             }
@@ -1040,7 +1041,7 @@ class TemplateEditActivity : BaseActivity(), View.OnClickListener,
                         }
                     }
                 }
-                val view = TemplateManager.getInstance().backgroundImgView
+                val view = TemplateManager.instance.backgroundImgView
                 if (view != null) {
                     if (view is DragScaleImgView) {
                         // ICO images are marked type 6 before the edit view is built from the
@@ -1144,7 +1145,7 @@ class TemplateEditActivity : BaseActivity(), View.OnClickListener,
     }
 
     private fun choicePopupWindow() {
-        PopupFactoty.popuPicture(this, bd.editLlMenu, ChoicePictureListener(this))
+        PopupFactoty.popuPicture(this, bd.editLlMenu, ChoicePopupListener(this))
     }
 
     /**
@@ -1398,7 +1399,7 @@ class TemplateEditActivity : BaseActivity(), View.OnClickListener,
             }
             30 -> {
                 val attribute = editTemplateBean.objVal as SerialAttribute
-                showContentInput(attribute.serialNum, object : KeyboardInputDialog.OnInputListener {
+                showContentInput(attribute.getSerialNum(), object : KeyboardInputDialog.OnInputListener {
                     override fun onInputComplete(input: String) {
                         //编号自增设置
                         if(Utils.isNumeric(input)) {
@@ -1461,7 +1462,7 @@ class TemplateEditActivity : BaseActivity(), View.OnClickListener,
     //点击返回按钮
     override fun onBackPressed() {
         // The activity is left only through the dialog's positive button.
-        val dialog = ConfirmDialog(this, "", getString(BaseR.string.dialog_msg_back_template), object : ConfirmDialog.SimpleOnClickListener() {
+        val dialog = ConfirmDialog(this, "", getString(BaseR.string.dialog_msg_back_template), object : ConfirmDialog.SimpleOnClickListener {
             override fun onPositive(v: View): Boolean {
                 super@TemplateEditActivity.onBackPressed()
                 return false
@@ -1506,7 +1507,7 @@ class TemplateEditActivity : BaseActivity(), View.OnClickListener,
         RouterService.getInstance().jumpForResult(mContext as Activity, "/template/union", null, REQUEST_OPEN_UNION)
     }
 
-    private lateinit var contentInputDialog: KeyboardInputDialog
+    internal lateinit var contentInputDialog: KeyboardInputDialog
     private var contentDialog: KeyMapDialog? = null
 
     /**

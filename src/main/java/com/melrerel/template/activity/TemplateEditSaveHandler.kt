@@ -5,16 +5,16 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 
 /**
- * Shows the result of saveTemplate. The progress dialog is hidden on both outcomes, and only the
+ * Shows the result of saveAsTemplate. The progress dialog is hidden on both outcomes, and only the
  * toast text differs.
  */
 internal class TemplateEditSaveHandler(private val activity: TemplateEditActivity) {
 
     suspend fun save(scope: CoroutineScope) {
         val deferred = scope.async {
-            activity.saveTemplate()
+            activity.saveAsTemplate()
         }
-        // Suspends until saveTemplate finishes, so the dialog stays up for the whole save.
+        // Suspends until saveAsTemplate finishes, so the dialog stays up for the whole save.
         val saved = deferred.await()
         if (saved) {
             activity.hideProgressDialog()

@@ -33,7 +33,7 @@ class TemplateSettingActivity : BaseActivity(), View.OnClickListener {
         super.onCreate(savedInstanceState)
 
         // Finishes before the layout is inflated, so bd and mTemplate stay uninitialized.
-        mTemplateSet = TemplateManager.getInstance().currentTemplateSet ?: run {
+        mTemplateSet = TemplateManager.instance.currentTemplateSet ?: run {
             toast(BaseR.string.msg_no_template)
             finish()
             return
@@ -67,7 +67,7 @@ class TemplateSettingActivity : BaseActivity(), View.OnClickListener {
         bd.singleSelectViewType.setData(paperTypes)
         bd.singleSelectViewType.setOnCheckedChangeListener { _, currentIndex ->
             bd.previewView.setPaperType(paperTypes[currentIndex].second)
-            mTemplate.setPaperTypes(paperTypes[currentIndex].second)
+            mTemplate.paperTypes = paperTypes[currentIndex].second
         }
         // If no code matches the template's paper type, no option is selected.
         for (i in paperTypes.indices) {
@@ -81,7 +81,7 @@ class TemplateSettingActivity : BaseActivity(), View.OnClickListener {
 
         setDeviceUI()
         bd.previewView.setOnLongClickListener {
-            val backgroundImgView = TemplateManager.getInstance().backgroundImgView
+            val backgroundImgView = TemplateManager.instance.backgroundImgView
             // Type 8 marks the background element. drawTemplateBitmap removes the first type-8
             // element before re-adding the background, so redraws never stack copies.
             if (backgroundImgView != null) backgroundImgView.mElement.type = 8
@@ -91,19 +91,19 @@ class TemplateSettingActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun setDeviceUI() {
-        val mDevice = PrinterManager.getInstance().printerDevice
+        val mDevice = PrinterManager.instance.printerDevice
         if (mDevice == null || !AppConfig.isConnected) {
             bd.tvPrinterModel.text = null
             bd.tvPrinterName.text = getString(BaseR.string.no_connected)
             // With no printer, the full template width counts as printable and the area overlay is
             // hidden.
             mMaxPrintWidth = mTemplateSet.width
-            bd.previewView.areaView.hideArea()
+            bd.previewView.getAreaView().hideArea()
         } else {
             bd.tvPrinterName.text = mDevice.name
             bd.tvPrinterModel.text = mDevice.serialModel.name
             mMaxPrintWidth = AppConstants.getPrinterMaxWidth(mDevice.serialModel.name)
-            val areaView = bd.previewView.areaView
+            val areaView = bd.previewView.getAreaView()
             if (mTemplateSet.width > 0) {
                 // Ratio is printer max width over template width. For example, 384 / 400 = 0.96.
                 // The width > 0 check avoids dividing by zero.
@@ -118,7 +118,7 @@ class TemplateSettingActivity : BaseActivity(), View.OnClickListener {
     override fun onClick(v: View?) {
         when (v) {
             bd.flDevice -> {
-
+                RouterService.getInstance().jumpForResult(mContext as Activity, "/device/connect", null, REQUEST_CODE_DEVICE_CONNECT)
             }
         }
     }
@@ -150,7 +150,7 @@ class TemplateSettingActivity : BaseActivity(), View.OnClickListener {
             }
         }
         if (delImg != null) mTemplate.elements.remove(delImg)
-        val img = TemplateManager.getInstance().backgroundImgView
+        val img = TemplateManager.instance.backgroundImgView
         if (img != null) {
             if (img is DragScaleImgView && img.isIco()) {
                 img.mElement.type = 6
@@ -170,7 +170,7 @@ class TemplateSettingActivity : BaseActivity(), View.OnClickListener {
         for (element in elements) {
             element.styleParser.drawBitmap(mContext, canvas, element, 0)
         }
-        val background = TemplateManager.getInstance().backgroundImgView
+        val background = TemplateManager.instance.backgroundImgView
         if (background != null) background.mElement.type = 8
         return bitmap
     }

@@ -50,7 +50,7 @@ class TemplateUnionActivity : BaseActivity(), View.OnClickListener {
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val currentTemplateSet = TemplateManager.getInstance().currentTemplateSet
+        val currentTemplateSet = TemplateManager.instance.currentTemplateSet
         if (currentTemplateSet != null) {
             mTemplateSet = currentTemplateSet
             MLog.e(mTag, JSON.toJSONString(currentTemplateSet))
@@ -149,7 +149,7 @@ class TemplateUnionActivity : BaseActivity(), View.OnClickListener {
                             .toString()
                     )
                 }
-                if (isunionpar!!) {
+                if (isunionpar == true) {
                     mUnionRepository.addOrRemoveScaleViewsItem(tlv)
                 }
                 scaleViews.add(tlv)

@@ -55,7 +55,7 @@ class TemplateManager {
 
     var backgroundImgView: DragScaleView? = null
 
-    fun getTemplateNetTypeModels() = mTemplateNetTypeModels
+    val templateNetTypeModels get() = mTemplateNetTypeModels
 
     /**
      * Replaces the built-in names with localized strings. The ids "0" to "8" stay the same.
@@ -79,8 +79,8 @@ class TemplateManager {
     private var mTemplateSet: TemplateSet? = null
     private var mTemplateModel: TemplateModel? = null
 
-    fun getCurrentTemplateSet() = mTemplateSet
-    fun getCurrentTemplateModel() = mTemplateModel
+    val currentTemplateSet get() = mTemplateSet
+    val currentTemplateModel get() = mTemplateModel
 
     fun init() {
         // Must run before any DB method, because mTemplateDao is lateinit and would throw if read
@@ -114,9 +114,9 @@ class TemplateManager {
     }
 
     suspend fun getLocalDBTemplates(startId: Long, count: Int): List<TemplateSet> {
-        // A startId of 0 is replaced by Long.MAX_VALUE, so the first page starts from the top end
-        // of the id range.
-        val id = if (startId == 0L) Long.MAX_VALUE else startId
+        // The DAO reads rows with id >= startId: 0 gives the first page, and a later page starts
+        // after the last id already shown (startId), so that row is not read twice.
+        val id = if (startId == 0L) 0L else startId + 1
         val datas = ArrayList<TemplateSet>()
         return withContext(Dispatchers.IO) {
             // A count of zero or less returns an empty list without querying.

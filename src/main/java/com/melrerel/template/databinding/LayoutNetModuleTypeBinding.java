@@ -31,14 +31,14 @@ public abstract class LayoutNetModuleTypeBinding extends ViewDataBinding {
    */
   @NonNull
   public static LayoutNetModuleTypeBinding inflate(@NonNull LayoutInflater inflater,
-      @NonNull ViewGroup root, boolean attachToRoot) {
+      @Nullable ViewGroup root, boolean attachToRoot) {
     return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
   @Deprecated
   public static LayoutNetModuleTypeBinding inflate(@NonNull LayoutInflater inflater,
-      @NonNull ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     return ViewDataBinding.<LayoutNetModuleTypeBinding>inflateInternal(inflater, R.layout.layout_net_module_type, root, attachToRoot, component);
   }
 

@@ -252,11 +252,11 @@ public class ExcelImportFragment extends BaseFragment implements View.OnClickLis
             isShowBottom(false);
         } else if (view.getId() == R.id.execl_tv_import_import) {
             importClick();
-        } else if (mPresenter.checkContent(checkedRadioId = view.getId(), index)) {
-            changeRadioButtonStatus(checkedRadioId);
+        } else if (mPresenter.checkContent(view.getId(), index)) {
+            changeRadioButtonStatus(checkedRadioId = view.getId());
         } else {
             MLog.e(getMTag(), "表格内容与转码生成控件类型不符");
-            ((RadioButton) (this.view.findViewById(checkedRadioId))).setChecked(false);
+            ((RadioButton) (this.view.findViewById(view.getId()))).setChecked(false);
             toast(com.melrerel.base.R.string.toast_template_excel_type_error);
         }
     }
@@ -378,11 +378,11 @@ public class ExcelImportFragment extends BaseFragment implements View.OnClickLis
     }
 
     public void dismissLoadingDialog() {
-
+        mContext.hideProgressDialog();
     }
 
     public void showToast(String msg) {
-
+        toast(msg);
     }
 
     /**

@@ -24,7 +24,7 @@ import com.melrerel.template.R;
 import com.melrerel.template.adapter.ExcelLoadingAdapter;
 import com.melrerel.template.controller.excel.ExcelFile;
 import com.melrerel.template.databinding.FragmentExcelLoadBinding;
-import com.melrerel.template.utils.PackageTools;
+import com.melrerel.base.utils.Utils;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -51,6 +51,7 @@ public class ExcelLoadingFragment extends BaseFragment implements View.OnClickLi
     private ScrollView scrollView;
     private ImageView imageView;
     private FragmentExcelLoadBinding bd;
+    private LoadExcelListener mLoadListener; // held here so the WeakReference keeps it until the load ends
 
     public ExcelLoadingFragment() {
     }
@@ -105,14 +106,16 @@ public class ExcelLoadingFragment extends BaseFragment implements View.OnClickLi
 
     public void loadExcelFiles() {
         // The callback is passed through a WeakReference and runs on the worker thread started by
-        // loadExcels.
-        loadExcels(new WeakReference<LoadExcelListener>(new LoadExcelListener() {
+        // loadExcels; the view work is posted to the UI thread.
+        loadExcels(new WeakReference<LoadExcelListener>(mLoadListener = new LoadExcelListener() {
             @Override public void onLoaded(List<ExcelFile> list) {
                 // The load finishes on a background thread, so the fragment may be gone by then.
                 if (!isAlive()) {
                     return;
                 }
                 ((BaseActivity) getActivity()).hideProgressDialog();
+                getActivity().runOnUiThread(new Runnable() {
+                    @Override public void run() {
                 // An empty list shows the scroll view with the import guide image instead of the
                 // list.
                 if (list.isEmpty()) {
@@ -122,12 +125,9 @@ public class ExcelLoadingFragment extends BaseFragment implements View.OnClickLi
                     scrollView.setVisibility(View.GONE);
                     refreshLayout.setVisibility(View.VISIBLE);
                 }
-                // The list is refilled in place for the adapter, and the refresh is posted to the
-                // UI thread.
+                // The list is refilled in place for the adapter.
                 excelFiles.removeAll(excelFiles);
                 excelFiles.addAll(list);
-                getActivity().runOnUiThread(new Runnable() {
-                    @Override public void run() {
                         adapterLoading.notifyDataSetChanged();
                     }
                 });
@@ -149,7 +149,7 @@ public class ExcelLoadingFragment extends BaseFragment implements View.OnClickLi
         if (view.getId() == R.id.excel_tv_import) {
             // Opens the WeChat launcher in a new task. Without WeChat installed, a toast is shown
             // instead.
-            if (PackageTools.isWeChatInstalled(getActivity())) {
+            if (Utils.isWeixinAvilible(getActivity())) {
                 // 进入微信
                 Intent intent = new Intent(Intent.ACTION_MAIN);
                 ComponentName comp = new ComponentName("com.tencent.mm",

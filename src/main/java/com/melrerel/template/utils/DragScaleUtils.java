@@ -16,7 +16,6 @@ import com.melrerel.template.view.DragScaleDateView;
 import com.melrerel.template.view.DragScaleQrView;
 import com.melrerel.template.view.DragScaleTextView;
 import com.melrerel.template.view.DragScaleView;
-import com.brirorex.printer.utils.BitmapTools;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -39,7 +38,7 @@ public class DragScaleUtils {
         Pattern p;
         boolean ok = false;
         try {
-            p = Pattern.compile("^[x00-xff\\-\\\"\\$\\(\\)\\*\\+yz.| ~#%,&!;]*$");
+            p = Pattern.compile("^[\\x00-\\xff\\-\\\"\\$\\(\\)\\*\\+yz.| ~#%,&!;]*$");
             Matcher m = p.matcher(_codeContent);
             ok = m.matches();
         } catch (Exception e) {
@@ -183,7 +182,7 @@ public class DragScaleUtils {
         Pattern p;
         boolean ok = false;
         try {
-            p = Pattern.compile("^[x00-xff\\-\\\"\\$\\(\\)\\*\\+yz.| ~#%,&!;]*$");
+            p = Pattern.compile("^[\\x00-\\xff\\-\\\"\\$\\(\\)\\*\\+yz.| ~#%,&!;]*$");
             Matcher m = p.matcher(_codeContent);
             ok = m.matches();
         } catch (Exception e) {
@@ -270,11 +269,11 @@ public class DragScaleUtils {
         // Any type other than 0, 1 or 2 returns the same bitmap instance untouched.
         switch (type) {
             case 0:
-                return BitmapTools.getSinglePicDitheringGrayscale(bitmap);
+                return BitmapUtils.getSinglePicDitheringGrayscale(bitmap);
             case 1:
-                return BitmapTools.getSinglePic(bitmap);
+                return BitmapUtils.getSinglePicNoOtsu(bitmap);
             case 2:
-                return BitmapTools.getSinglePicOTSU(bitmap);
+                return BitmapUtils.getSinglePic(bitmap);
         }
 
         return bitmap;

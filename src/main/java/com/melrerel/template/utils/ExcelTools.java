@@ -11,7 +11,6 @@ import java.util.List;
 import java.util.Map;
 
 import org.apache.poi.hssf.usermodel.HSSFDateUtil;
-import org.apache.poi.openxml4j.exceptions.InvalidFormatException;
 import org.apache.poi.ss.usermodel.Cell;
 import org.apache.poi.ss.usermodel.CellValue;
 import org.apache.poi.ss.usermodel.FormulaEvaluator;
@@ -44,19 +43,17 @@ public class ExcelTools {
             workbook = WorkbookFactory.create(inputStream);
         } catch (IOException e) {
             e.printStackTrace();
-        } catch (InvalidFormatException e) {
-            e.printStackTrace();
         }
         if(workbook!=null) {
             Sheet sheet = workbook.getSheetAt(0);
             if(sheet!=null) {
-                int rowNum=sheet.getPhysicalNumberOfRows();
+                int rowNum=sheet.getLastRowNum()+1;
                 FormulaEvaluator evaluator
                         = workbook.getCreationHelper().createFormulaEvaluator();
                 for(int r=0;r<rowNum;r++){
                     Map<Integer,String> rowList=new HashMap<>();
                     Row row=sheet.getRow(r);
-                    int colNum=row.getPhysicalNumberOfCells();
+                    int colNum=row==null?0:row.getLastCellNum();
                     for(int c=0;c<colNum;c++){
                         String value=getCellAsString(row,c,evaluator);
                         // Keys are column indexes. Cell types not handled below map to "".
@@ -101,10 +98,10 @@ public class ExcelTools {
             CellValue cellValue = formulaEvaluator.evaluate(cell);
             if (cellValue!=null) {
                 switch (cellValue.getCellType()) {
-                    case Cell.CELL_TYPE_BOOLEAN:
+                    case BOOLEAN:
                         value = ""+cellValue.getBooleanValue();
                         break;
-                    case Cell.CELL_TYPE_NUMERIC:
+                    case NUMERIC:
                         // Date-formatted numbers use a two-digit year with the default locale and
                         // time zone. Other numbers use Excel-style text, e.g. 3.0 gives "3".
                         if (HSSFDateUtil.isCellDateFormatted(cell)) {
@@ -116,7 +113,7 @@ public class ExcelTools {
                             value = NumberToTextConverter.toText(cellValue.getNumberValue());
                         }
                         break;
-                    case Cell.CELL_TYPE_STRING:
+                    case STRING:
                         value = ""+cellValue.getStringValue();
                         break;
                 }

@@ -343,7 +343,7 @@ object TemplateUtil {
             temSet.createTime = id
             // The parsed set becomes the current template; the code relies on currentTemplateSet
             // being non-null right after this assignment. Only the first template gets the new id.
-            TemplateManager.instance.templateSet = temSet
+            TemplateManager.instance.setTemplateSet(temSet)
             val temSetChanged = TemplateManager.instance.currentTemplateSet!!
             if (temSetChanged.templates.size > 0) {
                 val temp = temSetChanged.templates[0]
@@ -439,7 +439,7 @@ object TemplateUtil {
                 colArray.forEach {
                     val custom = Custom(0)
                     custom.content = it
-                    newElement.getContents().add(Content(it, arrayListOf(custom)))
+                    newElement.contents.add(Content(it, arrayListOf(custom)))
                 }
                 temSet.templates[0].elements.add(newElement)
                 return true
@@ -492,7 +492,8 @@ object TemplateUtil {
         }
     }
 
-    fun drawText(attr: TextAttrWrapper): Bitmap?{
+    fun drawText(textAttrWrapper: TextAttrWrapper): Bitmap?{
+        val attr = textAttrWrapper
         // Empty content yields null, not an empty bitmap.
         if (attr.content.isEmpty()) {
             JXLog.e(mTag, "content is empty")
@@ -655,15 +656,15 @@ object TemplateUtil {
     }
 
     interface NetTemplateListener {
-        fun onResult(list: List<TemplateModel>)
+        fun onResult(list: List<TemplateModel>?)
         fun onFailure(msg: String)
     }
 
     fun getNetTemplate(type: TemplateNetType, netListener: NetTemplateListener) {
         // Type value "0" requests with "10"; every other type requests with "0".
         val pageIndex = if (type.value == "0") "10" else "0"
-        TemplateRequest.instance.getUpgradeTemplate(type.value, pageIndex, object : MyCallback() {
-            override fun success(call: Call<*>, response: Response<*>) {
+        TemplateRequest.instance.getUpgradeTemplate(type.value, pageIndex, object : MyCallback<BaseResponse<List<TemplateModel>>>() {
+            override fun success(call: Call<BaseResponse<List<TemplateModel>>>, response: Response<BaseResponse<List<TemplateModel>>>) {
                 // A null body is reported as no template data; the list is stored on the type
                 // before the listener is called.
                 val configs = response.body() as BaseResponse<List<TemplateModel>>?
@@ -684,8 +685,8 @@ object TemplateUtil {
     }
 
     fun getMineTemplate(mContext: Context,typeList: TemplateNetType, groupId: Int, pageSize: Int, netListener: NetTemplateListener) {
-        TemplateRequest.instance.getMineTemplate(groupId, pageSize, object :MyCallback(){
-            override fun success(call: Call<*>, response: Response<*>) {
+        TemplateRequest.instance.getMineTemplate(groupId, pageSize, object : MyCallback<BaseResponse<List<TemplateModel>>>() {
+            override fun success(call: Call<BaseResponse<List<TemplateModel>>>, response: Response<BaseResponse<List<TemplateModel>>>) {
                 val configs = response.body() as BaseResponse<List<TemplateModel>>?
                 if (configs != null) {
                     if (isUserResponse(mContext, configs)) {
@@ -709,8 +710,8 @@ object TemplateUtil {
     }
 
     fun uploadTemplate(mContext: Context,templateUrl: String, width: Int, height: Int,thumbnail:String,name: String,desc:String,netListener: OnUploadListener) {
-        TemplateRequest.instance.uploadTemplate(templateUrl,width, height, thumbnail,name,desc, object : MyCallback() {
-            override fun success(call: Call<*>, response: Response<*>) {
+        TemplateRequest.instance.uploadTemplate(templateUrl,width, height, thumbnail,name,desc, object : MyCallback<BaseResponse<List<TemplateModel>>>() {
+            override fun success(call: Call<BaseResponse<List<TemplateModel>>>, response: Response<BaseResponse<List<TemplateModel>>>) {
                 val configs = response.body() as BaseResponse<List<TemplateModel>>?
                 if (configs != null) {
                     if (isUserResponse(mContext, configs)) {
@@ -731,8 +732,8 @@ object TemplateUtil {
         })
     }
     fun deleteTemplate(mContext: Context,templateId: String, netListener: OnUploadListener) {
-        TemplateRequest.instance.deleteTemplate(templateId, object : MyCallback() {
-            override fun success(call: Call<*>, response: Response<*>) {
+        TemplateRequest.instance.deleteTemplate(templateId, object : MyCallback<BaseResponse<List<TemplateModel>>>() {
+            override fun success(call: Call<BaseResponse<List<TemplateModel>>>, response: Response<BaseResponse<List<TemplateModel>>>) {
                 val configs = response.body() as BaseResponse<List<TemplateModel>>?
                 if (configs != null) {
                     if (isUserResponse(mContext, configs)) {

@@ -48,6 +48,7 @@ public class CustomParentLucencyView extends ViewGroup {
 
     public void init(Context context) {
         mContext = context;
+        setWillNotDraw(false);
         initPaint();
     }
 
@@ -97,11 +98,11 @@ public class CustomParentLucencyView extends ViewGroup {
         bottom = scaleSpace*1;
 
         // One bitmap, scaled to the view width and scaleSpace height, is drawn twice: at the top,
-        // and ending margin_edit_activity above getBottom(). For example, scaleSpace 20, bottom
+        // and ending margin_edit_activity above the view height. For example, scaleSpace 20, height
         // 800 and margin 30 put the second strip at 750 to 770.
-        Bitmap sbitmap =  Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.ico_edit_line),this.getRight(), (int) (bottom - top), true);
+        Bitmap sbitmap =  Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.ico_edit_line),this.getWidth(), (int) (bottom - top), true);
         canvas.drawBitmap(sbitmap,0,top , scalePaint);
-        bottom = this.getBottom()-getResources().getDimensionPixelSize(R.dimen.margin_edit_activity);
+        bottom = this.getHeight()-getResources().getDimensionPixelSize(R.dimen.margin_edit_activity);
         top = bottom-scaleSpace*1;
         canvas.drawBitmap(sbitmap,0,top, scalePaint);
     }

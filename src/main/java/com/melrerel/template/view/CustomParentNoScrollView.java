@@ -52,6 +52,7 @@ public class CustomParentNoScrollView extends ViewGroup {
 
     public void init(Context context) {
         mContext = context;
+        setWillNotDraw(false);
         initPaint();
 
         // The field initializer of mGuidLine has already run here, so it is not null. By default

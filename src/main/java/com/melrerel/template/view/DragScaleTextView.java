@@ -300,7 +300,7 @@ public class DragScaleTextView extends DragScaleView implements View.OnTouchList
 		oriTop = (int) (oriBottom - getTextViewHeight());
 		// 文本控件最小宽度
 		if (oriRight - oriLeft <= getTextViewWithLowestLine()) {
-			oriRight = (int) (oriLeft + getTextViewWithLowestLine());
+			oriLeft = (int) (oriRight - getTextViewWithLowestLine());
 		}
 	}
 
@@ -315,7 +315,7 @@ public class DragScaleTextView extends DragScaleView implements View.OnTouchList
 		oriRight = (int) (oriLeft + getTextViewHeight());
 		//文本控件最小宽度
 		if(oriBottom - oriTop <= getTextViewWithLowestLine()){
-			oriBottom = (int) (oriTop + getTextViewWithLowestLine()); 
+			oriTop = (int) (oriBottom - getTextViewWithLowestLine()); 
 		}
 	}
 	

@@ -28,7 +28,7 @@ import com.melrerel.template.controller.data.CustomApplication;
 import com.melrerel.template.controller.data.EditTemplateBean;
 import com.melrerel.template.controller.data.EnumMBD;
 import com.melrerel.template.controller.data.UnionRepository;
-import com.melrerel.template.utils.UuidUtil;
+import com.melrerel.base.model.data.UuidUtil;
 
 import java.text.SimpleDateFormat;
 

@@ -27,7 +27,7 @@ import com.melrerel.template.controller.model.styleParser.ShapeStyleParser;
 import com.melrerel.template.controller.model.styleParser.TextStyleParser;
 import com.melrerel.template.utils.BitmapUtils;
 import com.melrerel.template.utils.DragScaleUtils;
-import com.melrerel.template.utils.UuidUtil;
+import com.melrerel.base.model.data.UuidUtil;
 import com.melrerel.template.utils.VerifyTools;
 
 import java.io.IOException;

@@ -238,6 +238,7 @@ public class RulerView extends ViewGroup {
 	}
 
 	void initPaint(){
+		setWillNotDraw(false);
 		scalePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		scalePaint.setColor(0xFF6A6A6A);
 		scalePaint.setStrokeWidth(1);

@@ -24,8 +24,8 @@ object UserUtil {
      * called.
      */
     fun sendVerifyCode(userName: String, type: String, netListener: VerifyCode) {
-        UserRequest.getInstance().sendVerifyCode(userName, type, object : MyCallback<BaseResponse<NetModel>?>() {
-            override fun success(call: Call<BaseResponse<NetModel>?>, response: Response<BaseResponse<NetModel>?>) {
+        UserRequest.instance.sendVerifyCode(userName, type, object : MyCallback<BaseResponse<NetModel>>() {
+            override fun success(call: Call<BaseResponse<NetModel>>, response: Response<BaseResponse<NetModel>>) {
 
                 val netModel = response.body()
 
@@ -62,8 +62,8 @@ object UserUtil {
 
     fun loginByUser(mContext: Context, userName: String, password: String, netListener: NetUserListener) {
 
-        UserRequest.getInstance().loginByUser(userName, password, object : MyCallback<BaseResponse<NetModel>?>() {
-            override fun success(call: Call<BaseResponse<NetModel>?>, response: Response<BaseResponse<NetModel>?>) {
+        UserRequest.instance.loginByUser(userName, password, object : MyCallback<BaseResponse<NetModel>>() {
+            override fun success(call: Call<BaseResponse<NetModel>>, response: Response<BaseResponse<NetModel>>) {
 
                 val netModel = response.body()
 
@@ -127,8 +127,8 @@ object UserUtil {
 
     fun loginBySms(mContext: Context, userName: String, verifyCode: String, netListener: NetUserListener) {
 
-        UserRequest.getInstance().loginBySms(userName, verifyCode, object : MyCallback<BaseResponse<NetModel>?>() {
-            override fun success(call: Call<BaseResponse<NetModel>?>, response: Response<BaseResponse<NetModel>?>) {
+        UserRequest.instance.loginBySms(userName, verifyCode, object : MyCallback<BaseResponse<NetModel>>() {
+            override fun success(call: Call<BaseResponse<NetModel>>, response: Response<BaseResponse<NetModel>>) {
 
                 val netModel = response.body()
 
@@ -209,8 +209,8 @@ object UserUtil {
      */
     fun register(userName: String, password: String, verifyCode: String, netListener: NetUserListener) {
 
-        UserRequest.getInstance().register(userName, password, verifyCode,object : MyCallback<BaseResponse<NetModel>?>() {
-            override fun success(call: Call<BaseResponse<NetModel>?>, response: Response<BaseResponse<NetModel>?>) {
+        UserRequest.instance.register(userName, password, verifyCode,object : MyCallback<BaseResponse<NetModel>>() {
+            override fun success(call: Call<BaseResponse<NetModel>>, response: Response<BaseResponse<NetModel>>) {
 
                 val netModel = response.body()
 
@@ -248,8 +248,8 @@ object UserUtil {
      * Changes nothing in AppConfig or SpUtils on success; only the listener is told.
      */
     fun resetPassword(mContext: Context, userName: String, verifyCode: String, password: String, netListener: NetUserListener) {
-        UserRequest.getInstance().resetPassword(userName, verifyCode, password, object : MyCallback<BaseResponse<NetModel>?>() {
-            override fun success(call: Call<BaseResponse<NetModel>?>, response: Response<BaseResponse<NetModel>?>) {
+        UserRequest.instance.resetPassword(userName, verifyCode, password, object : MyCallback<BaseResponse<NetModel>>() {
+            override fun success(call: Call<BaseResponse<NetModel>>, response: Response<BaseResponse<NetModel>>) {
 
                 val netModel = response.body()
 
@@ -283,8 +283,8 @@ object UserUtil {
 
     // wx
     fun loginByWechat(mContext: Context, code: String, netListener: Wechat) {
-        UserRequest.getInstance().loginByWechat(code, object : MyCallback<BaseResponse<NetModel>?>() {
-            override fun success(call: Call<BaseResponse<NetModel>?>, response: Response<BaseResponse<NetModel>?>) {
+        UserRequest.instance.loginByWechat(code, object : MyCallback<BaseResponse<NetModel>>() {
+            override fun success(call: Call<BaseResponse<NetModel>>, response: Response<BaseResponse<NetModel>>) {
 
                 val netModel = response.body()
 
@@ -348,8 +348,8 @@ object UserUtil {
     fun bindWechat(mContext: Context, code: String, username: String, openId: String, netListener: NetUserListener) {
         // On success the returned token and profile replace the current session, the same way a
         // normal login does.
-        UserRequest.getInstance().bindWechat(code, username, openId, object : MyCallback<BaseResponse<NetModel>?>() {
-            override fun success(call: Call<BaseResponse<NetModel>?>, response: Response<BaseResponse<NetModel>?>) {
+        UserRequest.instance.bindWechat(code, username, openId, object : MyCallback<BaseResponse<NetModel>>() {
+            override fun success(call: Call<BaseResponse<NetModel>>, response: Response<BaseResponse<NetModel>>) {
 
                 val netModel = response.body()
 

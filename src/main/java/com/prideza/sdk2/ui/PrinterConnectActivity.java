@@ -10,11 +10,10 @@ import printer.PrinterView;
 import printer.MessageDialog;
 import printer.PrinterPresenter;
 
-import device.BarcodeItem;
-import device.PrinterSearcher;
-import device.ImageItem;
-import device.TextItem;
-import device.QrItem;
+import device.BluetoothDeviceInfo;
+import device.UsbAccessoryDeviceInfo;
+import device.SerialPortDeviceInfo;
+import device.UsbDeviceInfo;
 import device.NetworkDeviceInfo;
 
 import android.Manifest;
@@ -44,7 +43,7 @@ import android.widget.Toast;
 public class PrinterConnectActivity extends Activity implements
         AdapterView.OnItemClickListener, PrinterView, PrinterController.StatusListener {
 
-    public final PrinterSearcher printerSearcher = new PrinterSearcher();
+    public final PrinterController printerSearcher = new PrinterController();
 
     public ItemAdapter deviceAdapter;
 
@@ -146,7 +145,7 @@ public class PrinterConnectActivity extends Activity implements
 
         progressDialog.dismiss();
 
-        presenter.start();
+        presenter.removeListener();
     }
 
     @Override
@@ -164,7 +163,7 @@ public class PrinterConnectActivity extends Activity implements
     }
 
     @Override
-    public void onSearchBluetoothPrinter(BarcodeItem device) {
+    public void onBluetoothFound(BluetoothDeviceInfo device) {
         System.out.println("onSearchBluetoothPrinter");
         // Bluetooth results with an empty or null name are dropped; the other kinds are added
         // without a check.
@@ -174,27 +173,27 @@ public class PrinterConnectActivity extends Activity implements
     }
 
     @Override
-    public void onSearchWifiPrinter(QrItem device) {
+    public void onWifiFound(NetworkDeviceInfo device) {
         deviceAdapter.addItem(device);
     }
 
     @Override
-    public void onSearchUsbPrinter(NetworkDeviceInfo device) {
+    public void onUsbDeviceFound(UsbDeviceInfo device) {
         deviceAdapter.addItem(device);
     }
 
     @Override
-    public void onSearchNetPrinter(TextItem device) {
+    public void onSerialPortFound(SerialPortDeviceInfo device) {
         deviceAdapter.addItem(device);
     }
 
     @Override
-    public void onSearchPrinter(ImageItem device) {
+    public void onAccessoryFound(UsbAccessoryDeviceInfo device) {
         deviceAdapter.addItem(device);
     }
 
     @Override
-    public void onSearchCompleted() {
+    public void onAllReady() {
         Toast.makeText(this, StringIds.searchCompleted, Toast.LENGTH_SHORT).show();
         progressBar.setVisibility(View.GONE);
         imageView.setVisibility(View.VISIBLE);

@@ -29,7 +29,7 @@ public class TextAndSerial {
         for (int i = 0; i < textAndSerialList.size(); i++) {
             Custom c = textAndSerialList.get(i);
             if (c.getFrom() == 0 && c.getTag() == custom.getTag()) {
-                textAndSerialList.remove(i);
+                textAndSerialList.remove(i--);
             }
         }
     }
@@ -38,7 +38,7 @@ public class TextAndSerial {
         for (int i = 0; i < textAndSerialList.size(); i++) {
             Custom c = textAndSerialList.get(i);
             if (c.getFrom() == 1 && c.getTag() == custom.getTag()) {
-                textAndSerialList.remove(i);
+                textAndSerialList.remove(i--);
             }
         }
     }
@@ -46,7 +46,7 @@ public class TextAndSerial {
         for (int i = 0; i < textAndSerialList.size(); i++) {
             Custom c = textAndSerialList.get(i);
             if (c.getFrom() == 2 && c.getTag() == custom.getTag()) {
-                textAndSerialList.remove(i);
+                textAndSerialList.remove(i--);
             }
         }
     }

@@ -17,13 +17,12 @@ class UploadRequest : BaseRequest() {
         val INSTANCE = UploadRequest()
     }
 
-    override fun getDevBaseUrl(): String {
-        return BASE_URL;
-    }
+    override val devBaseUrl: String
+        get() = BASE_URL
 
-    override fun getOnlineBaseUrl(): String {
-        return BASE_URL;
-    }
+    // -Dmelrerel.uploadUrl=... points the upload server elsewhere (e.g. a local test server)
+    override val onlineBaseUrl: String
+        get() = System.getProperty("melrerel.uploadUrl") ?: BASE_URL
 
     init {
         mService = mRetrofit.create(UploadApi::class.java)

@@ -208,7 +208,7 @@ class FSTPrinter : CommonPrinter() {
                 } else {
                     if (bmp!!.width > 576) {
                         //横向像素最大576
-                        bmp = Bitmap.createBitmap(576, bmp.height, Bitmap.Config.ARGB_8888)
+                        bmp = Bitmap.createBitmap(bmp, 0, 0, 576, bmp.height)
                     }
                     // Uses the width of the passed bitmap; at 384 px wide, 61440 / 384 = 160 rows
                     // per slice.

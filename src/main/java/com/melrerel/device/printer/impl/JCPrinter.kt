@@ -15,9 +15,9 @@ class JCPrinter : CommonPrinter(),JCAPI.CallBack{
         printer = JCAPI.getInstance(context, this)
     }
 
-    override fun getBrand(): PrinterBrand = PrinterBrand.JC
+    override val brand: PrinterBrand get() = PrinterBrand.JC
 
-    override fun getCmd()=2
+    override val cmd: Int get() = 2
 
     override fun openConnection(mac: String): Boolean = try {
         // An open link is closed first, with a short pause before the new Bluetooth connection is
@@ -32,7 +32,7 @@ class JCPrinter : CommonPrinter(),JCAPI.CallBack{
         false
     }
 
-    override fun isConnected(): Boolean = printer.isConnection
+    override val isConnected: Boolean get() = printer.isConnection
 
     /**
      * Always reports success, whatever close() does.
@@ -92,7 +92,7 @@ class JCPrinter : CommonPrinter(),JCAPI.CallBack{
         printer.endJob()
         return commitJob
     }
-    override fun getPrintStatus(): PrinterStatus? =null
+    override val printStatus: PrinterStatus? get() = null
 
     override fun onConnectSuccess() {
 

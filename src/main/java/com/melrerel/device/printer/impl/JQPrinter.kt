@@ -15,16 +15,16 @@ class JQPrinter : CommonPrinter(){
         jxPrinter = JXPrinter(JXBluetoothAPI.getDefault(context))
     }
 
-    override fun getBrand(): PrinterBrand = PrinterBrand.JQ
+    override val brand: PrinterBrand get() = PrinterBrand.JQ
 
-    override fun getCmd(): Int=2
+    override val cmd: Int get() = 2
 
     /**
      * init always wraps a JXBluetoothAPI, so this cast holds after init.
      */
     override fun openConnection(mac: String): Boolean =(jxPrinter.interfaceAPI as JXBluetoothAPI).openConnection(mac)
 
-    override fun isConnected(): Boolean = jxPrinter.interfaceAPI.isConnected
+    override val isConnected: Boolean get() = jxPrinter.interfaceAPI.isConnected
 
     override fun closeConnection(): Boolean = jxPrinter.interfaceAPI.closeConnection()
 
@@ -55,21 +55,21 @@ class JQPrinter : CommonPrinter(){
                 else->1
             })
 
-    override fun getPrintStatus(): PrinterStatus {
+    override val printStatus: PrinterStatus get() {
         val status = jxPrinter.gj_info_printer_status()
         val printerStatus = PrinterStatus()
         // With no status reply, the printer is reported busy and not idle, and the other flags
         // keep their defaults.
         if (status==null){
-            printerStatus.idle=false
-            printerStatus.busy=true
+            printerStatus.isIdle=false
+            printerStatus.isBusy=true
         }else{
-            printerStatus.idle=status.isReady
-            printerStatus.busy=status.isPrinting
-            printerStatus.noPaper=status.isNoPaper
-            printerStatus.coverOpened=status.isCoverOpened
-            printerStatus.lowPow=status.isBatteryLow
-            printerStatus.overHeat=status.isOverHeat
+            printerStatus.isIdle=status.isReady
+            printerStatus.isBusy=status.isPrinting
+            printerStatus.isNoPaper=status.isNoPaper
+            printerStatus.isCoverOpened=status.isCoverOpened
+            printerStatus.isLowPow=status.isBatteryLow
+            printerStatus.isOverHeat=status.isOverHeat
         }
         return printerStatus
     }

@@ -20,9 +20,9 @@ class JacsinnPrinter : CommonPrinter(){
      * Starts at 2. Only openConnection changes it, to 0, and nothing here sets it back to 2.
      */
     private var mCmdType: Int = 2
-    override fun getBrand(): PrinterBrand =PrinterBrand.Jacsinn
+    override val brand: PrinterBrand get() = PrinterBrand.Jacsinn
 
-    override fun getCmd(): Int=mCmdType
+    override val cmd: Int get() = mCmdType
 
     override fun openConnection(mac: String): Boolean {
         val openConnection = (jxPrinter.interfaceAPI as JXBluetoothAPI).openConnection(mac)
@@ -46,7 +46,7 @@ class JacsinnPrinter : CommonPrinter(){
         return openConnection
     }
 
-    override fun isConnected(): Boolean =jxPrinter.interfaceAPI.isConnected
+    override val isConnected: Boolean get() = jxPrinter.interfaceAPI.isConnected
 
     override fun closeConnection(): Boolean =jxPrinter.interfaceAPI.closeConnection()
 
@@ -87,20 +87,20 @@ class JacsinnPrinter : CommonPrinter(){
      */
     override fun print(): Boolean = jxPrinter.global_page_print(isReverse,printTimes)
 
-    override fun getPrintStatus(): PrinterStatus {
+    override val printStatus: PrinterStatus get() {
         val status = jxPrinter.gj_info_printer_status()
         val printerStatus = PrinterStatus()
         // With no status reply, the printer is reported busy and not idle.
         if (status==null){
-            printerStatus.idle=false
-            printerStatus.busy=true
+            printerStatus.isIdle=false
+            printerStatus.isBusy=true
         }else{
-            printerStatus.idle=status.isReady
-            printerStatus.busy=status.isPrinting
-            printerStatus.noPaper=status.isNoPaper
-            printerStatus.coverOpened=status.isCoverOpened
-            printerStatus.lowPow=status.isBatteryLow
-            printerStatus.overHeat=status.isOverHeat
+            printerStatus.isIdle=status.isReady
+            printerStatus.isBusy=status.isPrinting
+            printerStatus.isNoPaper=status.isNoPaper
+            printerStatus.isCoverOpened=status.isCoverOpened
+            printerStatus.isLowPow=status.isBatteryLow
+            printerStatus.isOverHeat=status.isOverHeat
         }
         return printerStatus
     }

@@ -16,9 +16,9 @@ class ZKPrinter : CommonPrinter(){
      * if disconnect throws.
      */
     private var connected=false
-    override fun getBrand(): PrinterBrand =PrinterBrand.ZK
+    override val brand: PrinterBrand get() = PrinterBrand.ZK
 
-    override fun getCmd()=2
+    override val cmd: Int get() = 2
 
     override fun init(context: Context) {
         zpSDK=zp_cpcl_BluetoothPrinter(context)
@@ -35,7 +35,7 @@ class ZKPrinter : CommonPrinter(){
         }
     }
 
-    override fun isConnected() = connected
+    override val isConnected: Boolean get() = connected
 
     override fun closeConnection(): Boolean {
         try {
@@ -85,6 +85,6 @@ class ZKPrinter : CommonPrinter(){
      */
     override fun print(): Boolean =true
 
-    override fun getPrintStatus(): PrinterStatus? =null
+    override val printStatus: PrinterStatus? get() = null
 
 }

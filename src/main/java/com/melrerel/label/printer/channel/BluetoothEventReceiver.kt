@@ -227,7 +227,7 @@ class BluetoothEventReceiver private constructor() : BroadcastReceiver(),
               address?.run {
                 val majorDeviceClass = bluetoothClass?.majorDeviceClass
                 val isExist =
-                  majorDeviceClass == BluetoothClass.Device.Major.IMAGING || uppercase().contains(
+                  majorDeviceClass == BluetoothClass.Device.Major.IMAGING || (deviceName ?: "").uppercase().contains(
                     "LPK"
                   )
                 eventSink?.run {

@@ -58,8 +58,8 @@ class DeviceUpgrade(
                     if (file.exists()) {
                         // Only the first handler to get here sets the context; later calls keep
                         // it.
-                        if(DeviceUpgradeHandler.getInstance().context == null) {
-                            DeviceUpgradeHandler.getInstance().context = context
+                        if(DeviceUpgradeHandler.instance.context == null) {
+                            DeviceUpgradeHandler.instance.context = context
                         }
                         upgradeType?.let {
                             // An upgradeType of 1 uses startFirmwareUpgrade, any other non-null
@@ -69,12 +69,12 @@ class DeviceUpgrade(
                                 deviceFacade.startFirmwareUpgrade(1,
                                     FileUtils.toByteArray(FileInputStream(file))
                                     ,
-                                    DeviceUpgradeHandler.getInstance().mUpgradeListener)
+                                    DeviceUpgradeHandler.instance.mUpgradeListener)
                             } else {
                                 deviceFacade.startFirmwareUpgradeByBluetooth(1,
                                     FileUtils.toByteArray(FileInputStream(file))
                                     ,
-                                    DeviceUpgradeHandler.getInstance().mUpgradeListener)
+                                    DeviceUpgradeHandler.instance.mUpgradeListener)
                             }
                         }
                     }

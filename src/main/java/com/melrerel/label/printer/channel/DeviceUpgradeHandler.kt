@@ -50,7 +50,7 @@ class DeviceUpgradeHandler private constructor() : EventChannel.StreamHandler {
     }
 
     override fun onCancel(arguments: Any?) {
-        Logger.log(mTag, "onCancel")
+        Logger.debug(mTag, "onCancel")
     }
 
     /**

@@ -87,7 +87,7 @@ class PrinterHandler(private val context: Context) : MethodChannel.MethodCallHan
             METHOD_SUPPORT_Global -> {
                 mPool.execute {
                     val support = Ref.BooleanRef()
-                    val connection = PrinterManager.jXPrinter.connection
+                    val connection = PrinterManager.getJXPrinter().interfaceApi
                     if (connection?.isConnected2 == true) {
                         val p = PrinterFacade(connection)
                         val si = p.supportInfo
@@ -116,11 +116,11 @@ class PrinterHandler(private val context: Context) : MethodChannel.MethodCallHan
                     // info. `flags` is reported to Dart under the key "dpi".
                     width.element = -1
                     val ptType = call.argument<Int>("ptType") ?: -1
-                    // `ptType` 6 reads through `jXBlePrinter`'s connection, and every other value,
-                    // including a missing one, reads through `jXPrinter`.
+                    // `ptType` 6 reads through `getJXBlePrinter()`'s connection, and every other value,
+                    // including a missing one, reads through `getJXPrinter()`.
                     val tsc = ptType == 6
                     val connection =
-                        if (tsc) PrinterManager.jXBlePrinter.connection else PrinterManager.jXPrinter.connection
+                        if (tsc) PrinterManager.getJXBlePrinter().interfaceApi else PrinterManager.getJXPrinter().interfaceApi
 
                     if (connection?.isConnected2 == true) {
                         val p = PrinterFacade(connection)
@@ -168,7 +168,7 @@ class PrinterHandler(private val context: Context) : MethodChannel.MethodCallHan
                     val tsc = ptType == 6
                     val data = call.argument<ByteArray>("data")
                     val connection =
-                        if (tsc) PrinterManager.jXBlePrinter.connection else PrinterManager.jXPrinter.connection
+                        if (tsc) PrinterManager.getJXBlePrinter().interfaceApi else PrinterManager.getJXPrinter().interfaceApi
                     val writeSuccess = Ref.BooleanRef()
                     if (connection?.isConnected2 == true) {
                         // Pending input is discarded before writing, so bytes left over from an
@@ -213,7 +213,7 @@ class PrinterHandler(private val context: Context) : MethodChannel.MethodCallHan
                     val data = call.argument<ByteArray>("data")
                     val resultLen = call.argument<Int>("resultLen") ?: 64
                     val connection =
-                        if (tsc) PrinterManager.jXBlePrinter.connection else PrinterManager.jXPrinter.connection
+                        if (tsc) PrinterManager.getJXBlePrinter().interfaceApi else PrinterManager.getJXPrinter().interfaceApi
                     // The reply is always `resultLen` bytes, 64 by default. Bytes not filled by
                     // the read stay zero. With no connection or a failed write, the whole buffer
                     // is returned zeroed.
@@ -272,7 +272,7 @@ class PrinterHandler(private val context: Context) : MethodChannel.MethodCallHan
                                 printer.openConnection(address)
                             } catch (e: Exception) {
                                 // 捕获连接打印机错误，直接返回失败
-                                Logger.log("openConnection", "捕获连接打印机错误，直接返回失败" + e)
+                                Logger.debug("openConnection", "捕获连接打印机错误，直接返回失败" + e)
                                 false
                             }
                         } else {
@@ -284,7 +284,7 @@ class PrinterHandler(private val context: Context) : MethodChannel.MethodCallHan
                             // later without BLUETOOTH_CONNECT, `bondState` stays null, so only the
                             // 60 s limit ends the loop.
                             if (!isBonded(bluetoothManager, address)) {
-                                Logger.log("BluetoothHandler", "蓝牙未配对，开始配对")
+                                Logger.debug("BluetoothHandler", "蓝牙未配对，开始配对")
                                 var isSucc = false
                                 val startTime = SystemClock.elapsedRealtime()
                                 // The result of `createBond` is ignored. The polled bond state
@@ -311,7 +311,7 @@ class PrinterHandler(private val context: Context) : MethodChannel.MethodCallHan
                                             isSucc = printer.openConnection(address)
                                         } catch (e: Exception) {
                                             // 捕获连接打印机错误，直接返回失败
-                                            Logger.log(
+                                            Logger.debug(
                                                 "openConnection bonded",
                                                 "捕获连接打印机错误，直接返回失败" + e
                                             )
@@ -321,7 +321,7 @@ class PrinterHandler(private val context: Context) : MethodChannel.MethodCallHan
                                         }
                                         break
                                     } else if ((bondState != null && bondState == BluetoothDevice.BOND_NONE) || (SystemClock.elapsedRealtime() - startTime > 60 * 1000)) {
-                                        Logger.log("BluetoothHandler", "蓝牙配对失败")
+                                        Logger.debug("BluetoothHandler", "蓝牙配对失败")
                                         break
                                     }
                                 }
@@ -331,7 +331,7 @@ class PrinterHandler(private val context: Context) : MethodChannel.MethodCallHan
                                     printer.openConnection(address)
                                 } catch (e: Exception) {
                                     // 捕获连接打印机错误，直接返回失败
-                                    Logger.log("openConnection isBonded", "捕获连接打印机错误，直接返回失败" + e)
+                                    Logger.debug("openConnection isBonded", "捕获连接打印机错误，直接返回失败" + e)
                                     false
                                 }
                             }
@@ -358,7 +358,7 @@ class PrinterHandler(private val context: Context) : MethodChannel.MethodCallHan
                 var isConnected = if (address != null) {
                     isConnected(bluetoothManager, address, printer)
                 } else {
-                    printer.isConnected
+                    printer.isConnected()
                 }
 
                 (context as MainActivity).runOnUiThread {
@@ -377,7 +377,7 @@ class PrinterHandler(private val context: Context) : MethodChannel.MethodCallHan
                     val isSuccess = try {
                         printer.closeConnection()
                     } catch (e: Exception) {
-                        Logger.log("ptDisconnect", "捕获断开打印机错误，直接返回断开成功" + e)
+                        Logger.debug("ptDisconnect", "捕获断开打印机错误，直接返回断开成功" + e)
                         false
                     }
                     (context as MainActivity).runOnUiThread {
@@ -548,7 +548,7 @@ class PrinterHandler(private val context: Context) : MethodChannel.MethodCallHan
                         }
                         // On a multicolor printer with no second threshold, both thresholds are
                         // forced to 125, replacing any low value supplied by the caller.
-                        if (printer.isMulticolor && high == 0) {
+                        if (printer.isMulticolor() && high == 0) {
                             high = 125
                             low = 125
                         }
@@ -640,7 +640,7 @@ class PrinterHandler(private val context: Context) : MethodChannel.MethodCallHan
                     val code = Ref.IntRef()
                     // The connection is checked first, so `readPrintResult` is never called on a
                     // disconnected printer. The timeout defaults to 60 * 1000 = 60000.
-                    code.element = if (!printer.isConnected) RESULT_DISCONNECT else
+                    code.element = if (!printer.isConnected()) RESULT_DISCONNECT else
                         printer.readPrintResult(call.argument<Int>("timeout") ?: 60 * 1000)
 
                     (context as MainActivity).runOnUiThread {
@@ -660,7 +660,7 @@ class PrinterHandler(private val context: Context) : MethodChannel.MethodCallHan
                     val code = Ref.IntRef()
                     // A disconnected printer reports RESULT_DISCONNECT without calling `print`.
                     // The copy count defaults to 1.
-                    code.element = if (!printer.isConnected) RESULT_DISCONNECT else
+                    code.element = if (!printer.isConnected()) RESULT_DISCONNECT else
                         if (printer.print(count)) RESULT_SUCCESS else RESULT_FAIL
                     (context as MainActivity).runOnUiThread {
                         result.success(
@@ -692,16 +692,16 @@ class PrinterHandler(private val context: Context) : MethodChannel.MethodCallHan
 
     @Suppress("DEPRECATION")
     private fun getPrinterStatus(printer: CommonPrinter): Int {
-        if (!printer.isConnected) {
+        if (!printer.isConnected()) {
             return RESULT_DISCONNECT
         } else {
-            val status = printer.printStatus
+            val status = printer.getPrintStatus()
             // When no status can be read, the method waits 1000 ms and then reports success.
             if (status == null) {
                 Thread.sleep(1000)
                 return RESULT_SUCCESS
             } else {
-                Logger.log("checkStatus", status.toString())
+                Logger.debug("checkStatus", status.toString())
                 if (status.isNoPaper) {
                     return RESULT_NO_PAPER
                 }
@@ -778,7 +778,7 @@ class PrinterHandler(private val context: Context) : MethodChannel.MethodCallHan
             val adapter = bluetoothManager.adapter
             val device = adapter.getRemoteDevice(address)
             // `isConnected` is looked up by reflection on `BluetoothDevice`. Any failure, or a
-            // false result, falls through to `printer.isConnected`.
+            // false result, falls through to `printer.isConnected()`.
             val method = BluetoothDevice::class.java.getDeclaredMethod("isConnected")
             val isConnected = method.invoke(device) as Boolean
             if (isConnected) {
@@ -788,7 +788,7 @@ class PrinterHandler(private val context: Context) : MethodChannel.MethodCallHan
             e.printStackTrace()
         }
 
-        return printer.isConnected
+        return printer.isConnected()
     }
 
     /**

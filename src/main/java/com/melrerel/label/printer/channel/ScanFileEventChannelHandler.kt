@@ -22,7 +22,7 @@ class ScanFileEventChannelHandler private constructor() : EventChannel.StreamHan
     }
 
     override fun onCancel(arguments: Any?) {
-        Logger.log(mTag, "onCancel")
+        Logger.debug(mTag, "onCancel")
     }
 
     override fun onListen(arguments: Any?, events: EventChannel.EventSink) {

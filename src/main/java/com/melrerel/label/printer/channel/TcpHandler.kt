@@ -33,18 +33,18 @@ class TcpHandler(private val context: Context) : MethodChannel.MethodCallHandler
 
     override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
         // Refreshed on every call so scan callbacks always see this handler's context.
-        TcpScanHandler.instance.setContext(context)
+        TcpScanHandler.instance.context = context
         when (call.method) {
             WiFi_Scan -> {
                 mPool.execute {
                     val connection = NetworkConnection.getInstance(context)
-                    connection.setListener(TcpScanHandler.instance.MJXTcpListener)
-                    TcpScanHandler.instance.setScanWifi(false)
+                    connection.setListener(TcpScanHandler.instance.mJXTcpListener)
+                    TcpScanHandler.instance.scanWifi = false
                     // setScanWifi(false) is applied first, and the listener from TcpScanHandler is
                     // attached before discovery starts, so no early results are missed.
                     var ret = NetworkConnection.getInstance(context).startDiscovery(false)
                     if (!ret) {
-                        TcpScanHandler.instance.isOccupied
+                        TcpScanHandler.instance.isOccupied()
                     }
                     (context as MainActivity).runOnUiThread {
                         val resultMap: MutableMap<String, Int?> = HashMap()
@@ -91,10 +91,10 @@ class TcpHandler(private val context: Context) : MethodChannel.MethodCallHandler
                 mPool.execute {
                     val printer = getPrinterByType(call)
                     if (printer is TCPPrinter) {
-                        printer.setPtType(ptType!!)
+                        printer.ptType = ptType!!
                     }
                     var ret =
-                        printer.openConnection(address, port!!, timeOUT!!, cmd)
+                        printer.openConnection(address, port!!, timeOUT!!, cmd!!)
                     (context as MainActivity).runOnUiThread {
                         val resultMap: MutableMap<String, Int?> = HashMap()
                         resultMap[RESULT_CODE] = if (ret) CODE_SUCCESS else CODE_FAIL
@@ -119,7 +119,7 @@ class TcpHandler(private val context: Context) : MethodChannel.MethodCallHandler
                     if (printer.isConnected()) {
                         // timeout here defaults to 60000, unlike the 10000 used for connecting.
                         val timeOUT: Int? = call.argument<Int>("timeout") ?: 60000
-                        printer.readPrintResult(timeOUT!!)
+                        ret = printer.readPrintResult(timeOUT!!)
                     } else {
                         // A disconnected printer is reported as RESULT_DISCONNECT (2), distinct
                         // from the plain 0/1 codes.
@@ -400,7 +400,7 @@ class TcpHandler(private val context: Context) : MethodChannel.MethodCallHandler
         }
         // Multicolor printers with no high byte get 125 for both low and high. This also replaces
         // the binThreshold default set just above.
-        if (printer.isMulticolor && high == 0) {
+        if (printer.isMulticolor() && high == 0) {
             high = 125
             low = 125
         }

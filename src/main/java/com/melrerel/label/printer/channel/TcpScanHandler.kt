@@ -63,7 +63,7 @@ class TcpScanHandler private constructor() : EventChannel.StreamHandler {
     }
 
     override fun onCancel(arguments: Any?) {
-        Logger.log(mTag, "onCancel")
+        Logger.debug(mTag, "onCancel")
     }
 
     override fun onListen(arguments: Any?, events: EventChannel.EventSink) {

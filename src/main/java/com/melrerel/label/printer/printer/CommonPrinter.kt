@@ -121,7 +121,7 @@ abstract class CommonPrinter {
             Thread.sleep(1000L)
             return 0
         }
-        Logger.log("checkStatus", printStatus.toString())
+        Logger.debug("checkStatus", printStatus.toString())
         // The order of the checks sets the priority. A status that is both busy and overheated
         // reports 7. A status that is both idle and low on power reports 0.
         if (printStatus.isBusy) {

@@ -56,6 +56,8 @@ class CpclPrinter : CommonPrinter() {
                 byteData.addAll(MelrerelOrder.cpcl_BLINE(bLineInMM * dpiDot))
             }
         }
+        setPrintDarkness()
+        setPrintQuality()
         return true
     }
 

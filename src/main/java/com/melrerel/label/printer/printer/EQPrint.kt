@@ -18,12 +18,12 @@ class EQPrint : CommonPrinter() {
     var byteData = ArrayList<ByteArray>()
     var firstPaper = false
     override fun init(context: Context) {
-        jxPrinter = PrinterManager.JXPrinter
+        jxPrinter = PrinterManager.getJXPrinter()
         imageLimit = 1000
     }
 
-    override val brand: String
-        get() = "EQ"
+    override fun getBrand(): String
+        = "EQ"
 
     override fun openConnection(mac: String) : Boolean{
         firstPaper = true
@@ -38,8 +38,8 @@ class EQPrint : CommonPrinter() {
         return jxPrinter.interfaceApi.isConnected2
     }
 
-    override val printStatus: PrinterStatus
-        get() = PrinterStatus()
+    override fun getPrintStatus(): PrinterStatus
+        = PrinterStatus()
 
     override fun setPrintDarkness(value: Int): Boolean {
         return jxPrinter.setConfiguration(21, value.toString())

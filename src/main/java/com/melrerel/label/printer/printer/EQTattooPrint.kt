@@ -15,12 +15,12 @@ import device.log.PrinterFacade
 class EQTattooPrint : CommonPrinter() {
     lateinit var jxPrinter: PrinterFacade
     override fun init(context: Context) {
-        jxPrinter = PrinterManager.JXPrinter
+        jxPrinter = PrinterManager.getJXPrinter()
         imageLimit = 1000
     }
 
-    override val brand: String
-        get() = "EQ"
+    override fun getBrand(): String
+        = "EQ"
 
     override fun openConnection(mac: String) : Boolean{
         firstPaper = true
@@ -35,8 +35,8 @@ class EQTattooPrint : CommonPrinter() {
         return jxPrinter.interfaceApi.isConnected2
     }
 
-    override val printStatus: PrinterStatus
-        get() {
+    override fun getPrintStatus(): PrinterStatus
+        {
             // Unread bytes are flushed first so the two-byte read below gets the reply to this
             // query.
             jxPrinter.interfaceApi.flushReadBuffer()

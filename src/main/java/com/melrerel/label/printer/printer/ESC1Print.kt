@@ -14,11 +14,11 @@ class ESC1Print : CommonPrinter() {
     var byteData = ArrayList<ByteArray>()
 
     override fun init(context: Context) {
-        jxPrinter = PrinterManager.JXPrinter
+        jxPrinter = PrinterManager.getJXPrinter()
     }
 
-    override val brand: String
-        get() = "ESC"
+    override fun getBrand(): String
+        = "ESC"
 
     override fun openConnection(mac: String) : Boolean{
         return (jxPrinter.interfaceApi as BluetoothConnection).openConnection2(mac)
@@ -32,8 +32,8 @@ class ESC1Print : CommonPrinter() {
         return jxPrinter.interfaceApi.isConnected2
     }
 
-    override val printStatus: PrinterStatus
-        get() = PrinterStatus()
+    override fun getPrintStatus(): PrinterStatus
+        = PrinterStatus()
 
     override fun setPrintDarkness(value: Int): Boolean {
         return false

@@ -17,11 +17,11 @@ class ESC2Print : CommonPrinter() {
     var byteData = ArrayList<ByteArray>()
 
     override fun init(context: Context) {
-        jxPrinter = PrinterManager.JXPrinter
+        jxPrinter = PrinterManager.getJXPrinter()
     }
 
-    override val brand: String
-        get() = "ESC"
+    override fun getBrand(): String
+        = "ESC"
 
     override fun openConnection(mac: String) : Boolean{
         return (jxPrinter.interfaceApi as BluetoothConnection).openConnection2(mac)
@@ -35,8 +35,8 @@ class ESC2Print : CommonPrinter() {
         return jxPrinter.interfaceApi.isConnected2
     }
 
-    override val printStatus: PrinterStatus
-        get() = PrinterStatus()
+    override fun getPrintStatus(): PrinterStatus
+        = PrinterStatus()
 
     override fun setPrintDarkness(value: Int): Boolean {
         return false

@@ -17,11 +17,11 @@ class EleprtM235Printer : CommonPrinter() {
     lateinit var jxPrinter: PrinterFacade
 
     override fun init(context: Context) {
-        jxPrinter = PrinterManager.JXPrinter
+        jxPrinter = PrinterManager.getJXPrinter()
     }
 
-    override val brand: String
-        get() = "Eleprt"
+    override fun getBrand(): String
+        = "Eleprt"
 
     override fun openConnection(mac: String) : Boolean{
         return (jxPrinter.interfaceApi as BluetoothConnection).openConnection2(mac)
@@ -35,8 +35,8 @@ class EleprtM235Printer : CommonPrinter() {
         return jxPrinter.interfaceApi.isConnected2
     }
 
-    override val printStatus: PrinterStatus?
-        get() = null
+    override fun getPrintStatus(): PrinterStatus?
+        = null
 
     override fun setPrintDarkness(value: Int): Boolean {
         return false

@@ -3,8 +3,8 @@ package com.melrerel.label.printer.printer
 import com.melrerel.label.utils.MelrerelOrder
 
 class EleprtM243Printer : MelrerelPrinter() {
-    override val brand: String
-        get() = "EleprtM243"
+    override fun getBrand(): String
+        = "EleprtM243"
     /**
      * Both flags must be set for print() to call isConnected(). needRewindPaper is set by
      * realSetupPage; needPaper starts true and is set again by onPause.
@@ -13,7 +13,7 @@ class EleprtM243Printer : MelrerelPrinter() {
     var needPaper = true
     override fun onPause(): Boolean {
         needPaper = true
-        return jxPrinter.pause()
+        return jxPrinter.statusFlag
     }
 
     override fun realSetupPage(): Boolean {

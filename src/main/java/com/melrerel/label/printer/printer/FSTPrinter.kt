@@ -50,7 +50,7 @@ class FSTPrinter: CommonPrinter() {
             }
             if (isLPK == null) {
                 success = false
-                Logger.e(
+                Logger.error(
                     mTag,
                     "不支持不能识别名称的富士通机型，name=" + device.name
                 )
@@ -122,7 +122,7 @@ class FSTPrinter: CommonPrinter() {
         var success = true
         try {
             //是否需要倒置
-            if (isReverse()) {
+            if (isReverse) {
                 val matrix = Matrix()
                 matrix.setRotate(180f)
                 newBitmap = Bitmap.createBitmap(
@@ -140,7 +140,7 @@ class FSTPrinter: CommonPrinter() {
                     lpk130.printBitmap(0, 0, newBitmap)
                 } else {
                     if (newBitmap.width > 576.0f) {
-                        newBitmap = Bitmap.createBitmap(576, newBitmap.height, Bitmap.Config.ARGB_8888)
+                        newBitmap = Bitmap.createBitmap(newBitmap, 0, 0, 576, newBitmap.height)
                     }
                     // Rows per strip, so that each strip holds about 61440 pixels. For example, a
                     // width of 576 gives 106 rows. A zero width throws here, and the call returns
@@ -180,7 +180,7 @@ class FSTPrinter: CommonPrinter() {
         try {
             // Paper type 0 maps to sensor 1, 2 maps to 2, and anything else maps to 0. The copies
             // argument is not used.
-            val sensor = when (getPaperType()) {
+            val sensor = when (paperType) {
                 0 -> 1
                 2 -> 2
                 else -> 0
@@ -204,15 +204,15 @@ class FSTPrinter: CommonPrinter() {
         try {
             if (isLPK != null) {
                 if (isLPK!!) {
-                    lpk130.setPosition(getWidth(), getHeight())
+                    lpk130.setPosition(width, height)
                 } else {
                     // On MPL the page width is clamped to 576 dots (72 after dividing by 8), the
                     // same limit drawBitmap applies.
-                    if (getWidth() > 576.0f) {
-                        setWidth(576)
+                    if (width > 576.0f) {
+                        width = 576
                     }
-                    mpl.startPage(getWidth() / 8.0,
-                        getHeight() / 8.0 ,1)
+                    mpl.startPage(width / 8.0,
+                        height / 8.0 ,1)
                 }
             }
         } catch (e: Exception) {

@@ -35,7 +35,7 @@ class HPRTPrinter: CommonPrinter() {
             } else {
                 "连接失败，未知错误"
             }
-            Logger.e(mTag, mes)
+            Logger.error(mTag, mes)
             return false
         }
     }
@@ -108,11 +108,11 @@ class HPRTPrinter: CommonPrinter() {
 
     override fun print(copies: Int): Boolean {
         // Paper type 1 skips the form feed. Every other type feeds before printing.
-        if (getPaperType() != 1) {
+        if (paperType != 1) {
             feed()
         }
         // Reversal is done by the SDK's reversed print, not by rotating the bitmap.
-        val res = if (isReverse()) {
+        val res = if (isReverse) {
             HprtSdk.printReversed() > 0
         } else {
             HprtSdk.print() > 0
@@ -122,9 +122,9 @@ class HPRTPrinter: CommonPrinter() {
 
     override fun realSetupPage(): Boolean {
         // The page width is set only if the print area was accepted.
-        val res = HprtSdk.printAreaSize("0", "200", "200", getHeight().toString(), "1")
+        val res = HprtSdk.printAreaSize("0", "200", "200", height.toString(), "1")
         return if (res > 0) {
-            HprtSdk.setPageWidth(getWidth().toString()) > 0
+            HprtSdk.setPageWidth(width.toString()) > 0 && setPrintDarkness() && setPrintQuality()
         } else {
             false
         }

@@ -96,7 +96,7 @@ class JCPrinter: CommonPrinter(), PrinterCallbacks.ConnectionListener {
         var direction: Int
 
         // Paper type 0 maps to 1, 1 maps to 0, 2 maps to 2, and anything else maps to 1.
-        direction = when (getPaperType()) {
+        direction = when (paperType) {
             0 -> 1
             1 -> 0
             2 -> 2
@@ -104,7 +104,7 @@ class JCPrinter: CommonPrinter(), PrinterCallbacks.ConnectionListener {
         }
 
         // Reversal is applied as a 180° page rotation, not on the bitmap.
-        printer.setPage(getWidth()/ 8.0, getHeight() / 8.0, if (isReverse()) 180 else 0, direction)
+        printer.setPage(width/ 8.0, height / 8.0, if (isReverse) 180 else 0, direction)
         printer.applyPage()
         return true
     }

@@ -18,12 +18,12 @@ class JK4Print : CommonPrinter() {
     }
 
     override fun isConnected(): Boolean {
-        return jxPrinter.interfaceApi.isConnected()
+        return jxPrinter.interfaceApi.isConnected2
     }
 
     override fun openConnection(mac: String): Boolean {
         val connection = jxPrinter.interfaceApi as BluetoothConnection
-        return connection.connect(mac)
+        return connection.openConnection2(mac)
     }
 
     override fun closeConnection(): Boolean {
@@ -59,7 +59,7 @@ class JK4Print : CommonPrinter() {
     }
 
     override fun setRibbon(level: Int): Boolean {
-        setRibbonType(level)
+        ribbonType = level
         return true
     }
 
@@ -79,7 +79,7 @@ class JK4Print : CommonPrinter() {
     override fun drawBitmap(x: Int, y: Int, bitmap: Bitmap): Boolean {
         var newBitmap = bitmap
         //是否需要倒置
-        if (isReverse()) {
+        if (isReverse) {
             val matrix = Matrix()
             matrix.setRotate(180f)
             newBitmap = Bitmap.createBitmap(
@@ -97,15 +97,15 @@ class JK4Print : CommonPrinter() {
             y,
             newBitmap,
             true,
-            getImageLimit(),
-            getBinThreshold()
+            imageLimit,
+            binThreshold
         )
         byteData.addAll(graphic)
         return true
     }
 
     override fun print(copies: Int): Boolean {
-        val rib = MelrerelOrder.tspl_RIBBON(getRibbonType())
+        val rib = MelrerelOrder.tspl_RIBBON(ribbonType)
         if (rib != null) byteData.add(rib)
         var copiesa: Int = copies
         // Copies are sent in chunks of at most 65535. For example, 70000 gives 65535 and then
@@ -149,13 +149,13 @@ class JK4Print : CommonPrinter() {
         // Dimensions are passed in units of 8 dots. For example, 400 becomes 50.
         byteData.addAll(
             MelrerelOrder.tspl_pageSetup(
-                getWidth() / 8,
-                getHeight() / 8
+                width / 8,
+                height / 8
             )
         )
         // Type 0 adds GAP 2, type 2 adds BLINE 3, and type 1 adds GAP 0. Other types add no
         // sensing command.
-        when(getPaperType()){
+        when(paperType){
             0 -> {
                 byteData.add(MelrerelOrder.tspl_GAP(2))
             }

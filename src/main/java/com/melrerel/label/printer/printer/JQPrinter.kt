@@ -14,12 +14,12 @@ class JQPrinter: CommonPrinter() {
     }
 
     override fun isConnected(): Boolean {
-        return jxPrinter.interfaceApi.isConnected()
+        return jxPrinter.interfaceApi.isConnected2
     }
 
     override fun openConnection(mac: String): Boolean {
         val connection = jxPrinter.interfaceApi as BluetoothConnection
-        return connection.connect(mac)
+        return connection.openConnection2(mac)
     }
 
     override fun closeConnection(): Boolean {
@@ -62,23 +62,23 @@ class JQPrinter: CommonPrinter() {
     override fun print(copies: Int): Boolean {
         // Paper type 0 maps to 1, 1 maps to 0, 2 maps to 2, and anything else maps to 1. The
         // copies argument is not used.
-        val type = when (getPaperType()) {
+        val type = when (paperType) {
             0 -> 1
             1 -> 0
             2 -> 2
             else -> 1
         }
         // Reversal is passed to the printer as flag 1 and is not applied to the bitmap.
-        val data = if (isReverse()) 1 else 0
+        val data = if (isReverse) 1 else 0
         return jxPrinter.cpclPrint(data, type)
     }
 
     override fun realSetupPage(): Boolean {
         // Paper types other than 1 feed before the page is set up.
-        if (getPaperType() != 1) {
+        if (paperType != 1) {
             feed()
         }
-        return jxPrinter.cpclPageSetup(getWidth(), getHeight())
+        return jxPrinter.cpclPageSetup(width, height)
     }
 
     fun feed(): Boolean {

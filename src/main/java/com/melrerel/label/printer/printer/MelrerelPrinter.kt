@@ -7,7 +7,7 @@ import com.melrerel.label.printer.PrinterManager
 import com.melrerel.label.printer.PrinterStatus
 import com.melrerel.label.utils.MelrerelOrder
 
-import com.brirorex.printer.jxapi.JXBluetoothAPI
+import app.ble.BluetoothConnection
 
 import device.log.Logger
 import device.log.PrinterFacade
@@ -32,16 +32,16 @@ open class MelrerelPrinter : CommonPrinter() {
     }
 
     override fun isConnected(): Boolean {
-        return jxPrinter.interfaceApi.b()
+        return jxPrinter.interfaceApi.isConnected2
     }
 
     override fun openConnection(mac: String): Boolean {
         val b =
-            (jxPrinter.interfaceApi as JXBluetoothAPI).n(mac)
+            (jxPrinter.interfaceApi as BluetoothConnection).openConnection2(mac)
         // A connection that opens but gets no status reply is closed again and reported as failed,
         // so this method returns true only for a printer that answers the status query.
         if (b && jxPrinter.printerStatus == null) {
-            Logger.e(mTag, "打印机异常，不支持Acme状态指令，断开连接")
+            Logger.error(mTag, "打印机异常，不支持Acme状态指令，断开连接")
             b.let { jxPrinter.interfaceApi.closeConnection() }
             return false
         }
@@ -98,8 +98,8 @@ open class MelrerelPrinter : CommonPrinter() {
                 bitmap,
                 true,
                 true,
-                getImageLimit(),
-                getBinThreshold()
+                imageLimit,
+                binThreshold
             )
         )
         return true
@@ -142,15 +142,15 @@ open class MelrerelPrinter : CommonPrinter() {
         val printerStatus = PrinterStatus()
         // With no status reply, the printer is reported as busy and not idle.
         if (printerStatus2 == null) {
-            printerStatus.idle = false
+            printerStatus.isIdle = false
             printerStatus.isBusy = true
         } else {
-            printerStatus.idle = printerStatus2.ready
+            printerStatus.isIdle = printerStatus2.ready
             printerStatus.isBusy = printerStatus2.printing
-            printerStatus.noPaper = printerStatus2.outOfPaper
-            printerStatus.coverOpened = printerStatus2.coverOpen
-            printerStatus.lowPow = printerStatus2.lowBattery
-            printerStatus.overHeat = printerStatus2.overheated
+            printerStatus.isNoPaper = printerStatus2.outOfPaper
+            printerStatus.isCoverOpened = printerStatus2.coverOpen
+            printerStatus.isLowPow = printerStatus2.lowBattery
+            printerStatus.isOverHeat = printerStatus2.overheated
         }
         return printerStatus
     }

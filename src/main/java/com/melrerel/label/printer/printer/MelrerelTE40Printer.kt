@@ -7,7 +7,7 @@ import android.graphics.Matrix
 import com.melrerel.label.printer.PrinterManager
 import com.melrerel.label.printer.PrinterStatus
 
-import com.brirorex.printer.jxapi.JXBleAPI
+import app.ble.BleManager
 
 import device.log.PrinterFacade
 
@@ -29,13 +29,13 @@ class MelrerelTE40Printer : CommonPrinter() {
     }
 
     override fun isConnected(): Boolean {
-        return jxPrinter.interfaceApi.b()
+        return jxPrinter.interfaceApi.isConnected2
     }
 
     override fun openConnection(mac: String): Boolean {
         // This runs before every connection attempt and must stay ahead of v(mac).
-        JXBleAPI.A(512)
-        return (jxPrinter.interfaceApi as JXBleAPI).v(mac)
+        BleManager.setMtu(512)
+        return (jxPrinter.interfaceApi as BleManager).connect(mac)
     }
 
     override fun closeConnection(): Boolean {

@@ -7,7 +7,7 @@ import com.melrerel.label.printer.PrinterManager
 import com.melrerel.label.printer.PrinterStatus
 import com.melrerel.label.utils.MelrerelOrder
 
-import com.brirorex.printer.jxapi.JXBluetoothAPI
+import app.ble.BluetoothConnection
 
 import device.log.PrinterFacade
 
@@ -26,11 +26,11 @@ class PplbPrinter : CommonPrinter() {
     }
 
     override fun isConnected(): Boolean {
-        return jxPrinter.interfaceApi.b()
+        return jxPrinter.interfaceApi.isConnected2
     }
 
     override fun openConnection(mac: String): Boolean {
-        return (jxPrinter.interfaceApi as JXBluetoothAPI).n(mac)
+        return (jxPrinter.interfaceApi as BluetoothConnection).openConnection2(mac)
     }
 
     override fun closeConnection(): Boolean {
@@ -75,7 +75,7 @@ class PplbPrinter : CommonPrinter() {
     override fun drawBitmap(x: Int, y: Int, data: Bitmap): Boolean {
         byteData.addAll(
             MelrerelOrder.pplb_graphic(
-                x, y, data, true, getImageLimit(), getBinThreshold()
+                x, y, data, true, imageLimit, binThreshold
             )
         )
         return true

@@ -7,7 +7,7 @@ import com.melrerel.label.printer.PrinterManager
 import com.melrerel.label.printer.PrinterStatus
 import com.melrerel.label.utils.MelrerelOrder
 
-import com.brirorex.printer.jxapi.JXBluetoothAPI
+import app.ble.BluetoothConnection
 
 import device.log.PrinterFacade
 
@@ -41,15 +41,15 @@ class RedBlackPrinter : CommonPrinter() {
 
     override fun init(context: Context) {
         jxPrinter = PrinterManager.getJXPrinter()
-        setImageLimit(1000)
+        imageLimit = 1000
     }
 
     override fun isConnected(): Boolean {
-        return jxPrinter.interfaceApi.b()
+        return jxPrinter.interfaceApi.isConnected2
     }
 
     override fun openConnection(mac: String): Boolean {
-        return (jxPrinter.interfaceApi as JXBluetoothAPI).n(mac)
+        return (jxPrinter.interfaceApi as BluetoothConnection).openConnection2(mac)
     }
 
     override fun closeConnection(): Boolean {
@@ -61,8 +61,8 @@ class RedBlackPrinter : CommonPrinter() {
      * closed in onPause.
      */
     override fun onStart(totalPage: Int, printPage: Int): Boolean {
-        setTotalPage(totalPage)
-        setPrintPage(printPage)
+        this.totalPage = totalPage
+        this.printPage = printPage
         return jxPrinter.escWriteBytes(MelrerelOrder.double_color_document_start())
     }
 
@@ -96,8 +96,8 @@ class RedBlackPrinter : CommonPrinter() {
     }
 
     override fun setCutter(cutType: Int, cutNumber: Int): Boolean {
-        setCutType(cutType)
-        setCutNumber(cutNumber)
+        this.cutType = cutType
+        this.cutNumber = cutNumber
         return true
     }
 
@@ -122,20 +122,20 @@ class RedBlackPrinter : CommonPrinter() {
 
     override fun drawBitmap(x: Int, y: Int, data: Bitmap): Boolean {
         byteData.addAll(
-            if (getColorType() == 0) {
+            if (colorType == 0) {
                 MelrerelOrder.double_color_single_raster_image_gzip(
                     data,
-                    getBinThreshold(),
-                    getImageLimit(),
-                    getCompress() == 2
+                    binThreshold,
+                    imageLimit,
+                    compress == 2
                 )
             } else {
                 MelrerelOrder.double_color_raster_image_gzip(
                     data,
-                    getBinThreshold(),
-                    getRedThreshold(),
-                    getImageLimit(),
-                    getCompress() == 2
+                    binThreshold,
+                    redThreshold,
+                    imageLimit,
+                    compress == 2
                 )
             }
         )
@@ -150,7 +150,7 @@ class RedBlackPrinter : CommonPrinter() {
             // printPage is advanced before the check. With totalPage 3, the cut is added on the
             // third call.
             1 -> {
-                setPrintPage(printPage + 1)
+                printPage = printPage + 1
                 if (printPage >= totalPage) {
                     byteData.add(MelrerelOrder.double_color_cut())
                 }
@@ -159,7 +159,7 @@ class RedBlackPrinter : CommonPrinter() {
             // cutNumber must not be 0, or the modulo throws an ArithmeticException. Other cut
             // types add no cut and leave printPage unchanged.
             2 -> {
-                setPrintPage(printPage + 1)
+                printPage = printPage + 1
                 if (printPage in 1 until totalPage) {
                     if (printPage % cutNumber == 0) {
                         byteData.add(MelrerelOrder.double_color_cut())

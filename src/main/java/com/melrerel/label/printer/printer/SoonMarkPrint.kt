@@ -64,7 +64,7 @@ class SoonMarkPrint : CommonPrinter() {
 
     override fun drawBitmap(x: Int, y: Int, data: Bitmap): Boolean {
         var srcBitmap = data
-        if (isReverse()) {
+        if (isReverse) {
             val matrix = Matrix()
             matrix.setRotate(180f)
             srcBitmap = Bitmap.createBitmap(
@@ -77,25 +77,25 @@ class SoonMarkPrint : CommonPrinter() {
                 true
             )
         }
-        // SIZE takes pixel size divided by getDpiDot(), truncated by integer division; for
+        // SIZE takes pixel size divided by dpiDot, truncated by integer division; for
         // example, 400 / 8 gives 50.
-        byteData.add(TsplCommands.sizeCommand(getWidth() / getDpiDot(), getHeight() / getDpiDot()))
+        byteData.add(TsplCommands.sizeCommand(width / dpiDot, height / dpiDot))
         // Paper type 0 uses the configured gap, 1 sends a zero gap, and 2 sends a black-line mark;
         // any other value adds no gap command.
-        when (getPaperType()) {
-            0 -> byteData.add(TsplCommands.gapCommand(getGapInMM(), 0.0))
+        when (paperType) {
+            0 -> byteData.add(TsplCommands.gapCommand(gapInMM, 0.0))
             1 -> byteData.add(TsplCommands.gapCommand(0.0, 0.0))
-            2 -> byteData.add(TsplCommands.bLineCommand(getBLineInMM(), 0.0))
+            2 -> byteData.add(TsplCommands.bLineCommand(bLineInMM, 0.0))
         }
         byteData.add(TsplCommands.clsCommand())
 
         val tspl = ArrayList<ByteArray>()
         // Compression mode 3 selects the tspl_graphic_ax encoder, and every other mode uses
         // tspl_graphic.
-        if (getCompress() == 3) {
-            tspl.addAll(MelrerelOrder.tspl_graphic_ax(x,y, srcBitmap, true, getImageLimit(), getBinThreshold()))
+        if (compress == 3) {
+            tspl.addAll(MelrerelOrder.tspl_graphic_ax(x,y, srcBitmap, true, imageLimit, binThreshold))
         } else {
-            tspl.addAll(MelrerelOrder.tspl_graphic(x,y, srcBitmap, true, getImageLimit(), getBinThreshold()))
+            tspl.addAll(MelrerelOrder.tspl_graphic(x,y, srcBitmap, true, imageLimit, binThreshold))
         }
         // All graphic chunks are joined into one entry, so a single page's bitmap is written in
         // one escWriteBytes call.
@@ -113,26 +113,26 @@ class SoonMarkPrint : CommonPrinter() {
 
     override fun print(copies: Int): Boolean {
         var copies = copies
-        val bt = MelrerelOrder.tspl_RIBBON(getRibbonType());
+        val bt = MelrerelOrder.tspl_RIBBON(ribbonType);
         bt?.let { byteData.add(it) }
         // For several copies, one cutter command covers the whole run, and printPage advances by
         // the copy count.
         if (copies > 1) {
-            byteData.add(MelrerelOrder.tspl_CUTTER(getCutType(), getCutNumber()))
+            byteData.add(MelrerelOrder.tspl_CUTTER(cutType, cutNumber))
             printPage += copies
         } else {
             // For one copy, cut type 1 cuts only after the last page. Cut type 2 cuts every
-            // getCutNumber() pages and after the last page. All other pages get a no-cut command.
+            // cutNumber pages and after the last page. All other pages get a no-cut command.
             // A cut number of 0 with type 2 throws ArithmeticException.
-            when (getCutType()) {
+            when (cutType) {
                 0 ->{
-                    byteData.add(MelrerelOrder.tspl_CUTTER(getCutType(),0))
+                    byteData.add(MelrerelOrder.tspl_CUTTER(cutType,0))
                 }
                 1 ->{
                     printPage++
                     if (printPage >= totalPage){
                         //last one
-                        byteData.add(MelrerelOrder.tspl_CUTTER(getCutType(), 0))
+                        byteData.add(MelrerelOrder.tspl_CUTTER(cutType, 0))
                     }else{
                         byteData.add(MelrerelOrder.tspl_CUTTER(0, 0))
                     }
@@ -140,15 +140,15 @@ class SoonMarkPrint : CommonPrinter() {
                 2 ->{
                     printPage++
                     if (printPage in 1..<totalPage){
-                        if (printPage % getCutNumber() == 0){
-                            byteData.add(MelrerelOrder.tspl_CUTTER(getCutType(), 1))
+                        if (printPage % cutNumber == 0){
+                            byteData.add(MelrerelOrder.tspl_CUTTER(cutType, 1))
                         }else{
                             byteData.add(MelrerelOrder.tspl_CUTTER(0, 0))
                         }
                     }else{
                         if (printPage >= totalPage){
                             //last one
-                            byteData.add(MelrerelOrder.tspl_CUTTER(getCutType(), 1))
+                            byteData.add(MelrerelOrder.tspl_CUTTER(cutType, 1))
                         }else{
                             byteData.add(MelrerelOrder.tspl_CUTTER(0, 0))
                         }
@@ -179,13 +179,13 @@ class SoonMarkPrint : CommonPrinter() {
     }
 
     override fun setCutter(cutType: Int, cutNumber: Int): Boolean {
-        setCutType(cutType)
-        setCutNumber(cutNumber)
+        this.cutType = cutType
+        this.cutNumber = cutNumber
         return true
     }
 
     override fun setRibbon(ribbon: Int): Boolean {
-        setRibbonType(ribbon)
+        ribbonType = ribbon
         return true
     }
 

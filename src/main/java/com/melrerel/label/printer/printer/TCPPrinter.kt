@@ -55,12 +55,12 @@ class TCPPrinter : WifiCommonPrinter() {
                 status.isIdle = false
                 status.isBusy = true
             } else {
-                status.isIdle = status2.isReady
-                status.isBusy = status2.isPrinting
-                status.setNoPaper(status2.isOutOfPaper)
-                status.setCoverOpened(status2.isCoverOpen)
-                status.setLowPow(status2.isLowBattery)
-                status.setOverHeat(status2.isOverheated)
+                status.isIdle = status2.ready
+                status.isBusy = status2.printing
+                status.isNoPaper = status2.outOfPaper
+                status.isCoverOpened = status2.coverOpen
+                status.isLowPow = status2.lowBattery
+                status.isOverHeat = status2.overheated
             }
             return status
         }
@@ -79,8 +79,8 @@ class TCPPrinter : WifiCommonPrinter() {
 
     override fun drawBitmap(x: Int, y: Int, data: Bitmap): Boolean {
         var srcBitmap = data
-        // JXPL gets no rotation here because print passes isReverse() to setFlagState instead.
-        if (isReverse() && cmd != Jxpl) {
+        // JXPL gets no rotation here because print passes isReverse to setFlagState instead.
+        if (isReverse && cmd != Jxpl) {
             val matrix = Matrix()
             matrix.setRotate(180f)
             srcBitmap = Bitmap.createBitmap(
@@ -132,7 +132,7 @@ class TCPPrinter : WifiCommonPrinter() {
             val pageType = 0
             var printMode = 1
             // This maps paper type to CPCL print mode (0→1, 1→0, 2→2); other types keep mode 1.
-            when (getPaperType()) {
+            when (paperType) {
                 0 -> printMode = 1
                 1 -> printMode = 0
                 2 -> printMode = 2
@@ -140,9 +140,9 @@ class TCPPrinter : WifiCommonPrinter() {
 
             return jxPrinter.cpclPrint(pageType, printMode)
         } else if (cmd == Jxpl) {
-            return jxPrinter.setFlagState(isReverse(), 1)
+            return jxPrinter.setFlagState(isReverse, 1)
         } else if (cmd == Tspl) {
-            return jxPrinter.setOptionFlag(1, isReverse())
+            return jxPrinter.setOptionFlag(1, isReverse)
         } else if (cmd == Jxcps) {
             return true
         } else {

@@ -42,17 +42,17 @@ class TSPLPrint : CommonPrinter() {
      */
     @Volatile
     var printing = false
-    override val brand: String
-        get() = "TSPL_$compress"
-    override val printStatus: PrinterStatus
-        get() = PrinterStatus()
+    override fun getBrand(): String
+        = "TSPL_$compress"
+    override fun getPrintStatus(): PrinterStatus
+        = PrinterStatus()
 
     override fun init(context: Context) {
-        jxPrinter = PrinterManager.JXPrinter
+        jxPrinter = PrinterManager.getJXPrinter()
     }
 
-    override val isConnected: Boolean
-        get() = this.jxPrinter.interfaceApi.isConnected2
+    override fun isConnected(): Boolean
+        = this.jxPrinter.interfaceApi.isConnected2
 
     override fun openConnection(config: String): Boolean {
         return (this.jxPrinter.interfaceApi as BluetoothConnection).openConnection2(config)

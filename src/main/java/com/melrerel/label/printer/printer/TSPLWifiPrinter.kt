@@ -25,18 +25,18 @@ class TSPLWifiPrinter : WifiCommonPrinter() {
   var byteData = ArrayList<ByteArray>()
   var density = 8
   var speed = 5
-  override val brand: String
-    get() = "MelrerelTCP"
-  override val printStatus: PrinterStatus
-    get() = PrinterStatus()
-  override val isConnected: Boolean
-    get() = jxPrinter.interfaceApi.isConnected2
+  override fun getBrand(): String
+    = "MelrerelTCP"
+  override fun getPrintStatus(): PrinterStatus
+    = PrinterStatus()
+  override fun isConnected(): Boolean
+    = jxPrinter.interfaceApi.isConnected2
 
-  override val isWifiConnected: Boolean
-    get() = (jxPrinter.interfaceApi as NetworkConnection).isWifiConnected
+  override fun isWifiConnected(): Boolean
+    = (jxPrinter.interfaceApi as NetworkConnection).isWifiConnected
 
   override fun init(context: Context) {
-    jxPrinter = PrinterManager.JXTcpPrinter
+    jxPrinter = PrinterManager.getJXTcpPrinter()
   }
 
   override fun closeConnection(): Boolean {

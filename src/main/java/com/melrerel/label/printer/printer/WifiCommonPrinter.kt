@@ -33,7 +33,7 @@ abstract class WifiCommonPrinter {
 
     abstract fun getBrand(): String
 
-    abstract fun openConnection(address: String?, port: Int, timeout: Int, brand: String): Boolean
+    abstract fun openConnection(address: String, port: Int, timeout: Int, brand: String): Boolean
 
     fun reset() {}
 
@@ -41,7 +41,7 @@ abstract class WifiCommonPrinter {
 
     abstract fun closeConnection(): Boolean
 
-    abstract fun startDiscovery(listener: ScanListener?): Boolean
+    abstract fun startDiscovery(listener: ScanListener): Boolean
 
     abstract fun isWifiConnected(): Boolean
 
@@ -70,7 +70,7 @@ abstract class WifiCommonPrinter {
 
     abstract fun setCutter(cutType: Int, cutNumber: Int): Boolean
 
-    abstract fun drawBitmap(x: Int, y: Int, bitmap: Bitmap?): Boolean
+    abstract fun drawBitmap(x: Int, y: Int, bitmap: Bitmap): Boolean
 
     abstract fun print(compress: Int): Boolean
 
@@ -87,20 +87,20 @@ abstract class WifiCommonPrinter {
                 Thread.sleep(1000)
                 return 0
             }
-        Logger.d("checkStatus", status.toString())
-        return if (status.isNoPaper()) {
+        Logger.debug("checkStatus", status.toString())
+        return if (status.isNoPaper) {
             4
-        } else if (status.isOverHeat()) {
+        } else if (status.isOverHeat) {
             6
-        } else if (status.isCoverOpened()) {
+        } else if (status.isCoverOpened) {
             5
-        } else if (status.isUnknownError()) {
+        } else if (status.isUnknownError) {
             1
-        } else if (status.isIdle()) {
+        } else if (status.isIdle) {
             0
-        } else if (status.isLowPow()) {
+        } else if (status.isLowPow) {
             3
-        } else if (status.isBusy()) {
+        } else if (status.isBusy) {
             7
         } else {
             0

@@ -40,11 +40,11 @@ data class ExcelColumnElement(
                 val parser = BarStyleParser()
                 // Code type per category: BarCodeBar 11, BarCode39 12, and BarCode128 (the
                 // remaining case) 10.
-                parser.setCodeType(when (column.category) {
+                parser.codeType = when (column.category) {
                     EnumMBD.PrintCategory.BarCodeBar -> 11
                     EnumMBD.PrintCategory.BarCode39 -> 12
                     else -> 10
-                })
+                }
                 element.styleParser = parser
                 element.startY = top
                 element.startX = left
@@ -55,7 +55,7 @@ data class ExcelColumnElement(
                 val element = Element(4, 160, 80)
 
                 val parser = QRStyleParser()
-                parser.setQrType(1)
+                parser.qrType = 1
                 element.styleParser = parser
                 element.startY = top
                 element.startX = left
@@ -66,7 +66,7 @@ data class ExcelColumnElement(
                 val element = Element(4, 80, 80)
 
                 val parser = QRStyleParser()
-                parser.setQrType(if (column.category == EnumMBD.PrintCategory.QrDataMatrix) 2 else 0)
+                parser.qrType = if (column.category == EnumMBD.PrintCategory.QrDataMatrix) 2 else 0
                 element.styleParser = parser
                 element.startY = top
                 element.startX = left

@@ -73,7 +73,7 @@ class BarAttribute(context: Context, attrs: AttributeSet) : LinearLayout(context
         for (id in barTypes) {
             // Exactly one entry is checked when barFontLocation matches an id; an unknown value
             // leaves all unchecked.
-            id.isChecked = id.id == barFontLocation
+            id.checked = id.id == barFontLocation
         }
         bd.selectBarType.setData(barTypes)
     }
@@ -185,7 +185,7 @@ class BarAttribute(context: Context, attrs: AttributeSet) : LinearLayout(context
         // Only bar views carry a font location; other views are left unchanged and the selector is
         // not re-synced.
         if (curView != null && curView is DragScaleBarView) {
-            (curView as DragScaleBarView).barType = barFontLocation
+            (curView as DragScaleBarView).setBarType(barFontLocation)
             curView!!.invalidate()
             initBarLocation(barFontLocation)
         }

@@ -249,7 +249,7 @@ class DateBoxAttribute : LinearLayout, View.OnClickListener {
                     dateStr = "yyyy年MM月dd日"
                 }
                 if (timeStr == "无" || TextUtils.isEmpty(timeStr)) {
-                    timeStr = "yyyy年MM月dd日"
+                    timeStr = "HH:mm:ss"
                 }
 
                 val dateValue = SimpleDateFormat(dateStr).format(date)

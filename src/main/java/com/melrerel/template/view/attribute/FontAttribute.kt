@@ -327,7 +327,7 @@ class FontAttribute(context: Context, attrs: AttributeSet) :
             var width2 = width
             if (dragScaleView.crotation % 180.0f != 0.0f) {
                 width2 = dragScaleView.textViewHeight.toInt()
-                height = dragScaleView.getmWidth()
+                height = dragScaleView.getmHeight()
             }
             DragScaleViewFactory.initLocation(dragScaleView, dragScaleView.oriLeft, dragScaleView.oriTop, width2, height)
             dragScaleView.layout(
@@ -447,10 +447,10 @@ class FontAttribute(context: Context, attrs: AttributeSet) :
         // The entry whose id matches is checked and all others are cleared; an unknown align
         // leaves every entry unchecked.
         for (ImageId in textAlignTypes) {
-            if (ImageId.getId() == align) {
-                ImageId.setChecked(true)
+            if (ImageId.id == align) {
+                ImageId.checked = true
             } else {
-                ImageId.setChecked(false)
+                ImageId.checked = false
             }
         }
         // The whole list is passed again so the selector shows the new checked states.

@@ -49,7 +49,7 @@ class LineAttribute @JvmOverloads constructor(context: Context, attrs: Attribute
         bd.selectLineImage.setChildOnClickListener(object :
             SelectImage.ChildOnClickListener {
             override fun onCheckedChanged(checkedId: Int) {
-                updateLineShape(lineImageTypes[checkedId].getId())
+                updateLineShape(lineImageTypes[checkedId].id)
             }
         })
         bd.editProperItemLineWidthMinus.setOnClickListener(this)
@@ -81,7 +81,7 @@ class LineAttribute @JvmOverloads constructor(context: Context, attrs: Attribute
 
     private fun initLineFull(dragScaleLineView: DragScaleView) {
         for (item in lineImageTypes) {
-            item.setChecked(item.getId() == dragScaleLineView.shape)
+            item.checked = item.id == dragScaleLineView.shape
         }
         bd.selectLineImage.setData(lineImageTypes)
     }

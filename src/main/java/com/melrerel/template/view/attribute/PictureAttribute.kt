@@ -24,8 +24,8 @@ class PictureAttribute @JvmOverloads constructor(context: Context, attrs: Attrib
      */
     private var imageTypes: ArrayList<ImageId> = arrayListOf(
         ImageId(0, null, null, true, true, false, context.getString(R.string.template_edit_img_dispose_dither)),
-        ImageId(1, null, null, false, true, false, mContext.getString(R.string.template_edit_img_dispose_otsu)),
-        ImageId(2, null, null, false, true, false, mContext.getString(R.string.template_edit_img_dispose_single))
+        ImageId(1, null, null, false, true, false, mContext.getString(R.string.template_edit_img_dispose_single)),
+        ImageId(2, null, null, false, true, false, mContext.getString(R.string.template_edit_img_dispose_otsu))
     )
     /**
      * Id 0 means the aspect ratio is kept; changePictureRatio and setRatio both rely on that.
@@ -41,14 +41,14 @@ class PictureAttribute @JvmOverloads constructor(context: Context, attrs: Attrib
         bd.frgCompilePictureAttribute.setChildOnClickListener(object :
             SelectImage.ChildOnClickListener {
             override fun onCheckedChanged(checkedId: Int) {
-                changePicture(imageTypes[checkedId].getId())
+                changePicture(imageTypes[checkedId].id)
             }
         })
         bd.rgScaling.setData(scalingTypes)
         bd.rgScaling.setChildOnClickListener(object :
             SelectImage.ChildOnClickListener {
             override fun onCheckedChanged(checkedId: Int) {
-                changePictureRatio(scalingTypes[checkedId].getId())
+                changePictureRatio(scalingTypes[checkedId].id)
             }
         })
     }
@@ -82,10 +82,10 @@ class PictureAttribute @JvmOverloads constructor(context: Context, attrs: Attrib
      */
     fun setRatio(aspectRatio: Boolean) {
         for (item in scalingTypes) {
-            if (item.getId() == 0) {
-                item.setChecked(aspectRatio)
+            if (item.id == 0) {
+                item.checked = aspectRatio
             } else {
-                item.setChecked(!aspectRatio)
+                item.checked = !aspectRatio
             }
         }
         bd.rgScaling.setData(scalingTypes)
@@ -96,7 +96,7 @@ class PictureAttribute @JvmOverloads constructor(context: Context, attrs: Attrib
      */
     fun setAlgol(algol: Int) {
         for (index in imageTypes) {
-            index.setChecked(index.getId() == algol)
+            index.checked = index.id == algol
         }
         bd.frgCompilePictureAttribute.setData(imageTypes)
     }

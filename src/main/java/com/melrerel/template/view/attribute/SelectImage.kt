@@ -81,29 +81,29 @@ class SelectImage : RadioGroup {
             val choiceImage = ChoiceImageView(context, attrs)
             if (it.imageShow) {
                 // When imageShow is true, both image ids must be set, or the !! throws.
-                choiceImage.mCheckedFalseDrawable = context.getDrawable(it.imageCheckFalse!!)
-                choiceImage.mCheckedTrueDrawable = context.getDrawable(it.imageCheckTrue!!)
+                choiceImage.setmCheckedFalseDrawable(context.getDrawable(it.imageCheckFalse!!))
+                choiceImage.setmCheckedTrueDrawable(context.getDrawable(it.imageCheckTrue!!))
             }
             // With a single item, index 0 wins, so it gets the left background and never the right
             // one.
             if (i == 0) {
-                choiceImage.backgroundYes = bgLeft
-                choiceImage.backgroundNo = bgLeft1
+                choiceImage.setBackgroundYes(bgLeft)
+                choiceImage.setBackgroundNo(bgLeft1)
 
             } else if (i == this.mData.size - 1) {
-                choiceImage.backgroundYes = bgRight
-                choiceImage.backgroundNo = bgRight1
+                choiceImage.setBackgroundYes(bgRight)
+                choiceImage.setBackgroundNo(bgRight1)
             } else {
-                choiceImage.backgroundYes = bgMiddle
-                choiceImage.backgroundNo = bgMiddle1
+                choiceImage.setBackgroundYes(bgMiddle)
+                choiceImage.setBackgroundNo(bgMiddle1)
             }
-            choiceImage.textColorFalse = textColorNormal
-            choiceImage.textColorTrue = textColorSelected
+            choiceImage.setTextColorFalse(textColorNormal)
+            choiceImage.setTextColorTrue(textColorSelected)
             //配置默认值
             choiceImage.isChecked = it.checked
-            choiceImage.textShow = it.textShow
-            choiceImage.imageShow = it.imageShow
-            choiceImage.text = it.text
+            choiceImage.setTextShow(it.textShow)
+            choiceImage.setImageShow(it.imageShow)
+            choiceImage.setText(it.text)
             choiceImage.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12f)
             // The view id is the list index, so callbacks report a position, not ImageId.id.
             choiceImage.id = i

@@ -23,7 +23,7 @@ import com.melrerel.template.controller.data.EditTemplateBean
 import com.melrerel.template.controller.data.UnionRepository
 import com.melrerel.template.databinding.ItemTextControlBinding
 import com.melrerel.template.utils.DragScaleUtils
-import com.melrerel.template.utils.UuidUtil
+import com.melrerel.base.model.data.UuidUtil
 import com.melrerel.template.view.DragScaleBarView
 import com.melrerel.template.view.DragScaleDateView
 import com.melrerel.template.view.DragScaleImgView

@@ -26,7 +26,7 @@ import com.melrerel.base.model.data.Custom;
 import com.melrerel.base.utils.FileUtils;
 import com.melrerel.base.utils.Utils;
 import com.melrerel.template.controller.data.EditTemplateBean;
-import com.melrerel.template.utils.UuidUtil;
+import com.melrerel.base.model.data.UuidUtil;
 import com.melrerel.template.view.DragScaleView;
 import com.oblerio.inputtext.OnSpanDoubleClickListener;
 

@@ -3,10 +3,10 @@ package com.melrerel.template.view.rich
 import android.widget.TextView
 
 interface OnSpanClickListener {
-    fun onClick(span: TypedContentSpan?, view: TextView?)
+    fun onClick(span: TypedContentSpan, view: TextView)
     /**
-     * Span and view may be null; x and y are plain ints.
+     * x and y are plain ints.
      */
-    fun onLongClick(span: TypedContentSpan?, view: TextView?, x: Int, y: Int)
+    fun onLongClick(span: TypedContentSpan, view: TextView, x: Int, y: Int)
     fun onOtherClick()
 }

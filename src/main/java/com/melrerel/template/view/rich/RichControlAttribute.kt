@@ -14,7 +14,7 @@ import com.melrerel.base.utils.Utils
 import com.melrerel.template.controller.data.EditTemplateBean
 import com.melrerel.template.databinding.ItemControlBinding
 import com.melrerel.template.utils.DragScaleUtils
-import com.melrerel.template.utils.UuidUtil
+import com.melrerel.base.model.data.UuidUtil
 import com.melrerel.template.view.DragScaleBarView
 import com.melrerel.template.view.DragScaleDateView
 import com.melrerel.template.view.DragScaleImgView

@@ -21,7 +21,7 @@ import androidx.appcompat.widget.AppCompatEditText;
 import com.melrerel.base.model.data.Custom;
 import com.melrerel.base.utils.Const;
 import com.melrerel.template.utils.DragScaleUtils;
-import com.melrerel.template.utils.UuidUtil;
+import com.melrerel.base.model.data.UuidUtil;
 
 import java.util.ArrayList;
 import java.util.Arrays;

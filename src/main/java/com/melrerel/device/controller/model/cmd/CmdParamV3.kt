@@ -17,6 +17,16 @@ data class CmdParamV3(
         return isDefault == 1
     }
 
+    /** The same flag as isDefault, under the name the read page sets it by. */
+    @get:JSONField(serialize = false)
+    @set:JSONField(deserialize = false)
+    @set:JvmName("setDefaultFlag")
+    var default: Int
+        get() = isDefault
+        set(value) {
+            isDefault = value
+        }
+
     /**
      * Shows the numeric name as text, e.g. 5 gives "5".
      */

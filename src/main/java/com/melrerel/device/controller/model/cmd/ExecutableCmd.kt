@@ -12,17 +12,17 @@ interface ExecutableCmd<T> {
     /**
      * 执行该指令
      */
-    fun execute(myPrinter: JXPrinter): T
+    fun execute(myPrinter: JXPrinter): T?
 
     /**
      * 返回该指令的结果
      */
-    fun getResult(ctx: Context): T
+    fun getResult(ctx: Context): T?
 
-    fun setResult(): T
+    fun setResult(): T?
 
     /**
      * 根据id寻找方法
      */
-    fun findMethodById(id: Int): String
+    fun findMethodById(id: Int): String?
 }

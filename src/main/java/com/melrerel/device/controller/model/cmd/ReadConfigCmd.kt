@@ -37,7 +37,7 @@ class ReadConfigCmd(
                             when (param) {
                                 // DEVMAC never asks the printer. It returns the current device
                                 // address, and a null address counts as a failure.
-                                DEVMAC -> PrinterManager.instance.getPrinterDevice()?.address
+                                DEVMAC -> PrinterManager.instance.printerDevice?.address
                                 else -> fun1.call(printer)
                             }
                         }

@@ -105,9 +105,9 @@ class ReadGroupConfigCmd(
                                     sbuilder.append(
                                         when (i) {
                                             1 -> "移动ESC指令，"
-                                            2 -> "果酱指令，"
+                                            2 -> "桌面ESC指令，"
                                             4 -> "CPCL指令，"
-                                            8 -> "桌面ESC指令，"
+                                            8 -> "果酱指令，"
                                             else -> ""
                                         }
                                     )

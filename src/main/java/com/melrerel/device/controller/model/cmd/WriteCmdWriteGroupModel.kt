@@ -16,7 +16,7 @@ class WriteCmdWriteGroupModel {
     constructor(cmd: CmdWriteGroupModel) {
         name = cmd.name
         id = cmd.id
-        isRequired = cmd.isRequired()
+        isRequired = cmd.isRequired
         // A new list, so adding or removing items here leaves cmd.items unchanged.
         items = ArrayList()
         for (model in cmd.items) {

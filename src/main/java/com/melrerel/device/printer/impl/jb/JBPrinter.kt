@@ -14,15 +14,14 @@ class JBPrinter : CommonPrinter() {
     private lateinit var jxPrinter: JXPrinter
 
     // 生产指令集。其他方法都是调用它
-    private val cmd = JBCpclCommand()
+    private val jbCmd = JBCpclCommand()
 
     override fun init(context: Context) {
         jxPrinter = JXPrinter(JXBluetoothAPI.getDefault(context))
     }
 
-    override fun getBrand(): PrinterBrand {
-        return PrinterBrand.JB
-    }
+    override val brand: PrinterBrand
+        get() = PrinterBrand.JB
 
     override fun openConnection(mac: String): Boolean {
         // The cast holds because init always builds a JXBluetoothAPI; init must run before any
@@ -30,9 +29,8 @@ class JBPrinter : CommonPrinter() {
         return (jxPrinter.interfaceAPI as JXBluetoothAPI).openConnection(mac)
     }
 
-    override fun isConnected(): Boolean {
-        return jxPrinter.interfaceAPI.isConnected
-    }
+    override val isConnected: Boolean
+        get() = jxPrinter.interfaceAPI.isConnected
 
     override fun closeConnection(): Boolean {
         return jxPrinter.interfaceAPI.closeConnection()
@@ -48,13 +46,13 @@ class JBPrinter : CommonPrinter() {
 
     override fun setupPage(): Boolean {
         //清除指令集内容
-        cmd.clrCommand()
+        jbCmd.clrCommand()
         //初始化打印机机控制类（高、x标识、），X标识表示是否打开标签打印类，默认打开，如为连续标纸，设置为0
-        cmd.addInitializePrinter(height, 1)
+        jbCmd.addInitializePrinter(height, 1)
         //设置页面宽度
-        cmd.addPagewidth(width)
+        jbCmd.addPagewidth(width)
         //居左
-        cmd.addJustification(JBCpclCommand.ALIGNMENT.LEFT)
+        jbCmd.addJustification(JBCpclCommand.ALIGNMENT.LEFT)
         return true
     }
 
@@ -64,14 +62,14 @@ class JBPrinter : CommonPrinter() {
 
     override fun print(): Boolean {
         // 提交标签打印
-        cmd.addPrint()
+        jbCmd.addPrint()
 
-        val command = cmd.command
+        val command = jbCmd.command
 
         return jxPrinter.esc_write_bytes(command.toByteArray())
     }
 
-    override fun getPrintStatus(): PrinterStatus {
+    override val printStatus: PrinterStatus get() {
         // The reply byte is read as flags: 0x06 carries both the 0x02 and 0x04 bits and is
         // reported only as cover opened.
         val writeBuf = byteArrayOf(0x1b, 0x68)
@@ -88,12 +86,12 @@ class JBPrinter : CommonPrinter() {
         jxPrinter.interfaceAPI.writeBuffer(
             writeBuf,
             0,
-            writeBuf.size.toLong()
+            writeBuf.size
         )
         jxPrinter.interfaceAPI.readBuffer(
             readBuffer,
             0,
-            readBuffer.size.toLong(),
+            readBuffer.size,
             500
         )
         // The call always takes at least this 500 ms, plus any read wait.
@@ -130,7 +128,7 @@ class JBPrinter : CommonPrinter() {
             } else {
                 bitmap
             }
-            cmd.addEGraphics(startX, startY, width, mBitmap)
+            jbCmd.addEGraphics(startX, startY, width, mBitmap)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -138,7 +136,6 @@ class JBPrinter : CommonPrinter() {
         return true
     }
 
-    override fun getCmd(): Int {
-        return 2
-    }
+    override val cmd: Int
+        get() = 2
 }

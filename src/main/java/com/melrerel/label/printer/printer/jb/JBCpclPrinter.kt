@@ -21,8 +21,8 @@ class JBCpclPrinter : CommonPrinter() {
      */
     private lateinit var cmd: CpclCommands
 
-    override val brand: String
-        get() = "JiaBo-CPCL"
+    override fun getBrand(): String
+        = "JiaBo-CPCL"
 
     override fun onStart(desPages: Int, copies: Int): Boolean {
         return false
@@ -50,14 +50,14 @@ class JBCpclPrinter : CommonPrinter() {
         jxPrinter.interfaceApi.readBuffer(buffer, 0, 1, 500)
         Thread.sleep(500L)
         val status = PrinterStatus()
-        status.setIdle(false)
+        status.isIdle = false
         // Idle is cleared first and only the fallback sets it. 0x06 has the 0x02 bit set but
         // reports only cover open, not no paper.
         when (buffer[0].toByte()) {
-            0x02.toByte() -> status.setNoPaper(true)
-            0x04.toByte(), 0x06.toByte() -> status.setCoverOpened(true)
-            0x01.toByte() -> status.setBusy(true)
-            else -> status.setIdle(true)
+            0x02.toByte() -> status.isNoPaper = true
+            0x04.toByte(), 0x06.toByte() -> status.isCoverOpened = true
+            0x01.toByte() -> status.isBusy = true
+            else -> status.isIdle = true
         }
         return status
 

@@ -25,8 +25,8 @@ class JBEscPrinter : CommonPrinter() {
     var density: Int = 0x02 shl 2
     var speed: Int = 0x05
 
-    override val brand: String
-        get() = "JiaBo-ESC"
+    override fun getBrand(): String
+        = "JiaBo-ESC"
 
     override fun onStart(desPages: Int, copies: Int): Boolean {
         return false
@@ -54,12 +54,12 @@ class JBEscPrinter : CommonPrinter() {
         // The extra 500 ms sleep blocks the caller after every status query.
         Thread.sleep(500L)
         val status = PrinterStatus()
-        status.setIdle(false)
+        status.isIdle = false
         when (buffer[0].toByte()) {
-            0x02.toByte() -> status.setNoPaper(true)
-            0x04.toByte(), 0x06.toByte() -> status.setCoverOpened(true)
-            0x01.toByte() -> status.setBusy(true)
-            else -> status.setIdle(true)
+            0x02.toByte() -> status.isNoPaper = true
+            0x04.toByte(), 0x06.toByte() -> status.isCoverOpened = true
+            0x01.toByte() -> status.isBusy = true
+            else -> status.isIdle = true
         }
         return status
     }

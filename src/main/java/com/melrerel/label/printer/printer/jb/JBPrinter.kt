@@ -23,8 +23,8 @@ class JBPrinter : CommonPrinter() {
      */
     private val cmd: JBCpclCommand = JBCpclCommand()
 
-    override val brand: String
-        get() = "JiaBo"
+    override fun getBrand(): String
+        = "JiaBo"
 
     override fun onStart(desPages: Int, copies: Int): Boolean {
         return false
@@ -57,12 +57,12 @@ class JBPrinter : CommonPrinter() {
         // This sleep adds a fixed 500 ms after the read on every query.
         Thread.sleep(500L)
         val status = PrinterStatus()
-        status.setIdle(false)
+        status.isIdle = false
         when (buffer[0]) {
-            0x02.toByte() -> status.setNoPaper(true)
-            0x04.toByte(), 0x06.toByte() -> status.setCoverOpened(true)
-            0x01.toByte() -> status.setBusy(true)
-            else -> status.setIdle(true)
+            0x02.toByte() -> status.isNoPaper = true
+            0x04.toByte(), 0x06.toByte() -> status.isCoverOpened = true
+            0x01.toByte() -> status.isBusy = true
+            else -> status.isIdle = true
         }
         return status
     }

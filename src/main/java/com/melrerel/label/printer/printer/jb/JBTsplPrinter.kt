@@ -33,8 +33,8 @@ class JBTsplPrinter : CommonPrinter() {
     @Volatile
     var byteData: ArrayList<ByteArray> = arrayListOf<ByteArray>()
 
-    override val brand: String
-        get() = "JiaBo-TSPL"
+    override fun getBrand(): String
+        = "JiaBo-TSPL"
 
     override fun onStart(desPages: Int, copies: Int): Boolean {
         return false
@@ -64,12 +64,12 @@ class JBTsplPrinter : CommonPrinter() {
         jxPrinter.interfaceApi.readBuffer(buffer, 0, 1, 500)
         Thread.sleep(500L)
         val status = PrinterStatus()
-        status.setIdle(false)
+        status.isIdle = false
         when (buffer[0]) {
-            0x02.toByte() -> status.setNoPaper(true)
-            0x04.toByte(), 0x06.toByte() -> status.setCoverOpened(true)
-            0x01.toByte() -> status.setBusy(true)
-            else -> status.setIdle(true)
+            0x02.toByte() -> status.isNoPaper = true
+            0x04.toByte(), 0x06.toByte() -> status.isCoverOpened = true
+            0x01.toByte() -> status.isBusy = true
+            else -> status.isIdle = true
         }
         return status
     }

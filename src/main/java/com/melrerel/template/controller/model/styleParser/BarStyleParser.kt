@@ -119,7 +119,7 @@ class BarStyleParser : StyleParser() {
                 MLog.e(mTag, "content为空")
                 // Missing display text gives a 1x1 placeholder, while a missing content entry
                 // returns null.
-                return Bitmap.createBitmap(1, 1, null)
+                return Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)
             }
             if (text.isEmpty()) {
                 // Empty content is encoded and printed as "0000" so the barcode encoder always

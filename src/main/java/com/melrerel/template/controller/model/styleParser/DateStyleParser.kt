@@ -119,7 +119,7 @@ class DateStyleParser : StyleParser() {
         rotation = view.crotation
 
         // 通用属性
-        element.setZOrder(view.startZ)
+        element.zOrder = view.startZ
         element.isLock = view.isLockEnable
         element.startX = Utils.getSaveNumber(view.startX, view.getmViewRatio().toDouble(), view.getmValue())
         element.startY = Utils.getSaveNumber(view.startY, view.getmViewRatio().toDouble(), view.getmValue())
@@ -127,9 +127,9 @@ class DateStyleParser : StyleParser() {
         element.height = Utils.getSaveWidthAndHeight(view.getmHeight(), view.getmViewRatio().toDouble(), view.getmValue())
 
         time = view.dateAndTime
-        element.getContents().forEach {
+        element.contents.forEach {
             // 修改文字内容,保存element-content
-            it.setContent(view.text)
+            it.content = view.text
         }
         // Saving drops all references from this element.
         element.isReferred = false
@@ -186,7 +186,7 @@ class DateStyleParser : StyleParser() {
 
 
         view.crotation = rotation
-        view.startZ = element.getZOrder()
+        view.startZ = element.zOrder
         view.startX = Utils.getShowNumber(element.startX, view.getmViewRatio().toDouble(), view.getmValue())
         view.startY = Utils.getShowNumber(element.startY, view.getmViewRatio().toDouble(), view.getmValue())
         view.setmWidth(Utils.getShowWithAndHeight(element.width, view.getmViewRatio(), view.getmValue()))
@@ -210,12 +210,12 @@ class DateStyleParser : StyleParser() {
                 return null
             }
 
-            var text = content.getDisplayContent()
+            var text = content.displayContent
             if (text == null) {
                 MLog.e(mTag, "content为空")
                 // A null content gives a 1x1 placeholder instead of null, which is kept for a
                 // missing index.
-                return Bitmap.createBitmap(1, 1, null)
+                return Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)
             } else if (text.isEmpty()) {
                 // Empty text is replaced by the default text, so something is always drawn.
                 text = Const.getCustomDefaultText()!!
@@ -233,7 +233,7 @@ class DateStyleParser : StyleParser() {
                 bitmapW = ((element.width + fontSize + lineSpacing).toInt() + 1)
             }
             //字体属性
-            val textAttrWrapper = TextAttrWrapper(fontId = element.getFontId(), left = element.startX, top = element.startY
+            val textAttrWrapper = TextAttrWrapper(fontId = element.fontId, left = element.startX, top = element.startY
                     , right = element.startX + rotateC.rawWidth, bottom = element.startY + rotateC.rawHeight
                     , content = text, textSize = fontSize
                     , isBold = bold == 1, reverse = reverse == 1, isUnderline = underline == 1
@@ -283,11 +283,11 @@ class DateStyleParser : StyleParser() {
     }
 
     override fun updateContent(element: Element): String? {
-        if (element.getContents().isEmpty()){
+        if (element.contents.isEmpty()){
             return null
         }
         // Only the first content is used when the time is kept as stored.
-        val render = element.getContents()[0]
+        val render = element.contents[0]
         element.style?.let {
             parseStyle(it)
         }
@@ -305,7 +305,7 @@ class DateStyleParser : StyleParser() {
                 MLog.d(mTag, "当前日期：$sysTimeString,$timeFormat")
                 formatter.format(System.currentTimeMillis())
             } else {
-                render.getContent()
+                render.content
             }
             return content
         } catch (e: WriterException) {

@@ -63,11 +63,11 @@ class ImageStyleParser : StyleParser() {
         rotation = dragImgView.crotation
         // View coordinates are converted back to saved units through mViewRatio and mValue, the
         // inverse of getShowNumber in readAttributes.
-        element.startX = Utils.getSaveNumber(dragImgView.startX, dragImgView.mViewRatio, dragImgView.mValue)
-        element.startY = Utils.getSaveNumber(dragImgView.startY, dragImgView.mViewRatio, dragImgView.mValue)
-        element.width = Utils.getSaveWidthAndHeight(dragImgView.mWidth, dragImgView.mViewRatio, dragImgView.mValue)
-        element.height = Utils.getSaveWidthAndHeight(dragImgView.mHeight, dragImgView.mViewRatio, dragImgView.mValue)
-        element.referred = false
+        element.startX = Utils.getSaveNumber(dragImgView.startX, dragImgView.getmViewRatio(), dragImgView.getmValue())
+        element.startY = Utils.getSaveNumber(dragImgView.startY, dragImgView.getmViewRatio(), dragImgView.getmValue())
+        element.width = Utils.getSaveWidthAndHeight(dragImgView.getmWidth(), dragImgView.getmViewRatio(), dragImgView.getmValue())
+        element.height = Utils.getSaveWidthAndHeight(dragImgView.getmHeight(), dragImgView.getmViewRatio(), dragImgView.getmValue())
+        element.isReferred = false
         element.isLock = dragImgView.isLockEnable
         element.refers = ArrayList()
         // Every content entry gets the same picture path, not just index 0, which is the one
@@ -101,7 +101,7 @@ class ImageStyleParser : StyleParser() {
         if (element.type == 6) {
             // 读取assets里面元素
             effect = EFFECT_NO
-            val inputStream = imgView.context.assets.open(urlPath)
+            val inputStream = imgView.context.assets.open(urlPath!!)
             val srcBitmap = BitmapFactory.decodeStream(inputStream)
             saveBitmap = BitmapUtils.getSinglePicNoOtsu(srcBitmap)
         } else {
@@ -146,10 +146,10 @@ class ImageStyleParser : StyleParser() {
         imgView.crotation = rotation
         imgView.startZ = element.zOrder
         // 按比例转换为显示的坐标宽高
-        imgView.startX = Utils.getShowNumber(element.startX, imgView.mViewRatio, imgView.mValue)
-        imgView.startY = Utils.getShowNumber(element.startY, imgView.mViewRatio, imgView.mValue)
-        imgView.mWidth = Utils.getShowWithAndHeight(element.width, imgView.mViewRatio, imgView.mValue)
-        imgView.mHeight = Utils.getShowWithAndHeight(element.height, imgView.mViewRatio, imgView.mValue)
+        imgView.startX = Utils.getShowNumber(element.startX, imgView.getmViewRatio(), imgView.getmValue())
+        imgView.startY = Utils.getShowNumber(element.startY, imgView.getmViewRatio(), imgView.getmValue())
+        imgView.setmWidth(Utils.getShowWithAndHeight(element.width, imgView.getmViewRatio(), imgView.getmValue()))
+        imgView.setmHeight(Utils.getShowWithAndHeight(element.height, imgView.getmViewRatio(), imgView.getmValue()))
         // All three processed variants are built up front and handed to the view, so the effect
         // can change there without decoding again.
         val imgBitmap = Bitmap.createScaledBitmap(saveBitmap, element.width, element.height, true)
@@ -162,9 +162,9 @@ class ImageStyleParser : StyleParser() {
             EFFECT_OTSU -> imgView.bitmap = bitmap3
             EFFECT_NO -> imgView.bitmap = imgBitmap
         }
-        imgView.mDitherBmp = bitmap1
-        imgView.mOtsuBmp = bitmap3
-        imgView.mSingleBmp = bitmap2
+        imgView.setmDitherBmp(bitmap1)
+        imgView.setmOtsuBmp(bitmap3)
+        imgView.setmSingleBmp(bitmap2)
         imgView.isRatio = scale == SCALE_UNIFORM
         if (scale == SCALE_UNIFORM) {
             // Height over width is the locked aspect ratio. A ratio of 1.0 marks free scaling.

@@ -44,15 +44,15 @@ class LineStyleParser : StyleParser() {
     override fun saveAttributes(view: View, element: Element): Boolean {
         val dragLineView = view as DragScaleLineView
         // Stroke width is scaled by mViewRatio only, without the mValue offset that positions use.
-        lineWidth = Utils.getSaveNumber(dragLineView.strokeWidth, dragLineView.mViewRatio)
+        lineWidth = Utils.getSaveNumber(dragLineView.strokeWidth, dragLineView.getmViewRatio())
         lineType = dragLineView.shape
         rotation = dragLineView.crotation
         element.zOrder = dragLineView.startZ
-        element.startX = Utils.getSaveNumber(dragLineView.startX, dragLineView.mViewRatio, dragLineView.mValue)
-        element.startY = Utils.getSaveNumber(dragLineView.startY, dragLineView.mViewRatio, dragLineView.mValue)
-        element.width = Utils.getSaveWidthAndHeight(dragLineView.mWidth, dragLineView.mViewRatio, dragLineView.mValue)
-        element.height = Utils.getSaveWidthAndHeight(dragLineView.mHeight, dragLineView.mViewRatio, dragLineView.mValue)
-        element.referred = false
+        element.startX = Utils.getSaveNumber(dragLineView.startX, dragLineView.getmViewRatio(), dragLineView.getmValue())
+        element.startY = Utils.getSaveNumber(dragLineView.startY, dragLineView.getmViewRatio(), dragLineView.getmValue())
+        element.width = Utils.getSaveWidthAndHeight(dragLineView.getmWidth(), dragLineView.getmViewRatio(), dragLineView.getmValue())
+        element.height = Utils.getSaveWidthAndHeight(dragLineView.getmHeight(), dragLineView.getmViewRatio(), dragLineView.getmValue())
+        element.isReferred = false
         element.isLock = dragLineView.isLockEnable
         element.refers = ArrayList()
         return true
@@ -62,13 +62,13 @@ class LineStyleParser : StyleParser() {
         val dragLineView = view as DragScaleLineView
         dragLineView.shape = lineType
         dragLineView.isLockEnable = element.isLock
-        dragLineView.strokeWidth = Utils.getShowNumber(lineWidth, dragLineView.mViewRatio)
+        dragLineView.strokeWidth = Utils.getShowNumber(lineWidth, dragLineView.getmViewRatio())
         dragLineView.crotation = rotation
         dragLineView.startZ = element.zOrder
-        dragLineView.startX = Utils.getShowNumber(element.startX, dragLineView.mViewRatio, dragLineView.mValue)
-        dragLineView.startY = Utils.getShowNumber(element.startY, dragLineView.mViewRatio, dragLineView.mValue)
-        dragLineView.mWidth = Utils.getShowWithAndHeight(element.width, dragLineView.mViewRatio, dragLineView.mValue)
-        dragLineView.mHeight = Utils.getShowWithAndHeight(element.height, dragLineView.mViewRatio, dragLineView.mValue)
+        dragLineView.startX = Utils.getShowNumber(element.startX, dragLineView.getmViewRatio(), dragLineView.getmValue())
+        dragLineView.startY = Utils.getShowNumber(element.startY, dragLineView.getmViewRatio(), dragLineView.getmValue())
+        dragLineView.setmWidth(Utils.getShowWithAndHeight(element.width, dragLineView.getmViewRatio(), dragLineView.getmValue()))
+        dragLineView.setmHeight(Utils.getShowWithAndHeight(element.height, dragLineView.getmViewRatio(), dragLineView.getmValue()))
         return true
     }
 

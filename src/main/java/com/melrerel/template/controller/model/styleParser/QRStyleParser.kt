@@ -49,21 +49,21 @@ class QRStyleParser : StyleParser() {
 
     override fun saveAttributes(view: View, element: Element): Boolean {
         val viewQR = view as DragScaleQrView
-        element.setSourceType(viewQR.form)
+        element.sourceType = viewQR.form
         ctag = viewQR.ctag
         // The element id is tied to the view's cTag, so the stored id and the style's cTag always
         // agree after a save.
         element.id = viewQR.ctag
-        element.setLock(viewQR.isLockEnable)
+        element.isLock = viewQR.isLockEnable
         qrType = viewQR.codetype
         rotation = viewQR.crotation
         //系统属性
         element.zOrder = viewQR.startZ
         element.startX = Utils.getSaveNumber(viewQR.startX, viewQR.getmViewRatio(), viewQR.getmValue())
         element.startY = Utils.getSaveNumber(viewQR.startY, viewQR.getmViewRatio(), viewQR.getmValue())
-        element.setWidth(Utils.getSaveWidthAndHeight(viewQR.getmWidth(), viewQR.getmViewRatio(), viewQR.getmValue()))
-        element.setHeight(Utils.getSaveWidthAndHeight(viewQR.getmHeight(), viewQR.getmViewRatio(), viewQR.getmValue()))
-        element.setReferred(false)
+        element.width = Utils.getSaveWidthAndHeight(viewQR.getmWidth(), viewQR.getmViewRatio(), viewQR.getmValue())
+        element.height = Utils.getSaveWidthAndHeight(viewQR.getmHeight(), viewQR.getmViewRatio(), viewQR.getmValue())
+        element.isReferred = false
         // Saving resets the reference list and marks the element unreferenced.
         element.refers = ArrayList()
         return true
@@ -81,18 +81,18 @@ class QRStyleParser : StyleParser() {
         viewQR.codetype = qrType
         viewQR.crotation = rotation
         viewQR.startZ = element.zOrder
-        viewQR.startX = Utils.getShowNumber(element.getStartX(), viewQR.getmViewRatio(), viewQR.getmValue())
-        viewQR.startY = Utils.getShowNumber(element.getStartY(), viewQR.getmViewRatio(), viewQR.getmValue())
-        viewQR.setmWidth(Utils.getShowWithAndHeight(element.getWidth(), viewQR.getmViewRatio(), viewQR.getmValue()))
-        viewQR.setmHeight(Utils.getShowWithAndHeight(element.getHeight(), viewQR.getmViewRatio(), viewQR.getmValue()))
+        viewQR.startX = Utils.getShowNumber(element.startX, viewQR.getmViewRatio(), viewQR.getmValue())
+        viewQR.startY = Utils.getShowNumber(element.startY, viewQR.getmViewRatio(), viewQR.getmValue())
+        viewQR.setmWidth(Utils.getShowWithAndHeight(element.width, viewQR.getmViewRatio(), viewQR.getmValue()))
+        viewQR.setmHeight(Utils.getShowWithAndHeight(element.height, viewQR.getmViewRatio(), viewQR.getmValue()))
         return true
     }
 
     override fun createBitmap(element: Element, index: Int, isComposite: Boolean): Bitmap? {
         var bitmap: Bitmap? = null
-        val bmpWidth: Int = element.getWidth()
-        val bmpHeight: Int = element.getHeight()
-        val style: String? = element.getStyle()
+        val bmpWidth: Int = element.width
+        val bmpHeight: Int = element.height
+        val style: String? = element.style
         if (style != null) {
             parseStyle(style)
         }
@@ -108,7 +108,7 @@ class QRStyleParser : StyleParser() {
             // entry or an exception returns null.
             if (content == null) {
                 MLog.e(mTag, "content为空")
-                bitmap = Bitmap.createBitmap(1, 1, null)
+                bitmap = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)
                 return bitmap
             }
             if (content.isEmpty()) {
@@ -156,7 +156,7 @@ class QRStyleParser : StyleParser() {
         val bitmap = createBitmap(element, index, false)
         if (bitmap != null) {
             val paint = Paint(Paint.ANTI_ALIAS_FLAG)
-            canvas.drawBitmap(bitmap, element.getStartX().toFloat(), element.getStartY().toFloat(), paint)
+            canvas.drawBitmap(bitmap, element.startX.toFloat(), element.startY.toFloat(), paint)
             // The bitmap is created fresh on every call and is freed right after it is drawn.
             if (!bitmap.isRecycled) {
                 bitmap.recycle()

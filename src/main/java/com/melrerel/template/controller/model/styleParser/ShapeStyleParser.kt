@@ -60,10 +60,10 @@ class ShapeStyleParser : StyleParser() {
         element.zOrder = mDragScaleShapeView.startZ
         element.startX = Utils.getSaveNumber(mDragScaleShapeView.getStartX(), mDragScaleShapeView.getmViewRatio(), mDragScaleShapeView.getmValue())
         element.startY = Utils.getSaveNumber(mDragScaleShapeView.getStartY(), mDragScaleShapeView.getmViewRatio(), mDragScaleShapeView.getmValue())
-        element.setWidth(Utils.getSaveWidthAndHeight(mDragScaleShapeView.getmWidth(), mDragScaleShapeView.getmViewRatio(), mDragScaleShapeView.getmValue()))
-        element.setHeight(Utils.getSaveWidthAndHeight(mDragScaleShapeView.getmHeight(), mDragScaleShapeView.getmViewRatio(), mDragScaleShapeView.getmValue()))
-        element.setReferred(false)
-        element.setLock(mDragScaleShapeView.isLockEnable)
+        element.width = Utils.getSaveWidthAndHeight(mDragScaleShapeView.getmWidth(), mDragScaleShapeView.getmViewRatio(), mDragScaleShapeView.getmValue())
+        element.height = Utils.getSaveWidthAndHeight(mDragScaleShapeView.getmHeight(), mDragScaleShapeView.getmViewRatio(), mDragScaleShapeView.getmValue())
+        element.isReferred = false
+        element.isLock = mDragScaleShapeView.isLockEnable
         element.refers = ArrayList()
         return true
     }
@@ -78,18 +78,18 @@ class ShapeStyleParser : StyleParser() {
         mDragScaleShapeView.setRoundedAngle(roundedAngle)
         mDragScaleShapeView.setShapeType(shapeType)
         mDragScaleShapeView.setFill(isFill == 1)
-        mDragScaleShapeView.startX = Utils.getShowNumber(element.getStartX(), mDragScaleShapeView.getmViewRatio(), mDragScaleShapeView.getmValue())
-        mDragScaleShapeView.startY = Utils.getShowNumber(element.getStartY(), mDragScaleShapeView.getmViewRatio(), mDragScaleShapeView.getmValue())
-        mDragScaleShapeView.setmWidth(Utils.getShowWithAndHeight(element.getWidth(), mDragScaleShapeView.getmViewRatio(), mDragScaleShapeView.getmValue()))
-        mDragScaleShapeView.setmHeight(Utils.getShowWithAndHeight(element.getHeight(), mDragScaleShapeView.getmViewRatio(), mDragScaleShapeView.getmValue()))
+        mDragScaleShapeView.startX = Utils.getShowNumber(element.startX, mDragScaleShapeView.getmViewRatio(), mDragScaleShapeView.getmValue())
+        mDragScaleShapeView.startY = Utils.getShowNumber(element.startY, mDragScaleShapeView.getmViewRatio(), mDragScaleShapeView.getmValue())
+        mDragScaleShapeView.setmWidth(Utils.getShowWithAndHeight(element.width, mDragScaleShapeView.getmViewRatio(), mDragScaleShapeView.getmValue()))
+        mDragScaleShapeView.setmHeight(Utils.getShowWithAndHeight(element.height, mDragScaleShapeView.getmViewRatio(), mDragScaleShapeView.getmValue()))
         return true
     }
 
     override fun createBitmap(element: Element, index: Int, isComposite: Boolean): Bitmap? {
         var bitmap: Bitmap? = null
-        val bmpWidth: Int = element.getWidth()
-        val bmpHeight: Int = element.getHeight()
-        val style: String? = element.getStyle()
+        val bmpWidth: Int = element.width
+        val bmpHeight: Int = element.height
+        val style: String? = element.style
         if (style != null) {
             parseStyle(style)
         }
@@ -110,7 +110,7 @@ class ShapeStyleParser : StyleParser() {
         val bitmap = createBitmap(element, index, false)
         if (bitmap != null) {
             val paint = Paint(Paint.ANTI_ALIAS_FLAG)
-            canvas.drawBitmap(bitmap, element.getStartX().toFloat(), element.getStartY().toFloat(), paint)
+            canvas.drawBitmap(bitmap, element.startX.toFloat(), element.startY.toFloat(), paint)
             if (!bitmap.isRecycled) {
                 bitmap.recycle()
             }

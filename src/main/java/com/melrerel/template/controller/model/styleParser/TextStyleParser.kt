@@ -98,7 +98,7 @@ class TextStyleParser : StyleParser() {
         element.id = textDragDrawable.ctag
         // Font size is stored divided by mViewRatio and rounded to 4 places. readAttributes only
         // rounds it and does not multiply back.
-        fontSize = Utils.roundingOff(textDragDrawable.fontsize / textDragDrawable.mViewRatio, 4)
+        fontSize = Utils.roundingOff(textDragDrawable.fontsize / textDragDrawable.getmViewRatio(), 4)
         bold = textDragDrawable.blod
         underline = textDragDrawable.underline
         letterSpacing = textDragDrawable.fontspace
@@ -110,12 +110,12 @@ class TextStyleParser : StyleParser() {
         textLayout = textDragDrawable.textLayout
 
         element.zOrder = textDragDrawable.startZ
-        element.startX = Utils.getSaveNumber(textDragDrawable.startX, textDragDrawable.mViewRatio.toDouble(), textDragDrawable.mValue)
-        element.startY = Utils.getSaveNumber(textDragDrawable.startY, textDragDrawable.mViewRatio.toDouble(), textDragDrawable.mValue)
-        element.width = Utils.getSaveWidthAndHeight(textDragDrawable.mWidth, textDragDrawable.mViewRatio.toDouble(), textDragDrawable.mValue)
-        element.height = Utils.getSaveWidthAndHeight(textDragDrawable.mHeight, textDragDrawable.mViewRatio.toDouble(), textDragDrawable.mValue)
-        element.referred = false
-        element.lock = textDragDrawable.isLockEnable
+        element.startX = Utils.getSaveNumber(textDragDrawable.startX, textDragDrawable.getmViewRatio().toDouble(), textDragDrawable.getmValue())
+        element.startY = Utils.getSaveNumber(textDragDrawable.startY, textDragDrawable.getmViewRatio().toDouble(), textDragDrawable.getmValue())
+        element.width = Utils.getSaveWidthAndHeight(textDragDrawable.getmWidth(), textDragDrawable.getmViewRatio().toDouble(), textDragDrawable.getmValue())
+        element.height = Utils.getSaveWidthAndHeight(textDragDrawable.getmHeight(), textDragDrawable.getmViewRatio().toDouble(), textDragDrawable.getmValue())
+        element.isReferred = false
+        element.isLock = textDragDrawable.isLockEnable
         return true
     }
 
@@ -133,10 +133,10 @@ class TextStyleParser : StyleParser() {
         textDragDrawable.italy = italy
         textDragDrawable.crotation = rotation
         textDragDrawable.startZ = element.zOrder
-        textDragDrawable.startX = Utils.getShowNumber(element.startX, textDragDrawable.mViewRatio.toDouble(), textDragDrawable.mValue)
-        textDragDrawable.startY = Utils.getShowNumber(element.startY, textDragDrawable.mViewRatio.toDouble(), textDragDrawable.mValue)
-        textDragDrawable.mWidth = Utils.getShowWithAndHeight(element.width, textDragDrawable.mViewRatio, textDragDrawable.mValue)
-        textDragDrawable.mHeight = Utils.getShowWithAndHeight(element.height, textDragDrawable.mViewRatio, textDragDrawable.mValue)
+        textDragDrawable.startX = Utils.getShowNumber(element.startX, textDragDrawable.getmViewRatio().toDouble(), textDragDrawable.getmValue())
+        textDragDrawable.startY = Utils.getShowNumber(element.startY, textDragDrawable.getmViewRatio().toDouble(), textDragDrawable.getmValue())
+        textDragDrawable.setmWidth(Utils.getShowWithAndHeight(element.width, textDragDrawable.getmViewRatio(), textDragDrawable.getmValue()))
+        textDragDrawable.setmHeight(Utils.getShowWithAndHeight(element.height, textDragDrawable.getmViewRatio(), textDragDrawable.getmValue()))
         return true
 
     }
@@ -164,10 +164,10 @@ class TextStyleParser : StyleParser() {
             // Empty text draws Const.customDefaultText. Null text gives a 1x1 bitmap instead of
             // null.
             val displayContent = if (content.displayContent != null) {
-                if (content.displayContent!!.isEmpty()) Const.customDefaultText!! else content.displayContent
+                if (content.displayContent!!.isEmpty()) Const.getCustomDefaultText()!! else content.displayContent
             } else {
                 MLog.e(mTag, "content为空")
-                return Bitmap.createBitmap(1, 1, null)
+                return Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)
             }
 
             // calculate rotate

@@ -7,4 +7,4 @@ import java.io.Serializable
  */
 data class QNResponse<T>(val CODE: Int,
                          val RESULT: String,
-                         val LIST: List<T>) : Serializable
+                         @JvmField val LIST: List<T>) : Serializable

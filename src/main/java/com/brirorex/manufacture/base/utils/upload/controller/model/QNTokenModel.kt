@@ -5,7 +5,7 @@ import java.io.Serializable
 /**
  * All fields may be null; only createTime is mutable, so it can be set after construction.
  */
-data class QNTokenModel(val TOKEN: String?,
+data class QNTokenModel(@JvmField val TOKEN: String?,
                         val EXPIRES: Long?,
                         val SESSIONID: String?,
                         var createTime: Long?): Serializable

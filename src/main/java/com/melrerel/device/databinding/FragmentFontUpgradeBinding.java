@@ -1,0 +1,61 @@
+package com.melrerel.device.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+import com.melrerel.device.R;
+
+public abstract class FragmentFontUpgradeBinding extends ViewDataBinding {
+  @NonNull
+  public final ListView lvFont;
+
+  @NonNull
+  public final TextView tvEmpty;
+
+  protected FragmentFontUpgradeBinding(Object _bindingComponent, View _root,
+      int _localFieldCount, ListView lvFont, TextView tvEmpty) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.lvFont = lvFont;
+    this.tvEmpty = tvEmpty;
+  }
+
+  @NonNull
+  public static FragmentFontUpgradeBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot) {
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  @Deprecated
+  public static FragmentFontUpgradeBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+    return ViewDataBinding.<FragmentFontUpgradeBinding>inflateInternal(inflater, R.layout.fragment_font_upgrade, root, attachToRoot, component);
+  }
+
+  @NonNull
+  public static FragmentFontUpgradeBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  @Deprecated
+  public static FragmentFontUpgradeBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable Object component) {
+    return ViewDataBinding.<FragmentFontUpgradeBinding>inflateInternal(inflater, R.layout.fragment_font_upgrade, null, false, component);
+  }
+
+  public static FragmentFontUpgradeBinding bind(@NonNull View view) {
+    return bind(view, DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  public static FragmentFontUpgradeBinding bind(@NonNull View view, @Nullable Object component) {
+    return (FragmentFontUpgradeBinding)bind(component, view, R.layout.fragment_font_upgrade);
+  }
+}

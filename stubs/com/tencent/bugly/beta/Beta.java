@@ -1,0 +1,9 @@
+// Stand-in for Bugly Beta (upgrade SDK, not served): plain stand-in that only lets the app start.
+package com.tencent.bugly.beta;
+
+import android.content.Context;
+
+public class Beta {
+    public static void init(Context context, boolean isDebug) {
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the WeChat open SDK (com.tencent.mm.opensdk): request base; nothing is sent anywhere.
+package com.tencent.mm.opensdk.modelbase;
+
+public abstract class BaseReq {
+    public String transaction;
+}

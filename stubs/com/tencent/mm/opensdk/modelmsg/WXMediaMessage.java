@@ -1,0 +1,19 @@
+// Stand-in for the WeChat open SDK (com.tencent.mm.opensdk): shared message.
+package com.tencent.mm.opensdk.modelmsg;
+
+public class WXMediaMessage {
+    public interface IMediaObject {
+    }
+
+    public IMediaObject mediaObject;
+    public String title;
+    public String description;
+    public byte[] thumbData;
+
+    public WXMediaMessage() {
+    }
+
+    public WXMediaMessage(IMediaObject mediaObject) {
+        this.mediaObject = mediaObject;
+    }
+}
