@@ -40,6 +40,11 @@ public class LaunchApp {
     Shadows.shadowOf(ctx).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION,
         Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE,
         Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    // The system creates the manifest's content providers at start; Robolectric leaves that to its host.
+    for (android.content.pm.ProviderInfo p : ctx.getPackageManager().getPackageInfo(ctx.getPackageName(),
+        android.content.pm.PackageManager.GET_PROVIDERS).providers) {
+      Robolectric.setupContentProvider(Class.forName(p.name).asSubclass(android.content.ContentProvider.class), p.authority);
+    }
     String name = System.getProperty("app.activity", "");
     Intent intent;
     if (name.isEmpty()) {
@@ -58,7 +63,7 @@ public class LaunchApp {
       Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
       System.out.println("[app] screen " + screen + ": " + cls.getName());
       a = Robolectric.buildActivity(cls, intent).setup().visible().get();
-      ShadowLooper.idleMainLooper();
+      settle();
       dump(a.getWindow().getDecorView(), "");
       System.out.println("[app] screenshot " + snapshot(a, cls.getSimpleName()).getAbsolutePath());
       ShadowLooper.idleMainLooper(Long.getLong("app.wait", 3000), java.util.concurrent.TimeUnit.MILLISECONDS);
@@ -70,10 +75,19 @@ public class LaunchApp {
       int res = a.getResources().getIdentifier(id.trim(), "id", a.getPackageName());
       View v = res == 0 ? null : a.findViewById(res);
       System.out.println("[app] click " + id + (v == null ? " -> not found" : ": " + v.performClick()));
-      ShadowLooper.idleMainLooper();
+      settle();
       Intent next = Shadows.shadowOf(a).getNextStartedActivity();
       if (next != null) System.out.println("[app]   started " + next);
     }
+  }
+
+  /** Lets background work (database, network on this machine) finish and post its results to the screen. */
+  static void settle() throws InterruptedException {
+    for (int i = 0; i < 10; i++) {
+      ShadowLooper.idleMainLooper();
+      Thread.sleep(100);
+    }
+    ShadowLooper.idleMainLooper();
   }
 
   static void dump(View v, String indent) {
