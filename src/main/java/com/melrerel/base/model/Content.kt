@@ -1,6 +1,7 @@
 package com.melrerel.base.model
 
 import android.text.TextUtils
+import com.alibaba.fastjson.annotation.JSONCreator
 import com.alibaba.fastjson.annotation.JSONField
 import com.melrerel.base.model.data.Custom
 import com.melrerel.base.utils.Const
@@ -60,8 +61,8 @@ class Content : Serializable {
       this.list = list
     }
 
-  // Declared before the copy constructor: fastjson builds a Content from JSON through the first one-argument constructor.
-  constructor(contents: String?){
+  // fastjson builds a Content from JSON through this constructor (the copy constructor has as many parameters).
+  @JSONCreator constructor(@JSONField(name = "content") contents: String?){
     list=java.util.ArrayList()
 
     content=contents

@@ -85,7 +85,7 @@ public class FileUtils {
     }
 
     public static boolean isLocalFilePath(String path) {
-        return path != null && path.startsWith(File.separator);
+        return path != null && !path.contains("://");
     }
 
     public static byte[] toByteArray(InputStream in) throws IOException {
