@@ -36,6 +36,9 @@ import org.robolectric.shadows.ShadowLooper;
 public class LaunchApp {
   @Test
   public void launch() throws Exception {
+    String server = com.melrerel.stubserver.StubServer.start(Integer.getInteger("app.serverPort", 0));
+    com.melrerel.stubserver.StubServer.pointAppAt(server); // the app's servers: the local stand-in on this machine
+    System.out.println("[app] local server " + server);
     Application ctx = RuntimeEnvironment.getApplication();
     Shadows.shadowOf(ctx).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION,
         Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -78,6 +81,10 @@ public class LaunchApp {
       settle();
       Intent next = Shadows.shadowOf(a).getNextStartedActivity();
       if (next != null) System.out.println("[app]   started " + next);
+    }
+    if (a != null && !System.getProperty("app.click", "").isBlank()) {
+      dump(a.getWindow().getDecorView(), "");
+      System.out.println("[app] screenshot " + snapshot(a, a.getClass().getSimpleName() + "-clicked").getAbsolutePath());
     }
   }
 
