@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 import com.melrerel.base.AppConstants;
@@ -19,6 +20,7 @@ import com.melrerel.label.activity.MainActivity;
 import com.melrerel.printer.activity.PrintActivity;
 import com.melrerel.template.R;
 import com.melrerel.template.controller.TemplateManager;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -33,7 +35,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Jobs 3, 4, 5 and 8: home list empty → create → editor → save → listed → detail → delete. */
+/** Jobs 3, 4, 5 and 8: home list empty → create → editor → save → listed → detail → print, edit and save as → delete. */
 @RunWith(RobolectricTestRunner.class)
 public class TemplateFlowTest {
 
@@ -72,6 +74,7 @@ public class TemplateFlowTest {
     assertEquals(1, rows.size());
     TemplateSet back = rows.get(0).toModel();
     assertEquals("Flow", back.getName());
+    assertTrue("the thumbnail is rendered to a file", new File(back.getThumbnailUrl()).length() > 0);
     assertEquals("text and barcode read back from the DB with their contents",
         describe(set.getTemplates().get(0).getElements()), describe(back.getTemplates().get(0).getElements()));
     assertTrue(describe(back.getTemplates().get(0).getElements()).matches("1:.*,3:.*"));
@@ -97,11 +100,27 @@ public class TemplateFlowTest {
         throw new AssertionError(e);
       }
     });
+    details.findViewById(R.id.preview_ll_edit).performClick();
+    Intent reopened = nextStarted(details);
+    assertEquals(TemplateEditActivity.class.getName(), reopened.getComponent().getClassName());
+    assertTrue(details.isFinishing());
+    TemplateEditActivity again = Robolectric.buildActivity(TemplateEditActivity.class, reopened).setup().get();
+    assertEquals(2, ((ViewGroup) again.findViewById(R.id.edit_cv_parent)).getChildCount());
+    again.findViewById(R.id.edit_iv_save_as).performClick();
+    ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content_name)).setText("Flow copy");
+    ShadowDialog.getLatestDialog().findViewById(R.id.ok_button).performClick();
+    waitUntil(() -> list.getAdapter().getItemCount() == 2);
+    List<TemplateSetEntity> both = db(() -> DBManager.Companion.templateSetDao().getAllSets());
+    TemplateSet copy = both.get(0).getId() == back.getId() ? both.get(1).toModel() : both.get(0).toModel();
+    assertEquals("Flow copy", copy.getName());
+    assertEquals(describe(back.getTemplates().get(0).getElements()), describe(copy.getTemplates().get(0).getElements()));
+
+    details = Robolectric.buildActivity(LocalTemplateDetailsActivity.class, detail).setup().get();
     details.findViewById(R.id.preview_ll_del).performClick();
     ShadowDialog.getLatestDialog().findViewById(R.id.ok_button).performClick();
     assertTrue(details.isFinishing());
-    waitUntil(() -> list.getAdapter().getItemCount() == 0);
-    assertEquals(0, db(() -> DBManager.Companion.templateSetDao().getAllSets()).size());
+    waitUntil(() -> list.getAdapter().getItemCount() == 1);
+    assertEquals("Flow copy", db(() -> DBManager.Companion.templateSetDao().getAllSets()).get(0).getName());
   }
 
   /** "type:first content/its parts" per element, comma-joined. */
