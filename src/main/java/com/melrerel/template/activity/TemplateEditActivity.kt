@@ -1149,13 +1149,13 @@ class TemplateEditActivity : BaseActivity(), View.OnClickListener,
     }
 
     /**
-     * Bar code types 10 to 12 are shifted to popup positions 0 to 2, so type 11 preselects
-     * position 1. With no selection the first entry is preselected.
+     * The popup preselects the entry whose ID is the view's type (10 to 12), and OK without a
+     * turn of the wheel keeps that type. With no selection the first entry is preselected.
      */
     private fun choiceBarType() {
         var codeType = 0
         curView?.let {
-            codeType = it.codetype - 10
+            codeType = it.codetype
         }
 
         val list = arrayListOf(

@@ -48,6 +48,7 @@ public class TemplateDragTest {
     drag(second, 10, 10, 0, 0);
     click(editor, R.id.edit_element_right);
     assertEquals(first.getRight(), second.getRight());
+    click(editor, R.id.ib_multiple_blue);      // leaves the multiple choice
   }
 
   /** A finger down at (x, y) in the view, moved by (dx, dy), then lifted. */

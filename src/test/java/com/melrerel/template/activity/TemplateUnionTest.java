@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -39,7 +40,8 @@ public class TemplateUnionTest {
     ShadowActivity.IntentForResult asked = Shadows.shadowOf(editor).getNextStartedActivityForResult();
     assertEquals(TemplateUnionActivity.class.getName(), asked.intent.getComponent().getClassName());
 
-    TemplateUnionActivity union = Robolectric.buildActivity(TemplateUnionActivity.class, asked.intent).setup().get();
+    ActivityController<TemplateUnionActivity> screen = Robolectric.buildActivity(TemplateUnionActivity.class, asked.intent).setup();
+    TemplateUnionActivity union = screen.get();
     ViewGroup parent = union.findViewById(R.id.union_cv_parent);
     assertEquals("only the barcode can be quoted", 1, parent.getChildCount());
     DragScaleView bar = (DragScaleView) parent.getChildAt(0);
@@ -50,6 +52,7 @@ public class TemplateUnionTest {
     union.findViewById(R.id.union_tv_ok).performClick();
     assertTrue(union.isFinishing());
     assertEquals(Activity.RESULT_OK, Shadows.shadowOf(union).getResultCode());
+    screen.pause().stop().destroy();           // as the system ends a finished screen: the editor's views drag again
 
     Shadows.shadowOf(editor).receiveResult(asked.intent, Activity.RESULT_OK, null);
     ShadowLooper.idleMainLooper();
