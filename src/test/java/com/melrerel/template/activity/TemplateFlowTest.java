@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -20,7 +21,9 @@ import com.melrerel.label.activity.MainActivity;
 import com.melrerel.printer.activity.PrintActivity;
 import com.melrerel.template.R;
 import com.melrerel.template.controller.TemplateManager;
+import com.melrerel.template.utils.TemplateUtil;
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -35,7 +38,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Jobs 3, 4, 5 and 8: home list empty → create → editor → save → listed → detail → print, edit and save as → delete. */
+/** Jobs 3, 4, 5 and 8: home list empty → create → editor → save → listed → detail → print, edit and save as → delete; paging. */
 @RunWith(RobolectricTestRunner.class)
 public class TemplateFlowTest {
 
@@ -121,6 +124,23 @@ public class TemplateFlowTest {
     assertTrue(details.isFinishing());
     waitUntil(() -> list.getAdapter().getItemCount() == 1);
     assertEquals("Flow copy", db(() -> DBManager.Companion.templateSetDao().getAllSets()).get(0).getName());
+  }
+
+  @Test
+  public void theListLoadsTheNextTenWhenScrolledToItsEnd() throws Exception {
+    for (long id = 1; id <= 12; id++) {
+      TemplateSet set = TemplateUtil.INSTANCE.createTemplateSet(id, "Page " + id, 320, 240, 0);
+      db(() -> { DBManager.Companion.templateSetDao().saveSet(set.toEntity(false)); return null; });
+    }
+    MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    RecyclerView list = main.findViewById(R.id.rv_template);
+    waitUntil(() -> list.getAdapter().getItemCount() == 10);
+    list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+        View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+    list.layout(0, 0, 1080, 600);                // a screen that shows part of the first page
+    list.smoothScrollBy(0, 100000);
+    Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+    waitUntil(() -> list.getAdapter().getItemCount() == 12);
   }
 
   /** "type:first content/its parts" per element, comma-joined. */
