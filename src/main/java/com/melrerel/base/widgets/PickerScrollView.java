@@ -56,7 +56,7 @@ public class PickerScrollView extends View {
         invalidate();
     }
 
-    /** Selects the item with this ID, or else the item at this index. */
+    /** Selects the item with this ID. */
     public void setSelected(int selected) {
         for (int i = 0; i < mData.size(); i++) {
             if (mData.get(i).getID() == selected) {
@@ -64,10 +64,6 @@ public class PickerScrollView extends View {
                 invalidate();
                 return;
             }
-        }
-        if (selected >= 0 && selected < mData.size()) {
-            mCurrent = selected;
-            invalidate();
         }
     }
 
