@@ -33,6 +33,16 @@ public class StubPrinter {
     private int powerOffs, coverOpens, printedDots;
     private volatile Thread link;
 
+    /** Factory values of the settings that the apps read: numbers as 4-byte ints, the others GBK text. */
+    {
+        int[][] numbers = {{13, 1}, {16, 1}, {17, 0}, {18, 1}, {21, 2}, {22, 0}, {37, 0}, {38, 0}, {42, 9100}};
+        for (int[] n : numbers) settings.put(n[0], b(n[1], n[1] >> 8, n[1] >> 16, n[1] >> 24));
+        String[][] texts = {{"1", "JX00000001"}, {"2", "2024-01-01"}, {"11", "JX Printer"}, {"12", "0000"},
+                {"31", "JX-Printer"}, {"32", "12345678"}, {"33", "192.168.1.100"}, {"34", "255.255.255.0"},
+                {"35", "192.168.1.1"}, {"36", "192.168.1.1"}};
+        for (String[] t : texts) settings.put(Integer.parseInt(t[0]), t[1].getBytes(Charset.forName("GBK")));
+    }
+
     /** Serves the link in/out (bytes from the app, bytes to the app) until another link is attached. */
     public synchronized void attach(InputStream in, OutputStream out) {
         Thread t = new Thread(() -> serve(in, out), "stub-printer");
@@ -50,7 +60,7 @@ public class StubPrinter {
     public synchronized int pageHeight() { return pageHeight; }
     /** Bitmap bytes of the last printed page. */
     public synchronized int printedDataBytes() { return printedDataBytes; }
-    /** A setting as the printer holds it (written value, or null). */
+    /** A setting as the printer holds it (factory or written value, or null). */
     public synchronized String setting(int id) {
         byte[] v = settings.get(id);
         return v == null ? null : text(id, v);
@@ -226,7 +236,7 @@ public class StubPrinter {
 
     private byte[] upgrade(InputStream in) throws IOException, InterruptedException {
         int what = next(in);
-        if (what == 0x21) { // enter Bluetooth upgrade mode
+        if (what == 0x20 || what == 0x21) { // enter upgrade mode (0x21: over Bluetooth)
             upgradeMode = true;
             return b(0x10, 0x08, 0);
         }
@@ -259,7 +269,6 @@ public class StubPrinter {
                 if (done) {
                     restarts++;
                     upgradeMode = false;
-                    if (upgradeType == 1) firmwareVersion = "V1.0.1";
                 }
                 return b(0x10, 0x08, 0x10, done ? 0 : 1);
             }

@@ -1825,7 +1825,7 @@ public class MelrerelOrder {
     }
 
     public static List<byte[]> gj_graphic(int x, int y, Bitmap bitmap, boolean cutcal, boolean isDoubleColor, int maxlength, int blackLimit) {
-        byte[] binCmdData = new byte[]{};
+        byte[] binCmdData = new byte[]{0x10, 0x21, 0x03, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00};
         if (isDoubleColor)
             binCmdData[2] = (byte) 4;
 

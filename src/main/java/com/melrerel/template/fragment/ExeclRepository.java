@@ -196,10 +196,8 @@ public class ExeclRepository extends ViewModel {
                 // Row 0 holds the headers, so only data rows contribute values.
                 if (i != 0) {
                     String item = mapList.get(i).get(execl.getIndex());
-                    // Empty cells are skipped, so list positions do not line up with row numbers.
-                    if (!VerifyTools.get().isNullOrEmpty(item)){
-                        colList.add(item);
-                    }
+                    // A blank cell gives an empty content, so each position stays its row's.
+                    colList.add(item == null ? "" : item);
                 }
             }
         }

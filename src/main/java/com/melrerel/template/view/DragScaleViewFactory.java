@@ -187,6 +187,7 @@ public class DragScaleViewFactory {
                 view.mElement = element;
                 if (element.styleParser.readAttributesFromElement(element, view)) {
                     height = element.getHeight();
+                    width = element.getWidth();
                     view.setPath(tagname);
                     view.setCtag(element.id);
                 } else {

@@ -32,7 +32,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 7: the editor opens ExcelActivity, a 2-column sheet is picked and imported, one element per column. */
+/** Job 7: the editor opens ExcelActivity, a 2-column sheet is picked and imported, one element per column, one content per row. */
 @RunWith(RobolectricTestRunner.class)
 public class ExcelImportTest {
 
@@ -41,10 +41,10 @@ public class ExcelImportTest {
     File xlsx = new File(RuntimeEnvironment.getApplication().getFilesDir(), "goods.xlsx");
     try (XSSFWorkbook wb = new XSSFWorkbook(); FileOutputStream out = new FileOutputStream(xlsx)) {
       Sheet sheet = wb.createSheet("goods");
-      String[][] cells = {{"Name", "Code"}, {"Apple", "111"}, {"Pear", "222"}};
+      String[][] cells = {{"Name", "Size"}, {"Apple", "S"}, {"Pear", null}, {"Plum", "L"}};
       for (int r = 0; r < cells.length; r++) {
         Row row = sheet.createRow(r);
-        for (int c = 0; c < 2; c++) row.createCell(c).setCellValue(cells[r][c]);
+        for (int c = 0; c < 2; c++) if (cells[r][c] != null) row.createCell(c).setCellValue(cells[r][c]);
       }
       wb.write(out);
     }
@@ -87,6 +87,6 @@ public class ExcelImportTest {
       for (Content c : e.getContents()) rows.append(c.getContent()).append(';');
       columns.add(rows.toString());
     }
-    assertEquals(List.of("Apple;Pear;", "111;222;"), columns);
+    assertEquals(List.of("Apple;Pear;Plum;", "S;;L;"), columns); // a blank cell keeps its row
   }
 }

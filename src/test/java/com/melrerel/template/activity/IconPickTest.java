@@ -69,7 +69,7 @@ public class IconPickTest {
   @Test
   public void albumPictureBecomesAnImageElementOfItsShape() throws Exception {
     File photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "photo.png");
-    Bitmap wide = Bitmap.createBitmap(200, 50, Bitmap.Config.ARGB_8888);
+    Bitmap wide = Bitmap.createBitmap(120, 60, Bitmap.Config.ARGB_8888);
     wide.eraseColor(Color.RED);
     try (FileOutputStream out = new FileOutputStream(photo)) {
       wide.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -91,7 +91,7 @@ public class IconPickTest {
     waitUntil(() -> template.getElements().size() == 1);
     Element picture = template.getElements().get(0);
     assertEquals(0, picture.getType());
-    assertEquals("as wide as the photo for its height", 4.0, picture.getWidth() / (double) picture.getHeight(), 0.5);
+    assertEquals("as wide as the photo for its height", 2.0, picture.getWidth() / (double) picture.getHeight(), 0.5);
   }
 
   /** The system's picture store, as the gallery's answer is looked up in it: one picture, at {@link #path}. */
