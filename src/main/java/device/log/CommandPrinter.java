@@ -141,7 +141,6 @@ public class CommandPrinter extends BasePrinter {
                 0x00, 0x00, // 起始点横坐标
                 0x00, 0x00 // 起始点纵坐标
         };
-        // Only the mode byte changes when compression is enabled.
         if (compressEnabled) {
             // 0x04表示传输数据使用压缩
             headData[2] = 0x04;

@@ -1,6 +1,7 @@
 package printer.util;
 
-import java.io.ByteArrayOutputStream;
+import com.melrerel.label.MinizJNI;
+
 import java.util.zip.Deflater;
 
 /**
@@ -10,15 +11,6 @@ public class BitmapUtil {
 
     /** zlib-compresses raster data. */
     public static byte[] compress(byte[] data) {
-        Deflater deflater = new Deflater();
-        deflater.setInput(data);
-        deflater.finish();
-        ByteArrayOutputStream out = new ByteArrayOutputStream(data.length);
-        byte[] buf = new byte[1024];
-        while (!deflater.finished()) {
-            out.write(buf, 0, deflater.deflate(buf));
-        }
-        deflater.end();
-        return out.toByteArray();
+        return MinizJNI.compress(data, Deflater.DEFAULT_COMPRESSION);
     }
 }

@@ -3,10 +3,8 @@ package com.brirorex.printer.utils;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import com.melrerel.template.utils.BitmapUtils;
-
 /**
- * Bitmap helpers for printing. The black/white conversions are the app's own in BitmapUtils.
+ * Bitmap helpers for printing.
  */
 public class BitmapTools {
 
@@ -22,20 +20,5 @@ public class BitmapTools {
         options.inJustDecodeBounds = false;
         options.inSampleSize = sample;
         return BitmapFactory.decodeFile(path, options);
-    }
-
-    /** Black/white at the fixed middle threshold. */
-    public static Bitmap getSinglePic(Bitmap bitmap) {
-        return BitmapUtils.getSinglePicNoOtsu(bitmap);
-    }
-
-    /** Black/white at the Otsu threshold of the picture. */
-    public static Bitmap getSinglePicOTSU(Bitmap bitmap) {
-        return BitmapUtils.getSinglePic(bitmap);
-    }
-
-    /** Grey levels kept by dithering. */
-    public static Bitmap getSinglePicDitheringGrayscale(Bitmap bitmap) {
-        return BitmapUtils.getSinglePicDitheringGrayscale(bitmap);
     }
 }

@@ -57,7 +57,6 @@ class DeviceSelectActivity : BaseActivity() {
                         // 下一步进入连接界面
                         // 新设备设置
                         // The connect screen takes the model from PrinterManager.
-                        if (selectModel.brand != PrinterManager.instance.deviceSerialModel.brand) PrinterManager.instance.closeConnection()
                         PrinterManager.instance.deviceSerialModel = selectModel
                         val bundle = Bundle()
                         bundle.putSerializable("device_serial", selectModel)

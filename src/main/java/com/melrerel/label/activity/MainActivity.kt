@@ -75,11 +75,11 @@ class MainActivity : BaseActivity(), View.OnClickListener {
         TemplateManager.instance.init()
         setLayout()
         //打印机连接
-        PrinterManager.instance.init(applicationContext)
+        PrinterManager.getInstance().init(applicationContext)
         //已有打印机设备时重新连接
         if (null != PrinterManager.instance.printerDevice) {
-            PrinterManager.instance.newTime()
-            PrinterManager.instance.connectDevice()
+            PrinterManager.getInstance().newTime()
+            PrinterManager.getInstance().connectDevice()
         }
         // The shop entry is shown only when Utils.isChinese() is true.
         if (Utils.isChinese()) {
@@ -93,7 +93,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
     override fun onConnect(device: BluetoothDevice?) {
         super.onConnect(device)
         setConnectState(true)
-        PrinterManager.instance.isdisConnet = true
+        PrinterManager.getInstance().isdisConnet = true
     }
 
     //打印机断开连接
@@ -102,10 +102,10 @@ class MainActivity : BaseActivity(), View.OnClickListener {
         setConnectState(false)
         // Every disconnect starts a new connection attempt unless isNoConnet is set. A device that
         // keeps dropping is retried each time onDisConnect fires.
-        if (!PrinterManager.instance.isNoConnet) {
+        if (!PrinterManager.getInstance().isNoConnet) {
             //重新连接
-            PrinterManager.instance.newTime()
-            PrinterManager.instance.connectDevice()
+            PrinterManager.getInstance().newTime()
+            PrinterManager.getInstance().connectDevice()
         }
     }
 
@@ -260,13 +260,13 @@ class MainActivity : BaseActivity(), View.OnClickListener {
                 RouterService.getInstance().jump(mContext, "/device/connect")
                 // The no-connection banner and the connect button both set titleUrl to "/app/main"
                 // before opening the connect page.
-                PrinterManager.instance.setSerialModels(101)
+                PrinterManager.getInstance().setSerialModels(101)
             }
             //连接打印机
             v == bd.llConnectBtn -> {
                 AppConfig.titleUrl = "/app/main"
                 RouterService.getInstance().jump(mContext, "/device/connect")
-                PrinterManager.instance.setSerialModels(101)
+                PrinterManager.getInstance().setSerialModels(101)
             }
         }
     }

@@ -256,7 +256,7 @@ class PrintActivity : BaseActivity(), View.OnClickListener {
 
     private fun setDeviceUI() {
         bd.flDevice.setOnClickListener(this)
-        val printerDevice = PrinterManager.instance.printerDevice
+        val printerDevice = PrinterManager.getInstance().printerDevice
         if (printerDevice != null && PrinterManager.instance.getPrinter()?.isConnected == true) {
             bd.tvPrinterName.text = printerDevice.name
             bd.tvPrinterModel.text = printerDevice.serialModel.name
@@ -359,7 +359,7 @@ class PrintActivity : BaseActivity(), View.OnClickListener {
         showProgressDialog(com.melrerel.device.R.string.msg_write_preparing)
         // Device setting writes run on the IO dispatcher, off the main thread.
         MainScope().launch(Dispatchers.IO) {
-            PrinterManager.instance.apply {
+            PrinterManager.getInstance().apply {
                 val setting = "${mPrintBlackness};${mPrintQuality}"
                 val device = printerDevice
                 // Only write darkness/quality when they differ from what was last applied to this device

@@ -173,8 +173,8 @@ class PrinterAdvancedSettingActivity : BaseActivity(), View.OnClickListener {
             val printer = PrinterManager.instance.getJXPrinter() ?: return@launch
             // The connection is checked before any write; on failure it is closed and nothing is
             // sent.
-            if (!PrinterManager.instance.testJXCommunicationStability()) {
-                PrinterManager.instance.closeConnection()
+            if (!PrinterManager.getInstance().testJXCommunicationStability()) {
+                PrinterManager.getInstance().closeConnection()
                 MLog.e(mTag, "通讯异常，断开连接")
                 toast(DR.string.warn_reconnect_printer)
                 hideProgressDialog()

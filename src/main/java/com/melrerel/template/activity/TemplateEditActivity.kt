@@ -895,8 +895,7 @@ class TemplateEditActivity : BaseActivity(), View.OnClickListener,
         }
 
         if (v == bd.ibSet) { //跳转模板设置页面
-            // ibSet is disabled until the settings screen returns. It is re-enabled only in the
-            // RESULT_OK branch of onActivityResult.
+            // ibSet is disabled until the settings screen returns, with or without a result.
             bd.ibSet.setEnabled(false)
 
             val view = DragScaleUtils.getBackgroundView(scaleViews)

@@ -91,7 +91,7 @@ class TemplateSettingActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun setDeviceUI() {
-        val mDevice = PrinterManager.instance.printerDevice
+        val mDevice = PrinterManager.getInstance().printerDevice
         if (mDevice == null || !AppConfig.isConnected) {
             bd.tvPrinterModel.text = null
             bd.tvPrinterName.text = getString(BaseR.string.no_connected)

@@ -712,7 +712,6 @@ public class BitmapUtils {
 
         canvas.drawColor(Color.TRANSPARENT);
         Bitmap qrcode = createQRcodeImage(msg, format, QR_WIDTH);
-        if (qrcode == null) return null; // content the format rejects: the caller draws its default image
         if (qrcode != null) {
 
             // Width and height are scaled independently, so the code is stretched to fill width ×
@@ -763,7 +762,6 @@ public class BitmapUtils {
             int Height = 312;
             int BarCodeWidth = 260;
             int jessWidth = 0;
-            try {
             if (format == BarcodeFormat.CODABAR) {
                 // jessWidth is a whole multiple of the module count, so every bar gets the same
                 // integer pixel width. Height (312) is passed as the upper bound for that width.
@@ -774,6 +772,7 @@ public class BitmapUtils {
             } else {
                 jessWidth = getBarCodeNoPaddingWidth(BarCodeWidth, codeText, Height);
             }
+            try {
                 Hashtable<EncodeHintType, Object> hints = new Hashtable<>();
                 hints.put(EncodeHintType.CHARACTER_SET, "utf-8"); // 字符转码格式设置
                 hints.put(EncodeHintType.MARGIN, 0); // 空白边距设置
@@ -782,10 +781,8 @@ public class BitmapUtils {
                 matrix = writer.encode(codeText, format, jessWidth, WaterHieght, hints);
 
 
-            } catch (WriterException | RuntimeException e) {
-                // content the format rejects (or no format): no image, the caller draws its default
+            } catch (WriterException e) {
                 e.printStackTrace();
-                return null;
             }
             int width = matrix.getWidth();
             int height = matrix.getHeight();

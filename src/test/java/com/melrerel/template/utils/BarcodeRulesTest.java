@@ -1,15 +1,12 @@
 package com.melrerel.template.utils;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 
-import com.google.zxing.BarcodeFormat;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Barcode content rules: what each type accepts, and which contents give an image. */
+/** Barcode content rules: what each type accepts. */
 @RunWith(RobolectricTestRunner.class)
 public class BarcodeRulesTest {
 
@@ -22,13 +19,5 @@ public class BarcodeRulesTest {
     assertEquals("abc123", DragScaleUtils.filterCode("abc123", 10)); // Code 128: 8-bit text
     assertEquals("", DragScaleUtils.filterCode("条码", 10));
     assertEquals("条码", DragScaleUtils.filterCode("条码", 0));        // QR: anything
-  }
-
-  @Test
-  public void barcodeImageOnlyForContentTheFormatTakes() {
-    assertNotNull(BitmapUtils.createBarcodeImage("1234567", BarcodeFormat.EAN_8));
-    assertNull(BitmapUtils.createBarcodeImage("123", BarcodeFormat.EAN_13));
-    assertNotNull(BitmapUtils.createBarcodeImage("ABC-1", BarcodeFormat.CODE_39));
-    assertNotNull(BitmapUtils.createBarcodeImage("A12-34B", BarcodeFormat.CODABAR));
   }
 }

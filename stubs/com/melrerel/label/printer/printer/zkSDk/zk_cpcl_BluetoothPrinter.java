@@ -5,6 +5,8 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 
+import com.melrerel.label.MinizJNI;
+
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.Charset;
 import java.util.zip.Deflater;
@@ -57,16 +59,7 @@ public class zk_cpcl_BluetoothPrinter {
 
     /** zlib-compressed form of the page data. */
     public byte[] zipCode(byte[] data) {
-        Deflater deflater = new Deflater();
-        deflater.setInput(data);
-        deflater.finish();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[1024];
-        while (!deflater.finished()) {
-            out.write(buf, 0, deflater.deflate(buf));
-        }
-        deflater.end();
-        return out.toByteArray();
+        return MinizJNI.compress(data, Deflater.DEFAULT_COMPRESSION);
     }
 
     private static void text(ByteArrayOutputStream out, String s) {

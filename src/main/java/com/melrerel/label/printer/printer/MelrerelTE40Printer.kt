@@ -33,7 +33,7 @@ class MelrerelTE40Printer : CommonPrinter() {
     }
 
     override fun openConnection(mac: String): Boolean {
-        // This runs before every connection attempt and must stay ahead of v(mac).
+        // This runs before every connection attempt and must stay ahead of connect(mac).
         BleManager.setMtu(512)
         return (jxPrinter.interfaceApi as BleManager).connect(mac)
     }

@@ -12,13 +12,13 @@ class ReadFontCmd : ExecutableCmd<String> {
     private var doubleLibCount: Int = 0
 
     /**
-     * Result is "single , double", e.g. counts 3 and 0 give "3 , 0". Null when both counts are
-     * zero or a count could not be read (-1).
+     * Result is "single , double", e.g. counts 3 and 0 give "3 , 0". Null only when both counts
+     * are zero.
      */
     override fun execute(printer: JXPrinter): String? {
         singleLibCount = printer.gj_info_single_byte_font_lib_count()
         doubleLibCount = printer.gj_info_double_byte_font_lib_count()
-        return if ((singleLibCount == 0 && doubleLibCount == 0) || singleLibCount < 0 || doubleLibCount < 0) null else "$singleLibCount , $doubleLibCount"
+        return if (singleLibCount == 0 && doubleLibCount == 0) null else "$singleLibCount , $doubleLibCount"
     }
 
     /**
@@ -26,7 +26,7 @@ class ReadFontCmd : ExecutableCmd<String> {
      * null.
      */
     override fun getResult(context: Context): String? {
-        return if ((singleLibCount == 0 && doubleLibCount == 0) || singleLibCount < 0 || doubleLibCount < 0) null else "$singleLibCount , $doubleLibCount"
+        return if (singleLibCount == 0 && doubleLibCount == 0) null else "$singleLibCount , $doubleLibCount"
     }
 
     override fun setResult(): String? {
