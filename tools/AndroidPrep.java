@@ -60,6 +60,8 @@ public class AndroidPrep {
         for (Path j : jars) unzip(j, classes, e -> (e.endsWith(".class") && !e.startsWith("META-INF/versions/")) || (e.startsWith("META-INF/") && e.endsWith(".kotlin_module")));
         Files.writeString(stamp, "");
       }
+      // --classes-only (file-name prefixes): classes.jar alone, as their res and R.txt would clash with AndroidX's
+      if (optList("classes-only").stream().anyMatch(name::startsWith)) continue;
       Path res = dir.resolve("res");
       if (Files.isDirectory(res) && hasFiles(res)) libRes.add(aapt1Compatible(res, dir.resolve("res-aapt1")));
       Path rtxt = dir.resolve("R.txt");

@@ -1,4 +1,4 @@
-// Stand-in for Umeng analytics (com.umeng.analytics): records nothing remotely; calls are logged only.
+// Stand-in for Umeng analytics (com.umeng.analytics, served; it sends to the vendor's servers from init, which no run here may reach): records nothing remotely; calls are logged only.
 package com.umeng.analytics;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for Umeng common SDK (com.umeng.commonsdk): keeps the settings, sends nothing.
+// Stand-in for Umeng common SDK (com.umeng.commonsdk, served; it sends to the vendor's servers from init, which no run here may reach): keeps the settings, sends nothing.
 package com.umeng.commonsdk;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for the WeChat open SDK (com.tencent.mm.opensdk): answer base.
+// Stand-in for the WeChat open SDK (com.tencent.mm.opensdk, served; it signs in and shares only through the WeChat app): answer base.
 package com.tencent.mm.opensdk.modelbase;
 
 public abstract class BaseResp {

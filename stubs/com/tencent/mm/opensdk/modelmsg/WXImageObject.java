@@ -1,4 +1,4 @@
-// Stand-in for the WeChat open SDK (com.tencent.mm.opensdk): picture content (PNG bytes).
+// Stand-in for the WeChat open SDK (com.tencent.mm.opensdk, served; it signs in and shares only through the WeChat app): picture content (PNG bytes).
 package com.tencent.mm.opensdk.modelmsg;
 
 import android.graphics.Bitmap;

@@ -1,4 +1,4 @@
-// Stand-in for the WeChat open SDK (com.tencent.mm.opensdk): shared message.
+// Stand-in for the WeChat open SDK (com.tencent.mm.opensdk, served; it signs in and shares only through the WeChat app): shared message.
 package com.tencent.mm.opensdk.modelmsg;
 
 public class WXMediaMessage {

@@ -1,4 +1,4 @@
-// Stand-in for the WeChat open SDK (com.tencent.mm.opensdk): text content.
+// Stand-in for the WeChat open SDK (com.tencent.mm.opensdk, served; it signs in and shares only through the WeChat app): text content.
 package com.tencent.mm.opensdk.modelmsg;
 
 public class WXTextObject implements WXMediaMessage.IMediaObject {

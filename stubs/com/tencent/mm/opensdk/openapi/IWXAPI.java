@@ -1,4 +1,4 @@
-// Stand-in for the WeChat open SDK (com.tencent.mm.opensdk): the app link.
+// Stand-in for the WeChat open SDK (com.tencent.mm.opensdk, served; it signs in and shares only through the WeChat app): the app link.
 package com.tencent.mm.opensdk.openapi;
 
 import android.content.Intent;

@@ -1,4 +1,4 @@
-// Stand-in for the WeChat open SDK (com.tencent.mm.opensdk): receives what WeChat sends back.
+// Stand-in for the WeChat open SDK (com.tencent.mm.opensdk, served; it signs in and shares only through the WeChat app): receives what WeChat sends back.
 package com.tencent.mm.opensdk.openapi;
 
 import com.tencent.mm.opensdk.modelbase.BaseReq;

@@ -1,4 +1,4 @@
-// Stand-in for the WeChat open SDK (com.tencent.mm.opensdk): a link that reaches no WeChat app; sendReq only logs and reports whether WeChat is installed;
+// Stand-in for the WeChat open SDK (com.tencent.mm.opensdk, served; it signs in and shares only through the WeChat app): a link that reaches no WeChat app; sendReq only logs and reports whether WeChat is installed;
 // handleIntent reads a sign-in answer from the extras wx_resp_type (1), wx_resp_errcode and wx_resp_code.
 package com.tencent.mm.opensdk.openapi;
 
