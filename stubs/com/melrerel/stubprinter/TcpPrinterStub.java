@@ -206,6 +206,11 @@ public class TcpPrinterStub implements Closeable {
                     byte[] p = new byte[7];
                     in.readFully(p);
                     commands.add("PAGE " + ((p[2] & 0xff) | (p[3] & 0xff) << 8) + "x" + ((p[4] & 0xff) | (p[5] & 0xff) << 8));
+                } else if (op == 0x03 || op == 0x04) { // page data: length, then bytes/line, lines, x, y and the bits
+                    int len = in.readUnsignedByte() | in.readUnsignedByte() << 8;
+                    in.readFully(new byte[len]);
+                    bitmaps++;
+                    bitmapBytes += len - 8;
                 } else {
                     byte[] p = new byte[3];
                     in.readFully(p);

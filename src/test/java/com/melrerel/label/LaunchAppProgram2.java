@@ -40,6 +40,19 @@ public class LaunchAppProgram2 {
     System.out.println("[program2] " + channel + "." + method + " " + a + " -> " + reply);
   }
 
+  /** A 400x240 label: a black box on white. */
+  private static byte[] labelPng() {
+    Bitmap label = Bitmap.createBitmap(400, 240, Bitmap.Config.ARGB_8888);
+    Canvas c = new Canvas(label);
+    c.drawColor(Color.WHITE);
+    Paint p = new Paint();
+    p.setColor(Color.BLACK);
+    c.drawRect(40, 40, 360, 200, p);
+    ByteArrayOutputStream png = new ByteArrayOutputStream();
+    label.compress(Bitmap.CompressFormat.PNG, 100, png);
+    return png.toByteArray();
+  }
+
   @Test
   public void run() throws Exception {
     System.out.println("[program2] application " + RuntimeEnvironment.getApplication().getClass().getName());
@@ -76,6 +89,12 @@ public class LaunchAppProgram2 {
     btPrinter.status = 0x10;
     show("printer", "ptStatus", args("ptType", 1));
     btPrinter.status = 0;
+    show("printer", "ptSetupPage", args("ptType", 1, "width", 400, "height", 240, "paperType", 0));
+    show("printer", "ptDrawBitmap", args("ptType", 1, "data", labelPng(), "x", 0, "y", 0, "width", 400, "height", 240));
+    show("printer", "ptPrintNoResponse", args("ptType", 1, "count", 1));
+    Program2Dart.await(() -> btPrinter.printed >= 1, 5000);
+    System.out.println("[program2] bluetooth stand-in: commands " + btPrinter.commands + ", bitmaps " + btPrinter.bitmaps
+        + " (" + btPrinter.bitmapBytes + " bytes), printed " + btPrinter.printed);
 
     // settingChannel over the same link
     show("settingChannel", "readFirmwareVersionInfo", args("ptType", 1));
@@ -102,15 +121,7 @@ public class LaunchAppProgram2 {
       show("tcp", "WiFiPtStatus", args("ptType", 214));
       show("tcp", "WiFiPtSetupPage", args("ptType", 214, "width", 400, "height", 240, "paperType", 0));
       show("tcp", "WiFiPtSetDarkness", args("ptType", 214, "value", 10));
-      Bitmap label = Bitmap.createBitmap(400, 240, Bitmap.Config.ARGB_8888);
-      Canvas c = new Canvas(label);
-      c.drawColor(Color.WHITE);
-      Paint p = new Paint();
-      p.setColor(Color.BLACK);
-      c.drawRect(40, 40, 360, 200, p);
-      ByteArrayOutputStream png = new ByteArrayOutputStream();
-      label.compress(Bitmap.CompressFormat.PNG, 100, png);
-      show("tcp", "WiFiPtDrawBitmap", args("ptType", 214, "data", png.toByteArray(), "x", 0, "y", 0, "width", 400, "height", 240));
+      show("tcp", "WiFiPtDrawBitmap", args("ptType", 214, "data", labelPng(), "x", 0, "y", 0, "width", 400, "height", 240));
       show("tcp", "WiFiPtPrint", args("ptType", 214, "count", 2));
       Program2Dart.await(() -> wifi.printed >= 2, 5000);
       System.out.println("[program2] wifi stand-in: commands " + wifi.commands);

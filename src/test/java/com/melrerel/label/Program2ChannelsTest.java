@@ -41,6 +41,14 @@ public class Program2ChannelsTest {
     return ((Map<?, ?>) reply).get("data");
   }
 
+  private static byte[] blackLabelPng() {
+    Bitmap label = Bitmap.createBitmap(400, 240, Bitmap.Config.ARGB_8888);
+    label.eraseColor(Color.BLACK);
+    ByteArrayOutputStream png = new ByteArrayOutputStream();
+    label.compress(Bitmap.CompressFormat.PNG, 100, png);
+    return png.toByteArray();
+  }
+
   /** Jobs 24, 27, 28 share one Bluetooth link to the printer stand-in. */
   @Test
   public void bluetoothPrinterConnectsReportsStatusKeepsSettingsAndTakesAnUpgrade() throws Exception {
@@ -52,6 +60,13 @@ public class Program2ChannelsTest {
     assertEquals(0, code(dart.call("jancssin.label/printer", "ptIsConnected", args("ptType", 1))));
     printer.status = 0x01;
     assertEquals("no paper", 4, code(dart.call("jancssin.label/printer", "ptStatus", args("ptType", 1))));
+    printer.status = 0;
+    assertEquals(0, code(dart.call("jancssin.label/printer", "ptSetupPage", args("ptType", 1, "width", 400, "height", 240, "paperType", 0))));
+    assertEquals(0, code(dart.call("jancssin.label/printer", "ptDrawBitmap",
+        args("ptType", 1, "data", blackLabelPng(), "x", 0, "y", 0, "width", 400, "height", 240))));
+    assertEquals(0, code(dart.call("jancssin.label/printer", "ptPrintNoResponse", args("ptType", 1, "count", 1))));
+    assertTrue(Program2Dart.await(() -> printer.printed == 1, 5000));
+    assertEquals(400 / 8 * 240, printer.bitmapBytes);
 
     String setting = "jancssin.label/settingChannel";
     assertEquals(printer.firmware, data(dart.call(setting, "readFirmwareVersionInfo", args("ptType", 1))));
@@ -92,12 +107,8 @@ public class Program2ChannelsTest {
       String tcp = "jancssin.label/tcp";
       assertEquals(CODE_OK, dart.call(tcp, "WiFiPtConnect", args("IPAddress", "127.0.0.1", "port", printer.port(), "ptType", 214)));
       assertEquals(CODE_OK, dart.call(tcp, "WiFiPtSetupPage", args("ptType", 214, "width", 400, "height", 240, "paperType", 0)));
-      Bitmap label = Bitmap.createBitmap(400, 240, Bitmap.Config.ARGB_8888);
-      label.eraseColor(Color.BLACK);
-      ByteArrayOutputStream png = new ByteArrayOutputStream();
-      label.compress(Bitmap.CompressFormat.PNG, 100, png);
       assertEquals(CODE_OK, dart.call(tcp, "WiFiPtDrawBitmap",
-          args("ptType", 214, "data", png.toByteArray(), "x", 0, "y", 0, "width", 400, "height", 240)));
+          args("ptType", 214, "data", blackLabelPng(), "x", 0, "y", 0, "width", 400, "height", 240)));
       assertEquals(CODE_OK, dart.call(tcp, "WiFiPtPrint", args("ptType", 214, "count", 2)));
       assertTrue(Program2Dart.await(() -> printer.printed == 2, 5000));
       assertEquals(50, printer.widthMm);

@@ -12,6 +12,7 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import printer.protocol.FirmwareUpgrade;
 
 /** The JX SDK's frame rules: CRC, upgrade frames and replies, setting frames, status and support replies. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,6 +39,9 @@ public class FramesTest {
     byte[] size = JXFirmwareFontUpgrade.createUpgradeFileSizeCheckCMD(0x012345, false);
     int sizeCrc = SDKUtil.crc(b(0x45, 0x23, 0x01, 0));
     assertArrayEquals(b(0x10, 0x08, 1, 4, 0, 0x45, 0x23, 0x01, 0, sizeCrc & 0xff, sizeCrc >> 8), size);
+    // the later version's SDK sends the same upgrade frames to the same printers
+    assertArrayEquals(size, FirmwareUpgrade.buildUpgradeSizeCheckCommand(0x012345, false));
+    assertArrayEquals(JXFirmwareFontUpgrade.createUpgradeFileUploadCMD(data, true), FirmwareUpgrade.buildUpgradeFileUploadCommand(data, true));
 
     assertEquals(JXFirmwareFontUpgrade.SUCCESS, JXFirmwareFontUpgrade.parseUpgradeFileSizeCheckCMD(b(0x10, 0x08, 1, 0), false));
     assertEquals(JXFirmwareFontUpgrade.ERROR_FILE_ZERO_SIZE, JXFirmwareFontUpgrade.parseUpgradeFileSizeCheckCMD(b(0x10, 0x08, 2, 0xFD), true));

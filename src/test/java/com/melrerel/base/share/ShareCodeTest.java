@@ -10,6 +10,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import com.melrerel.base.R;
 import com.melrerel.base.network.BaseResponse;
 import com.melrerel.base.network.Net;
@@ -90,5 +91,8 @@ public class ShareCodeTest {
     assertEquals(CloudTemplateDetailActivity.class.getName(), next.getComponent().getClassName());
     assertEquals(code[0], next.getStringExtra("shareCode"));
     assertEquals("", clip(app));
+    CloudTemplateDetailActivity shared = Robolectric.buildActivity(CloudTemplateDetailActivity.class, next).setup().get();
+    assertEquals("another user's template has no delete", View.GONE,
+        shared.findViewById(com.melrerel.template.R.id.preview_ll_del).getVisibility());
   }
 }

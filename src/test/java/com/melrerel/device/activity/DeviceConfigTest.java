@@ -1,6 +1,7 @@
 package com.melrerel.device.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -25,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 13: the config screen's read tab shows what the write commands set on the printer. */
+/** Job 13: the config screen's read tab reads every row and shows what the write commands set on the printer. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceConfigTest {
   private Application app;
@@ -78,6 +79,7 @@ public class DeviceConfigTest {
     DeviceConfigActivity screen = Robolectric.buildActivity(DeviceConfigActivity.class).setup().visible().get();
     readDone(screen); // the read tab reads the printer when shown
     List<CmdReadItemModel> items = ConfigController.Companion.getInstance().getReadItems(app);
+    for (CmdReadItemModel m : items) assertNotNull("every row is read: " + m.getName(), m.getCmd().getResult(app));
     assertEquals(rig.printer.firmwareVersion, result(app, items, app.getString(com.melrerel.base.R.string.cmd_firmware_version)));
     assertEquals("4（1-5）", result(app, items, app.getString(com.melrerel.base.R.string.cmd_print_black)));
     assertEquals(app.getString(com.melrerel.base.R.string.print_distinct),
