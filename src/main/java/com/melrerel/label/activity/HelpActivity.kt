@@ -90,8 +90,8 @@ class HelpActivity : BaseActivity(), AdapterView.OnItemClickListener,
                                     // The shared doc model is replaced only when a list arrives,
                                     // and onItemClick reads it by adapter position, so it has to
                                     // mirror the list handed to the adapter below.
-                                    PrinterManager.instance.mDocModel.clear()
-                                    PrinterManager.instance.mDocModel.addAll(it)
+                                    PrinterManager.getInstance().mDocModel.clear()
+                                    PrinterManager.getInstance().mDocModel.addAll(it)
                                 }
                                 setDocAdapter(list)
                                 if (mDocAdapter.itemCount == 0)
@@ -128,7 +128,7 @@ class HelpActivity : BaseActivity(), AdapterView.OnItemClickListener,
                 }
                 // Set before jumping to device selection, using the same value as the request code
                 // checked in onActivityResult.
-                PrinterManager.instance.setSerialModels(
+                PrinterManager.getInstance().setSerialModels(
                     REQUEST_CODE_SELECT_DEVICE)
                 RouterService.getInstance().jumpForResult(
                     this, "/device/select",
@@ -181,7 +181,7 @@ class HelpActivity : BaseActivity(), AdapterView.OnItemClickListener,
 
     override fun onItemClick(parent: AdapterView<*>?, view: View, position: Int, id: Long) {
         val doc =
-            PrinterManager.instance.mDocModel[position]
+            PrinterManager.getInstance().mDocModel[position]
         val url = doc.getContent()
         val title = doc.getTitle()
         // A doc without content has not been fetched in detail yet; the open happens in the detail

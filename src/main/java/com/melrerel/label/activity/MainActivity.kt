@@ -77,7 +77,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
         //打印机连接
         PrinterManager.getInstance().init(applicationContext)
         //已有打印机设备时重新连接
-        if (null != PrinterManager.instance.printerDevice) {
+        if (null != PrinterManager.getInstance().printerDevice) {
             PrinterManager.getInstance().newTime()
             PrinterManager.getInstance().connectDevice()
         }

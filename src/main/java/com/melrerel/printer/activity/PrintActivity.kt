@@ -257,7 +257,7 @@ class PrintActivity : BaseActivity(), View.OnClickListener {
     private fun setDeviceUI() {
         bd.flDevice.setOnClickListener(this)
         val printerDevice = PrinterManager.getInstance().printerDevice
-        if (printerDevice != null && PrinterManager.instance.getPrinter()?.isConnected == true) {
+        if (printerDevice != null && PrinterManager.getInstance().getPrinter()?.isConnected == true) {
             bd.tvPrinterName.text = printerDevice.name
             bd.tvPrinterModel.text = printerDevice.serialModel.name
             bd.tvPrinterName.setTextColor(mContext.resources.getColor(com.melrerel.base.R.color.color_btnt))
@@ -319,7 +319,7 @@ class PrintActivity : BaseActivity(), View.OnClickListener {
         } else if (view === bd.flDevice) {
             val bundle = Bundle()
             bundle.putInt("connect_from", 1)
-            PrinterManager.instance.setSerialModels(101)
+            PrinterManager.getInstance().setSerialModels(101)
             RouterService.getInstance().jumpForResult(this, "/device/connect", bundle, REQUEST_CODE_DEVICE_CONNECT)
         }
     }
@@ -338,13 +338,13 @@ class PrintActivity : BaseActivity(), View.OnClickListener {
             toast(getString(com.melrerel.base.R.string.toast_print_scope) + mMinPage + "~" + mTotalPageSize)
             return
         }
-        if (PrinterManager.instance.getPrinter()?.isConnected != true) {
+        if (PrinterManager.getInstance().getPrinter()?.isConnected != true) {
             toast(com.melrerel.device.R.string.warn_connect_printer)
             showConnectHint(R.string.msg_no_device_connected, object:ConfirmDialog.SimpleOnClickListener{
                 override fun onPositive(view: View): Boolean {
                     val bundle = Bundle()
                     bundle.putInt("connect_from", 1)
-                    PrinterManager.instance.setSerialModels(101)
+                    PrinterManager.getInstance().setSerialModels(101)
                     RouterService.getInstance().jumpForResult(
                         mContext as Activity?,
                         "/device/connect",

@@ -94,7 +94,7 @@ class PrintService : BaseService(), TaskOperator {
         // The printer is fetched once and kept for the life of the service; if none is available,
         // a DISCONNECT result is posted and the intent is not handled.
         if (!this::mPrinter.isInitialized) {
-            val printer = PrinterManager.instance.getPrinter()
+            val printer = PrinterManager.getInstance().getPrinter()
             if (printer == null) {
                 // In this class status 1 is used for failure and pause, and 2 for success.
                 EventBus.getDefault().post(PrintTaskResultEvent(0, 0, 0,

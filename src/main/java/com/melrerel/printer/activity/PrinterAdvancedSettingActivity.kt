@@ -170,7 +170,7 @@ class PrinterAdvancedSettingActivity : BaseActivity(), View.OnClickListener {
     private fun writePrinterConfig() {
         showProgressDialog(DR.string.writing)
         MainScope().launch(Dispatchers.IO) {
-            val printer = PrinterManager.instance.getJXPrinter() ?: return@launch
+            val printer = PrinterManager.getInstance().getJXPrinter() ?: return@launch
             // The connection is checked before any write; on failure it is closed and nothing is
             // sent.
             if (!PrinterManager.getInstance().testJXCommunicationStability()) {
