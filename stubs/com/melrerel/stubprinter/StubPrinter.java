@@ -37,10 +37,9 @@ public class StubPrinter {
     {
         int[][] numbers = {{13, 1}, {16, 1}, {17, 0}, {18, 1}, {21, 2}, {22, 0}, {37, 0}, {38, 0}, {42, 9100}};
         for (int[] n : numbers) settings.put(n[0], b(n[1], n[1] >> 8, n[1] >> 16, n[1] >> 24));
-        String[][] texts = {{"1", "JX00000001"}, {"2", "2024-01-01"}, {"11", "JX Printer"}, {"12", "0000"},
-                {"31", "JX-Printer"}, {"32", "12345678"}, {"33", "192.168.1.100"}, {"34", "255.255.255.0"},
-                {"35", "192.168.1.1"}, {"36", "192.168.1.1"}};
-        for (String[] t : texts) settings.put(Integer.parseInt(t[0]), t[1].getBytes(Charset.forName("GBK")));
+        Map.of(1, "JX00000001", 2, "2024-01-01", 11, "JX Printer", 12, "0000", 31, "JX-Printer", 32, "12345678",
+                33, "192.168.1.100", 34, "255.255.255.0", 35, "192.168.1.1", 36, "192.168.1.1")
+                .forEach((id, text) -> settings.put(id, text.getBytes(Charset.forName("GBK"))));
     }
 
     /** Serves the link in/out (bytes from the app, bytes to the app) until another link is attached. */
