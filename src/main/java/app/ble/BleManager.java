@@ -93,8 +93,8 @@ public BluetoothAdapter.LeScanCallback scanCallback;
         @Override
         public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
             Logger.debug(TAG, "onConnectionStateChange status = " + status + "_newState = " + newState);
-            // Events are acted on only when they come from the current gatt. Events from any other
-            // gatt, or other states, end in disconnectGatt below.
+            // Events are acted on only when they come from the current gatt. Any other gatt is
+            // closed directly, and other states of the current gatt end in disconnectGatt below.
             if (BleManager.this.gatt != null && BleManager.this.gatt.equals(gatt) &&
                     (newState == BluetoothProfile.STATE_CONNECTED)) {
                 setConnectionState(202);
@@ -124,7 +124,12 @@ public BluetoothAdapter.LeScanCallback scanCallback;
                     // closed.
                     refreshCache(gatt);
                 }
-                disconnectGatt(gatt);
+                if (BleManager.this.gatt != null && BleManager.this.gatt.equals(gatt)) {
+                    disconnectGatt(gatt);
+                } else {
+                    gatt.disconnect();
+                    gatt.close();
+                }
             }
         }
 
@@ -198,7 +203,7 @@ public BleManager(Context context) {
     public String macAddress;//设施mac
     public BluetoothDevice device;//连接的蓝牙设施(ble设施)
     public int securityLevel = 0;
-    public int connectionState;
+    public volatile int connectionState;
 
     public GattChannel channel = new GattChannel();
     public ReceiveBuffer receiveBuffer = new ReceiveBuffer();
@@ -687,8 +692,8 @@ public BleManager(Context context) {
     }
 
     /**
-     * Always returns true and always leaves state 200. In state 200 a non-null gatt is neither
-     * disconnected nor closed.
+     * Always returns true and always leaves state 200. A non-null gatt is always disconnected
+     * and closed.
      */
     public final boolean disconnectGatt(BluetoothGatt gatt) {
         try {
@@ -706,6 +711,10 @@ public BleManager(Context context) {
                 catch(InterruptedException e) {
                     e.printStackTrace();
                 }
+                gatt.disconnect();
+                gatt.close();
+            }
+            else {
                 gatt.disconnect();
                 gatt.close();
             }
@@ -785,10 +794,13 @@ public BleManager(Context context) {
                 }
 
             }
+            if (this.gatt != null) {
+                this.closeConnection();
+            }
             // connectGatt(Context, boolean, BluetoothGattCallback, int transport), transport 2 = TRANSPORT_LE
             try {
-                // autoConnect is false. If the lookup or the call fails, gatt keeps its old value
-                // and the wait below runs to its timeout.
+                // autoConnect is false. If the lookup or the call fails, gatt stays null and the
+                // wait below runs to its timeout.
                 Class[] paramTypes = new Class[4];
                 paramTypes[0] = Context.class;
                 paramTypes[1] = Boolean.TYPE;
@@ -844,6 +856,7 @@ public BleManager(Context context) {
 
                 if (SystemClock.elapsedRealtime() - current_time > connectTimeout) {
                     Logger.warn(BleManager.TAG, "check connect timeout, connect failed");
+                    this.closeConnection();
                     return false;
                 }
 
@@ -871,7 +884,7 @@ public BleManager(Context context) {
      * exception closes it.
      */
     public final boolean readFixedLength(byte[] bytes, int offset, int length, int timeoutMs) {
-        int readIndex = 0;
+        int readIndex = offset;
         int len = length;
         try {
             long startTime = SystemClock.elapsedRealtime();
@@ -944,10 +957,9 @@ public BleManager(Context context) {
                             bytes[limit] = (byte) value;
                             --offset;
                             if (limit == index) {
-                                // The length byte is signed, so values above 127 are negative and
-                                // rejected below. Example: index 2 and length byte 3 read 6 bytes
-                                // in all, at positions 0..5.
-                                offset = bytes[limit];
+                                // The length byte is unsigned. Example: index 2 and length byte 3
+                                // read 6 bytes in all, at positions 0..5.
+                                offset = bytes[limit] & 0xFF;
                                 // The last byte lands at limit+offset, which must lie inside the
                                 // array.
                                 if (offset < 0 || limit + offset >= bytes.length) {
