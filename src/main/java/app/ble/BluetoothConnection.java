@@ -106,7 +106,7 @@ public class BluetoothConnection implements Connection {
 
 
     public boolean cancelDiscovery() {
-        return this.adapter.isDiscovering() ? this.adapter.cancelDiscovery() : false;
+        return this.adapter != null && this.adapter.isDiscovering() ? this.adapter.cancelDiscovery() : false;
     }
 
 
@@ -220,6 +220,7 @@ public class BluetoothConnection implements Connection {
                 } catch (IOException e) {
                     e.printStackTrace();
                     Logger.error(TAG, "io exception when flushReadBuffer");
+                    return false;
                 }
 
                 try {
@@ -265,7 +266,7 @@ public class BluetoothConnection implements Connection {
         try {
             long startTime = SystemClock.elapsedRealtime();
             int remaining = length;
-            int index = 0;
+            int index = offset;
 
             while (true) {
                 Logger.error(TAG, "readFixLengthBytes start");
@@ -328,7 +329,7 @@ public class BluetoothConnection implements Connection {
             while (true) {
                 if (this.inputStream.available() > 0) {
                     int byteRead;
-                    while ((byteRead = this.inputStream.read()) != -1) {
+                    while (this.inputStream.available() > 0 && (byteRead = this.inputStream.read()) != -1) {
                         byte data = buffer[count] = (byte) byteRead;
                         readCount--;
                         // the byte at index holds the number of bytes that follow it
@@ -366,6 +367,17 @@ public class BluetoothConnection implements Connection {
      */
     private void setState(int state) {
         this.state = state;
+    }
+
+    private void closeSocket() {
+        if (this.socket != null) {
+            try {
+                this.socket.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            this.socket = null;
+        }
     }
 
 
@@ -406,6 +418,8 @@ public class BluetoothConnection implements Connection {
                             } catch (InterruptedException e1) {
                                 e1.printStackTrace();
                             }
+                            this.closeSocket();
+                            this.socket = this.createRfcommSocket(device);
                             continue;
                         }
                         Logger.error(TAG, "max retry count reached");
@@ -422,6 +436,8 @@ public class BluetoothConnection implements Connection {
                                 } catch (InterruptedException ex) {
                                     ex.printStackTrace();
                                 }
+                                this.closeSocket();
+                                this.socket = this.createRfcommSocket(device);
                                 continue;
                             }
                         }
@@ -431,6 +447,9 @@ public class BluetoothConnection implements Connection {
             break;
         }
 
+        if (!result) {
+            this.closeSocket();
+        }
         Logger.info(TAG, "connectRfcommSocket result =" + result);
         return result;
     }
@@ -490,7 +509,7 @@ public class BluetoothConnection implements Connection {
     }
 
     public boolean isDiscovering() {
-        return this.adapter.isDiscovering();
+        return this.adapter != null ? this.adapter.isDiscovering() : false;
     }
 
     public boolean enableBluetooth() {
