@@ -217,6 +217,10 @@ public class NetworkConnection implements Connection {
             }
 
         } catch (IOException | InterruptedException e) {
+            if (udpSocket != null) {
+                udpSocket.close();
+                udpSocket = null;
+            }
             if (listener != null) {
                 listener.onScanEnd();
             }
@@ -367,6 +371,7 @@ public class NetworkConnection implements Connection {
             } catch (IOException e) {
                 e.printStackTrace();
                 Logger.error(TAG, "io exception when flushReadBuffer");
+                return false;
             }
             try {
                 Thread.sleep(10);
@@ -466,7 +471,7 @@ public class NetworkConnection implements Connection {
                         count--;
                         // offset 处的字节为其后还需读取的字节数
                         if (index == offset) {
-                            count = buf[index];
+                            count = buf[index] & 0xFF;
                         }
                         if (count == 0) {
                             Logger.dump("readVariableLengthBytes", "read", buf);
@@ -609,7 +614,12 @@ public class NetworkConnection implements Connection {
                             String model = items[1];
                             String excludeHead = items[2].toUpperCase();
                             String ip = items[3];
-                            int port = Integer.parseInt(items[4]);
+                            int port;
+                            try {
+                                port = Integer.parseInt(items[4]);
+                            } catch (NumberFormatException nfe) {
+                                continue;
+                            }
                             if (listener != null) {
                                 listener.onReceive(mfg, model, excludeHead, ip, port);
                             }
@@ -622,9 +632,7 @@ public class NetworkConnection implements Connection {
                         Logger.error(TAG, "startScan  responseUdp" + e.getMessage());
                     } else {
                         // 如果udpSocket为空，则可能是手动关闭了Socket。此时不需要在抛出异常
-                        if (listener != null) {
-                            listener.onScanEnd();
-                        }
+                        // broadcastScan reports the end of the scan itself.
                     }
                     scanning = false;
                 }
