@@ -63,7 +63,7 @@ public class LabelPrinter {
 
     /**
      * Images wider than 576 pixels are dropped with no output and no status. Bytes per row are
-     * width / 8 rounded down; e.g. 576 pixels give 72.
+     * width / 8 rounded up; e.g. 576 pixels give 72.
      */
     public void printImage(double x_mm, double y_mm, Bitmap image, boolean compress) {
         if (image.getWidth() > 576) return;
@@ -74,14 +74,14 @@ public class LabelPrinter {
         // Position is in dots at 8 per mm; e.g. 10.5 mm gives 84, the cast truncating toward zero.
         writeText(String.format("%s %d %d %d %d ",
                 imageMode,
-                image.getWidth() / 8,
+                (image.getWidth() + 7) / 8,
                 image.getHeight(),
                 (int) (x_mm * 8.0), (int) (y_mm * 8.0)));
         // One more space byte after the header's own trailing space, before the binary data.
         writeByte((byte) 0x20);
 
         // Convert image data into monochrome dots (1 bit per pixel)
-        int rowBytes = image.getWidth() / 8;
+        int rowBytes = (image.getWidth() + 7) / 8;
         int length = rowBytes * image.getHeight();
         // One spare byte beyond length; only length bytes are ever sent.
         byte[] data = new byte[length + 1];
