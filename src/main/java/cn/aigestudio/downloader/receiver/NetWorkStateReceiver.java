@@ -22,23 +22,25 @@ public class NetWorkStateReceiver extends BroadcastReceiver {
             try {
                 ConnectivityManager connectivityManager = (ConnectivityManager) context
                         .getSystemService(Context.CONNECTIVITY_SERVICE);
-                // getNetworkInfo returns null for a type the device lacks. The exception that
-                // follows is swallowed below, so no task is added.
+                // getNetworkInfo returns null for a type the device lacks. Such a type is
+                // treated as not connected.
                 NetworkInfo wifiNetworkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
                 NetworkInfo mobileNetworkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+                boolean wifiConnected = wifiNetworkInfo != null && wifiNetworkInfo.isConnected();
+                boolean mobileConnected = mobileNetworkInfo != null && mobileNetworkInfo.isConnected();
 
                 // All three branches make the same call, so either connection resumes tasks.
                 // Nothing happens only when neither is connected.
-                if (wifiNetworkInfo.isConnected() && mobileNetworkInfo.isConnected()) {
+                if (wifiConnected && mobileConnected) {
                     // wifi
                     // and gprs are connected
                     DLManager.getInstance(context).addDLTask();
-                } else if (wifiNetworkInfo.isConnected() && !mobileNetworkInfo.isConnected()) {
+                } else if (wifiConnected && !mobileConnected) {
                     // only
                     // wifi
                     // is connected
                     DLManager.getInstance(context).addDLTask();
-                } else if (!wifiNetworkInfo.isConnected() && mobileNetworkInfo.isConnected()) {
+                } else if (!wifiConnected && mobileConnected) {
                     // only gprs is connected
                     DLManager.getInstance(context).addDLTask();
                 }
