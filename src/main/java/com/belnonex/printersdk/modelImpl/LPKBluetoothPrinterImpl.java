@@ -484,7 +484,7 @@ public class LPKBluetoothPrinterImpl implements LPKPrinterLineModel,
             byte[] buf = new byte[256];
             // 索引
             int idx = 0;
-            byte idx0 = 0;
+            int idx0 = 0;
 
             if (bLength > 4) {
                 // 字符集数据,0:字符集C;1:字符集B
@@ -604,7 +604,7 @@ public class LPKBluetoothPrinterImpl implements LPKPrinterLineModel,
             }
 
             // 填充数据长度
-            content[0] = idx0;
+            content[0] = (byte) idx0;
             // 填充数据元素
             for (idx = 0; idx < idx0; idx++)
                 content[idx + 1] = buf[idx];

@@ -235,7 +235,7 @@ public class LPKBluetoothPrinterPageImpl extends LPKBluetoothPrinterImpl impleme
             // CODE128: "{B" 切换到B子集逐字符编码, "{C" 切换到C子集每两位数字压缩为一个字节
             byte[] bar1 = new byte[256];
             int k = 0;
-            byte q = 0;
+            int q = 0;
             int p = 1;
             int mode = 1;
             // Only data longer than 4 bytes may start in subset C, and only when its first four
@@ -343,7 +343,7 @@ public class LPKBluetoothPrinterPageImpl extends LPKBluetoothPrinterImpl impleme
 
             // The length byte counts the encoded bytes, including the {B and {C switches, not the
             // characters of data.
-            bmpcommand[10] = q;
+            bmpcommand[10] = (byte) q;
             for (int j = 0; j < q; j++) {
                 bmpcommand[11 + j] = bar1[j];
             }

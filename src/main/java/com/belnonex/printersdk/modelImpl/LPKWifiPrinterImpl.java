@@ -314,7 +314,7 @@ public class LPKWifiPrinterImpl implements LPKPrinterLineModel{
         // bytes written so far.
         if (nType == 1) { // Code 128: switch between code set B ({B) and numeric code set C ({C)
             byte[] tmp = new byte[256];
-            byte status = 1;
+            int status = 1;
             byte result = 0;
             int base = 0;
             tmp[0] = (byte) '{';
@@ -439,7 +439,7 @@ public class LPKWifiPrinterImpl implements LPKPrinterLineModel{
 
             // The first byte holds the encoded length, including the leading '{'. The encoded
             // bytes follow it.
-            inputstr[0] = status;
+            inputstr[0] = (byte) status;
 
             for (int i = 0; i < status; i++) {
                 inputstr[i + 1] = tmp[i];

@@ -232,7 +232,7 @@ public class LPKWifiPrinterPageImpl extends LPKWifiPrinterImpl implements LPKPri
         if (type == 1) {
             // "{B" / "{C" select the code set; in set C each pair of digits is packed into one byte
             byte temp_barcode[] = new byte[256];
-            byte nindex = 0;
+            int nindex = 0;
             // Content of four bytes or fewer is sent entirely in set B, with no digit packing.
             if (nBufferLength > 4) {
                 int index;
@@ -327,7 +327,7 @@ public class LPKWifiPrinterPageImpl extends LPKWifiPrinterImpl implements LPKPri
             }
             // nindex counts the re-encoded bytes, including the "{B"/"{C" markers and the packed
             // pairs. It can differ from nBufferLength.
-            buffer[10] = nindex;
+            buffer[10] = (byte) nindex;
             for (i = 0; i < nindex; i++) {
                 buffer[i + 11] = temp_barcode[i];
             }
