@@ -19,18 +19,27 @@ class FscServerApiImp : FscServerApi {
         private const val TAG = "FscServerApiImp"
     }
 
-    private val bossGroup by lazy { NioEventLoopGroup() }
-    private val workerGroup by lazy { NioEventLoopGroup() }
+    private var bossGroup = NioEventLoopGroup()
+    private var workerGroup = NioEventLoopGroup()
+    @Volatile
     var context: ChannelHandlerContext? = null
     var callback: FscServerCallback? = null
-    private val bootstrap by lazy { ServerBootstrap() }
+    private var bootstrap = ServerBootstrap()
     override fun connect(port: Int) {
+        if (bossGroup.isShuttingDown || workerGroup.isShuttingDown) {
+            bossGroup = NioEventLoopGroup()
+            workerGroup = NioEventLoopGroup()
+            bootstrap = ServerBootstrap()
+        }
+        val boss = bossGroup
+        val worker = workerGroup
+        val serverBootstrap = bootstrap
         // Runs on a new thread because both sync() calls block: bind waits for the port, then
         // closeFuture waits until the server channel closes.
         thread {
             try {
                 // Blocks this thread until the server channel is closed
-                bootstrap.group(bossGroup, workerGroup)
+                serverBootstrap.group(boss, worker)
                     .channel(NioServerSocketChannel::class.java)
                     .childHandler(object : ChannelInitializer<Channel>() {
                         override fun initChannel(ch: Channel) {
@@ -49,10 +58,10 @@ class FscServerApiImp : FscServerApi {
             } catch (e: RejectedExecutionException) {
                 Log.d(TAG, "connect: 连接被终止")
             } finally {
-                // Runs whether bind fails or the channel closes. The groups are lazy and created
-                // only once, so they stay shut down for any later connect on this instance.
-                workerGroup.shutdownGracefully()
-                bossGroup.shutdownGracefully()
+                // Runs whether bind fails or the channel closes. A later connect on this instance
+                // creates new groups and a new bootstrap.
+                worker.shutdownGracefully()
+                boss.shutdownGracefully()
             }
         }
     }
@@ -67,8 +76,9 @@ class FscServerApiImp : FscServerApi {
     override fun send(data: ByteArray) {
         // context is set only when a client becomes active, so calling this earlier throws
         // NullPointerException. With several clients, it holds the most recently connected one.
-        val buf = context!!.alloc().buffer()
+        val ctx = context!!
+        val buf = ctx.alloc().buffer()
         buf.writeBytes(data)
-        context?.channel()?.writeAndFlush(buf)
+        ctx.channel().writeAndFlush(buf)
     }
 }
