@@ -15,14 +15,19 @@ class FscServerHandler(private val server: FscServerApiImp) : BaseHandler() {
     }
 
     override fun channelInactive(context: ChannelHandlerContext?) {
+        if (server.context === context) server.context = null
         server.callback?.onDisconnect()
     }
 
     override fun channelRead(context: ChannelHandlerContext?, o: Any?) {
         super.channelRead(context, o)
         val byteBuf = o as ByteBuf
-        // Only decoded text is passed on. The whole readable buffer is read as UTF-8, and data is
-        // null.
-        server.callback?.onDataReceived(byteBuf.toString(Charset.forName("utf-8")), null, null, null)
+        try {
+            // Only decoded text is passed on. The whole readable buffer is read as UTF-8, and data
+            // is null.
+            server.callback?.onDataReceived(byteBuf.toString(Charset.forName("utf-8")), null, null, null)
+        } finally {
+            byteBuf.release()
+        }
     }
 }
