@@ -24,16 +24,23 @@ class FscClientApiImp : FscClientApi {
     companion object{
         private const val TAG = "FscClientApiImp"
     }
-    private val workerGroup by lazy { NioEventLoopGroup() }
+    @Volatile
+    private var workerGroup = NioEventLoopGroup()
+    @Volatile
     var context:ChannelHandlerContext?=null
     var callback: FscClientCallback? = null
-    private val bootstrap by lazy {Bootstrap()}
+    @Volatile
+    private var bootstrap = Bootstrap()
     /**
      * Returns at once because the work runs on another thread. The outcome is only logged, so
      * callers learn of the connection through context becoming non-null.
      */
     override fun connect(host: String, port: Int, port1: Int) {
         thread {
+            if (workerGroup.isShuttingDown) {
+                workerGroup = NioEventLoopGroup()
+                bootstrap = Bootstrap()
+            }
             bootstrap.group(workerGroup)
                 .channel(NioSocketChannel::class.java)
                 .handler(object : ChannelInitializer<Channel>() {
@@ -54,10 +61,14 @@ class FscClientApiImp : FscClientApi {
 
                             override fun channelRead(ctx: ChannelHandlerContext, msg: Any) {
                                 val byteBuf = msg as ByteBuf
-                                // toString and ByteBufUtil.getBytes leave readerIndex unchanged,
-                                // so the text and the byte array cover the same bytes.
-                                val text = byteBuf.toString(Charset.forName("utf-8"))
-                                callback?.onDataReceived(text, null, ByteBufUtil.getBytes(byteBuf), null)
+                                try {
+                                    // toString and ByteBufUtil.getBytes leave readerIndex unchanged,
+                                    // so the text and the byte array cover the same bytes.
+                                    val text = byteBuf.toString(Charset.forName("utf-8"))
+                                    callback?.onDataReceived(text, null, ByteBufUtil.getBytes(byteBuf), null)
+                                } finally {
+                                    byteBuf.release()
+                                }
                             }
                             override fun exceptionCaught(ctx: ChannelHandlerContext, cause: Throwable) {
                                 cause.printStackTrace()
@@ -100,8 +111,9 @@ class FscClientApiImp : FscClientApi {
     }
 
     override fun send(data: ByteArray) {
-        val buf = context!!.alloc().buffer()
+        val ctx = context!!
+        val buf = ctx.alloc().buffer()
         buf.writeBytes(data)
-        context?.channel()?.writeAndFlush(buf)
+        ctx.channel().writeAndFlush(buf)
     }
 }
