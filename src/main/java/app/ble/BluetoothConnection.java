@@ -166,17 +166,14 @@ public class BluetoothConnection implements Connection {
                 this.outputStream.close();
                 this.outputStream = null;
             }
-
-            if (this.socket != null) {
-                this.socket.close();
-                this.socket = null;
-            }
-
-            this.setState(200);
         } catch (IOException e) {
             e.printStackTrace();
             Logger.error(TAG, "close device exception: " + e.getMessage());
             succeed = false;
+        } finally {
+            // Closing the socket also closes any stream left open above.
+            this.closeSocket();
+            this.setState(200);
         }
 
         return succeed;

@@ -12,6 +12,7 @@ import android.util.Log;
 import com.brirorex.printer.jxsdk.JXLog;
 import com.brirorex.printer.utils.SystemUtils;
 
+import java.io.Closeable;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -207,6 +208,7 @@ public class JXBluetoothAPI implements JXInterfaceAPI {
         if (null != btAdapter) {
             Intent discoverableIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_DISCOVERABLE);
             discoverableIntent.putExtra(BluetoothAdapter.EXTRA_DISCOVERABLE_DURATION, time);
+            discoverableIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(discoverableIntent);
             return true;
         }
@@ -240,7 +242,7 @@ public class JXBluetoothAPI implements JXInterfaceAPI {
      * @return true 正在搜索
      */
     public boolean isDiscovering() {
-        return btAdapter.isDiscovering();
+        return null != btAdapter && btAdapter.isDiscovering();
     }
 
     /**
@@ -249,7 +251,7 @@ public class JXBluetoothAPI implements JXInterfaceAPI {
      */
     public boolean cancelDiscovery() {
         // False both when cancelling fails and when no discovery was running.
-        if (btAdapter.isDiscovering())
+        if (null != btAdapter && btAdapter.isDiscovering())
             return btAdapter.cancelDiscovery();
         else {
             return false;
@@ -465,7 +467,25 @@ public class JXBluetoothAPI implements JXInterfaceAPI {
         } while (true);
 
         JXLog.i(TAG, "connectRfcommSocket result =" + res);
+        if (!res && btSocket != null) {
+            closeStream(btSocket);
+            btSocket = null;
+        }
         return res;
+    }
+
+    private boolean closeStream(Closeable c) {
+        if (c == null) {
+            return true;
+        }
+        try {
+            c.close();
+            return true;
+        } catch (IOException e) {
+            e.printStackTrace();
+            JXLog.e(TAG, "close device exception: " + e.getMessage());
+            return false;
+        }
     }
 
     /**
@@ -482,28 +502,13 @@ public class JXBluetoothAPI implements JXInterfaceAPI {
             btDevice = null;
         }
 
-        try {
-            if (is != null) {
-                is.close();
-            }
-
-            if (os != null) {
-                os.close();
-            }
-
-            if (btSocket != null) {
-                btSocket.close();
-            }
-
-            // State and address reset only when all three closes succeed. If one throws, the later
-            // ones are skipped and false is returned.
-            setConnectState(STATE_NONE);
-            mConnectedAddress = null;
-        } catch (IOException e) {
-            e.printStackTrace();
-            opRes = false;
-            JXLog.e(TAG, "close device exception: " + e.getMessage());
-        }
+        // Each close is tried even if an earlier one throws. State and address are reset either
+        // way, and false is returned if any close failed.
+        opRes &= closeStream(is);
+        opRes &= closeStream(os);
+        opRes &= closeStream(btSocket);
+        setConnectState(STATE_NONE);
+        mConnectedAddress = null;
 
         return opRes;
     }
@@ -588,6 +593,7 @@ public class JXBluetoothAPI implements JXInterfaceAPI {
             } catch (IOException e) {
                 e.printStackTrace();
                 JXLog.e(TAG, "io exception when flushReadBuffer");
+                return false;
             }
 
             try {
@@ -687,16 +693,19 @@ public class JXBluetoothAPI implements JXInterfaceAPI {
             while (true) {
                 // has new data
                 if (is.available() > 0) {
-                    // Once data shows up, is.read() is called until both arrays are full, even
-                    // past what available() reported.
-                    while (index < length && (read = is.read()) != -1) {
+                    // Once data shows up, is.read() is called only while available() reports
+                    // bytes, until both arrays are full.
+                    while (index < length && is.available() > 0 && (read = is.read()) != -1) {
                         if (0 == index) { // start index
                             readCmdFlag = true;
-                        } else if (index == readCmd.length - 1) {
+                        }
+                        if (index == readCmd.length - 1) {
                             timestamps[0] = SystemClock.elapsedRealtime();
-                        } else if (index == readCmd.length) { // begin readData
+                        }
+                        if (index == readCmd.length) { // begin readData
                             readCmdFlag = false;
-                        } else if (index == length - 1) { // last receive
+                        }
+                        if (index == length - 1) { // last receive
                             timestamps[1] = SystemClock.elapsedRealtime();
                         }
 
@@ -777,7 +786,7 @@ public class JXBluetoothAPI implements JXInterfaceAPI {
     private boolean readFixLengthBytes(byte[] buffer, int start, int count, int timeout) {
         try {
             long curTime = SystemClock.elapsedRealtime();
-            int index = 0, data, read;
+            int index = start, data, read;
             int length = count;
             int len;
             while (true) {
@@ -843,7 +852,7 @@ public class JXBluetoothAPI implements JXInterfaceAPI {
             while (true) {
                 // has new data
                 if (is.available() > 0) {
-                    while ((start = is.read()) != -1) {
+                    while (is.available() > 0 && (start = is.read()) != -1) {
                         if (read >= buffer.length) {
                             JXLog.e(TAG, "readVariableLengthBytes buffer too small");
                             closeConnection();
