@@ -169,7 +169,7 @@ class Global_CMD extends JXCommand {
         // the bitmap.
         float half = thick / 2f;
 
-        Bitmap image = Bitmap.createBitmap(width+thick,height+thick,Bitmap.Config.ARGB_8888);
+        Bitmap image = Bitmap.createBitmap(Math.max(width+thick,1),Math.max(height+thick,1),Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(image);
         canvas.drawColor(Color.TRANSPARENT);
 
@@ -194,6 +194,9 @@ class Global_CMD extends JXCommand {
 
     public boolean drawBarCode(int x, int y, int width, int height, String content, int rotation) {
         Bitmap image = GlobalUtil.barcode1D(width,height,content);
+        if (image == null) {
+            return false;
+        }
         if (rotation != 0) {
             image = GlobalUtil.rotateBitmap(image, rotation);
         }
@@ -202,6 +205,9 @@ class Global_CMD extends JXCommand {
 
     public boolean drawQrCode(int x, int y, int size, String content, int rotation) {
         Bitmap image = GlobalUtil.qrCode(size,content);
+        if (image == null) {
+            return false;
+        }
         if (rotation != 0) {
             image = GlobalUtil.rotateBitmap(image, rotation);
         }
@@ -387,8 +393,8 @@ class Global_CMD extends JXCommand {
             // rec holds left, top, width and height of the dark area, which is copied to the
             // origin.
             int[] rec = matrix.getEnclosingRectangle();
-            int resWidth = rec[2] + 1;
-            int resHeight = rec[3] + 1;
+            int resWidth = rec[2];
+            int resHeight = rec[3];
 
             BitMatrix resMatrix = new BitMatrix(resWidth, resHeight);
             resMatrix.clear();
@@ -421,7 +427,7 @@ class Global_CMD extends JXCommand {
                         ch = line.charAt(j);
                         float measureText = tp.measureText(String.valueOf(ch));
                         textLineWidth += measureText;
-                        if (textLineWidth <= rectWidth) {
+                        if (textLineWidth <= rectWidth || textLineWidth == measureText) {
                             strBuilder.append(ch);
                         } else {
                             strBuilder.append("\n");
