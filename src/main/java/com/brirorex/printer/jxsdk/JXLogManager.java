@@ -72,7 +72,9 @@ public class JXLogManager {
     static boolean isInitialized(LogOwner owner) {
         // LogOwner does not override equals/hashCode, so membership is per instance: two owners
         // with equal fields are tracked separately.
-        return owner != null && owner.logFile != null && mOwnerList.contains(owner);
+        synchronized (mOwnerList) {
+            return owner != null && owner.logFile != null && mOwnerList.contains(owner);
+        }
     }
 
 
@@ -182,9 +184,9 @@ public class JXLogManager {
             // A new day file gets a header line; an existing file for the same day is reused and
             // appended to.
             if (!JXLogFile.exists()) {
-                FileWriter writer = new FileWriter(JXLogFile);
-                writer.write("========= " + JXLogFile.getName() + " start ========@@\n");
-                writer.close();
+                try (FileWriter writer = new FileWriter(JXLogFile)) {
+                    writer.write("========= " + JXLogFile.getName() + " start ========@@\n");
+                }
                 Thread.sleep(10);
             }
             if (!JXLogFile.exists()) {
@@ -241,12 +243,10 @@ public class JXLogManager {
                 // If the file was removed after registration, entries are silently dropped; the
                 // owner still counts as initialized.
                 if (owner.logFile != null && owner.logFile.exists()) {
-                    try {
-                        // The file is opened in append mode and closed for every entry, so each
-                        // line is on disk before the next one is written.
-                        BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(owner.logFile, true), "UTF-8"));
+                    // The file is opened in append mode and closed for every entry, so each
+                    // line is on disk before the next one is written.
+                    try (BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(owner.logFile, true), "UTF-8"))) {
                         bw.write(tag + "--" + mTimeFormat.format(new Date(System.currentTimeMillis())) + "--" + content + "\n");
-                        bw.close();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
