@@ -179,9 +179,9 @@ public class FirmwareUpgradeThread extends HandlerThread {
             this.listener.onUpload(this.firmwareData.length, this.uploadOffset);
             if (this.transport.sendFirmwareBlock(block, this.channel == 2)) {
                this.uploadOffset += blockSize;
-               // This follow-up message carries arg1 0, so the retry count starts over after every
+               // This follow-up message carries arg1 1, so the retry count starts over after every
                // block that succeeds.
-               handler.sendMessage(handler.obtainMessage(message.what));
+               handler.sendMessage(handler.obtainMessage(message.what, 1, 0));
             } else {
                this.retryOrFail(handler, message.what, "downloading file to device", attempt);
             }

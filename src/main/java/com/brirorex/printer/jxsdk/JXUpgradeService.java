@@ -230,9 +230,9 @@ public class JXUpgradeService extends HandlerThread {
                 boolean ret = mCommand.gj_upgrade_upload_file(chunkData, mFileType == FILE_TYPE_FONT);
                 if (ret) {
                     curLength += chunkSize;
-                    // The next chunk is posted with arg1 0, so its retry count starts again from
-                    // 0.
-                    host.sendMessage(host.obtainMessage(msg.what));
+                    // The next chunk is posted with arg1 1, so its retry count starts again from
+                    // 1.
+                    host.sendMessage(host.obtainMessage(msg.what, 1, 0));
                 } else {
                     // curLength only advances on success, so a retry resends the same chunk from
                     // the same offset.
