@@ -167,13 +167,24 @@ return null
     const val TYPE_REC = 7
     const val TYPE_BACKGROUND = 8
     const val SOURCE_EXCEL = 1
+
+    private val lastCopyId = java.util.concurrent.atomic.AtomicLong(0)
+
+    private fun nextCopyId(): Long {
+      while (true) {
+        val now = System.currentTimeMillis()
+        val prev = lastCopyId.get()
+        val next = if (now > prev) now else prev + 1
+        if (lastCopyId.compareAndSet(prev, next)) return next
+      }
+    }
   }
 
   /**
    * The copy gets a new id. fontId and isLock are not copied and keep their defaults.
    */
   constructor(e: Element) {
-    id = System.currentTimeMillis()
+    id = nextCopyId()
     type = e.type
     zOrder = e.zOrder
     width = e.width
@@ -198,8 +209,7 @@ return null
   }
   // Declared last: fastjson builds an Element from JSON through the last constructor, which must not be the copy constructor.
   constructor(type: Int, width: Int, height: Int) {
-    // Elements created within the same millisecond get the same id.
-    id = System.currentTimeMillis()
+    id = nextCopyId()
     contents = java.util.ArrayList()
     refers = java.util.ArrayList()
     this.type = type
