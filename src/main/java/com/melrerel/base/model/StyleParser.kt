@@ -68,11 +68,11 @@ abstract class StyleParser : Serializable {
     fun parseStyle(style: String) {
         // Cleared so keys from an earlier parse do not carry over.
         mBuffer.clear()
-        // Pieces without ':' are dropped, and a repeated key keeps its last value. Only the text
-        // between the first and second ':' is kept, so "a:b:c" stores a -> "b".
+        // Pieces without ':' are dropped, and a repeated key keeps its last value. The key ends at
+        // the first ':' and the rest is the value, so "a:b:c" stores a -> "b:c".
         // "fontSize:12;bold:1;" gives {fontSize:"12", bold:"1"}, with the values kept as strings.
         style.split(";").filter { it.contains(":") }.forEach {
-            val value = it.split(":")
+            val value = it.split(":", limit = 2)
             mBuffer[value[0]] = value[1]
         }
         parseStyle(mBuffer)
