@@ -11,13 +11,14 @@ public class UuidUtil {
 
 
     /**
-     * The digits of nanoTime followed by a three-digit random suffix from 000 to 099. For example,
+     * The digits of nanoTime (taken modulo Long.MAX_VALUE / 1000 so the result fits in a long)
+     * followed by a three-digit random suffix from 000 to 099. For example,
      * 123456789 and 7 give 123456789007.
      */
     public static Long getLongUUID() {
         int random = (int) (Math.random() * 100);
 
-        return Long.parseLong(System.nanoTime() + String.format("%03d", random));
+        return Long.parseLong(System.nanoTime() % (Long.MAX_VALUE / 1000) + String.format("%03d", random));
     }
 
     public static void main(String[] args) {
