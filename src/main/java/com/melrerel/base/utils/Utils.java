@@ -112,7 +112,7 @@ public class Utils {
 
     /** value rounded half-up to scale decimals. */
     public static float roundingOff(double value, int scale) {
-        return new BigDecimal(value).setScale(scale, BigDecimal.ROUND_HALF_UP).floatValue();
+        return BigDecimal.valueOf(value).setScale(scale, BigDecimal.ROUND_HALF_UP).floatValue();
     }
 
     /** View position (px) -> stored position. */
