@@ -35,11 +35,10 @@ public class AmountView extends LinearLayout implements View.OnClickListener, Si
     private AmountView.OnAmountChangeListener mListener;
 
     /**
-     * This constructor inflates no layout and registers no listeners. The child views exist only
-     * when the view is built from XML attributes.
+     * This constructor builds the view the same way as the XML constructor, without attributes.
      */
     public AmountView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     // xml 方式用
@@ -150,6 +149,7 @@ public class AmountView extends LinearLayout implements View.OnClickListener, Si
         // setText comes back through here with an in-range value.
         if (amountTemp > mMax || amountTemp < mMin) {
             Toast.makeText(getContext(), getContext().getString(R.string.error_break_bounds, mMin, mMax), Toast.LENGTH_SHORT).show();
+            amount = Math.max(mMin, Math.min(mMax, amount));
             etAmount.setText(amount + "");
         } else {
             amount = amountTemp;
