@@ -246,11 +246,11 @@ public class ConfirmDialog extends Dialog implements DialogInterface.OnDismissLi
 
 	public void setContentTopBottomMargin(int topMarginDp, int bottomMarginDp) {
 		FrameLayout container = (FrameLayout) mThisView.findViewById(R.id.dialog_content_container);
-		// The cast requires the container's parent to be a LinearLayout. The values are assigned
-		// to margins as given, and LayoutParams margins are pixels.
+		// The cast requires the container's parent to be a LinearLayout. The values are converted
+		// from dp to px, since LayoutParams margins are pixels.
 		LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) container.getLayoutParams();
-		lp.topMargin = topMarginDp;
-		lp.bottomMargin = bottomMarginDp;
+		lp.topMargin = ScreenUtils.convertDpToPx(getContext(), topMarginDp);
+		lp.bottomMargin = ScreenUtils.convertDpToPx(getContext(), bottomMarginDp);
 		container.setLayoutParams(lp);
 	}
 
