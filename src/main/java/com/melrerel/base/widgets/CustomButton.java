@@ -31,6 +31,7 @@ public class CustomButton extends Button {
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.CustomButton);
         mMaxnum = array.getInteger(R.styleable.CustomButton_maxnum, 60);
         mSend = array.getString(R.styleable.CustomButton_send);
+        array.recycle();
         setSend(mSend);
         setMaxNum(mMaxnum);
     }
