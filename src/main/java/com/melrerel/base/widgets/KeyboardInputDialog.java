@@ -2,6 +2,7 @@ package com.melrerel.base.widgets;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Editable;
@@ -92,14 +93,6 @@ public class KeyboardInputDialog extends DialogFragment {
 		etInput.setFocusable(true);
 		etInput.setFocusableInTouchMode(true);
 		etInput.requestFocus();
-		// The 200ms delay runs after dismissal. removeCallbacksAndMessages(null) also stops the
-		// keyboard polling runnable.
-		dialog.setOnDismissListener(dialog -> handler.postDelayed(() -> {
-			handler.removeCallbacksAndMessages(null);
-			hideSoftKeyboard();
-			isKeyboardHide = true;
-			MLog.d(TAG, "dismiss");
-		}, 200));
 		// Poll until the keyboard has been shown and then hidden again, then close the dialog
 		handler.postDelayed(new Runnable() {
 			@Override
@@ -116,6 +109,19 @@ public class KeyboardInputDialog extends DialogFragment {
 		// Overrides the earlier true, so outside touches do not close the dialog.
 		dialog.setCanceledOnTouchOutside(false);
 		return dialog;
+	}
+
+	@Override
+	public void onDismiss(DialogInterface dialog) {
+		super.onDismiss(dialog);
+		// The 200ms delay runs after dismissal. removeCallbacksAndMessages(null) also stops the
+		// keyboard polling runnable.
+		handler.postDelayed(() -> {
+			handler.removeCallbacksAndMessages(null);
+			hideSoftKeyboard();
+			isKeyboardHide = true;
+			MLog.d(TAG, "dismiss");
+		}, 200);
 	}
 
 	private void hideSoftKeyboard() {

@@ -94,6 +94,18 @@ public class KeyMapDialog extends DialogFragment {
     }
 
     @Override
+    public void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
+        // Runs 200ms after dismissal, when the fragment may already be detached.
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                hideSoftkeyboard();
+            }
+        }, 200);
+    }
+
+    @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         dialog = new Dialog(getActivity(), R.style.BottomDialog);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -113,21 +125,6 @@ public class KeyMapDialog extends DialogFragment {
         inputDlg.setHint(texthint);
         inputDlg.requestFocus();
         inputDlg.setCustoms(customs);
-        final Handler hanler = new Handler();
-        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
-            public InputMethodManager mInputMethodManager;
-
-            @Override
-            public void onDismiss(DialogInterface dialog) {
-                // Runs 200ms after dismissal, when the fragment may already be detached.
-                hanler.postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        hideSoftkeyboard();
-                    }
-                }, 200);
-            }
-        });
         LinearLayout ivItemTextInsertSerial = view.findViewById(com.melrerel.template.R.id.iv_item_text_insert_serial);
         ivItemTextInsertSerial.setOnClickListener(new View.OnClickListener() {
             @Override
