@@ -95,7 +95,7 @@ class SingleSelectView : RadioGroup {
             return false
         }
         this.mChildren[index].get()?.isChecked = true
-        return false
+        return true
     }
 
     private val mData = ArrayList<Pair<String, Any?>>()
