@@ -22,8 +22,10 @@ import com.brirorex.manufacture.config.event.UpgradeResultEvent
 import java.io.File
 import java.text.DecimalFormat
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.async
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -54,6 +56,12 @@ class DeviceUpgradeActivity : BaseActivity() {
 
     /** 是否处在下载中 */
     var isDownloading = false
+
+    //页面协程作用域
+    private val mScope = MainScope()
+
+    //升级前检查任务
+    private var mUpgradeJob: Job? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -90,6 +98,10 @@ class DeviceUpgradeActivity : BaseActivity() {
 
         //取消事件注册
         EventBus.getDefault().unregister(this)
+        mScope.cancel()
+        if (this::mUpgradeModel.isInitialized) mUpgradeModel.apply {
+            if (null != downloadUrl) DLManager.getInstance(mContext).dlCancel(downloadUrl)
+        }
     }
 
     private fun setLayout() {
@@ -249,6 +261,7 @@ class DeviceUpgradeActivity : BaseActivity() {
     }
 
     private fun upgrade() {
+        if (mUpgradeJob?.isActive == true) return
         try {
             val filePath = mUpgradeModel.localPath
             //校验文件是否存在
@@ -259,7 +272,7 @@ class DeviceUpgradeActivity : BaseActivity() {
                 return
             }
 
-            MainScope().launch {
+            mUpgradeJob = mScope.launch {
                 //检查串口是否连接
                 val jxPrinter = PrinterManager.getInstance().jxPrinter
                 if (null == jxPrinter) {
@@ -354,13 +367,6 @@ class DeviceUpgradeActivity : BaseActivity() {
             bd.tvInfoTail.visibility = View.GONE
             bd.tvInfoTail.removeCallbacks(mProgressAnimate)
             mProgressAnimate = null
-        }
-    }
-
-    override fun onPause() {
-        super.onPause()
-        if (this::mUpgradeModel.isInitialized) mUpgradeModel.apply {
-            if (null != downloadUrl) DLManager.getInstance(mContext).dlCancel(downloadUrl)
         }
     }
 
