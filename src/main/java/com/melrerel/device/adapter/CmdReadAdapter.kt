@@ -92,7 +92,7 @@ class CmdReadAdapter(context: Context) : SimpleListAdapter<CmdReadItemModel>(con
      * This only ever turns the text red. The normal colour was already set by onBindView.
      */
     private fun setResult(param: Int, tvResult: TextView, result: String) {
-        if (result == READ_FAILED) {
+        if (result == READ_FAILED || result == mContext.getString(com.melrerel.base.R.string.device_adapter_read_null)) {
             tvResult.text = result
         } else {
             val bean = JSON.parseObject(result, OptocouplerResult::class.java)
