@@ -51,22 +51,23 @@ class ConfigController {
      */
     var model = "X30"
     private var local: String? = ""
+    private val mConfigLocales = ArrayMap<String, String?>()
 
     fun getConfig(context: Context, model: String): List<CmdWriteGroupModel>? {
         // model is assigned before the lock is taken, so the no-argument getConfig follows the
         // most recent request even while it is still parsing.
         this.model = model
         synchronized(mConfigMap) {
-            // The cache is keyed by model, but a cached list is read again whenever the stored
-            // locale is empty or differs from AppConfig.locale. local is assigned only in
-            // getReadItems, so until that has run, every call here reads the asset again.
+            // The cache is keyed by model, but a cached list is read again whenever the locale
+            // stored for that model is empty or differs from AppConfig.locale. That locale is
+            // recorded by parseConfig each time it stores a list.
             if (mConfigMap[model] == null) {
                 // On a failed parse, null is returned even if an earlier list for this model is
                 // still cached; the cached entry is left untouched.
                 if (!parseConfig(context, model)) {
                     return null
                 }
-            } else if (local.isNullOrEmpty() || local != AppConfig.locale) {
+            } else if (mConfigLocales[model].isNullOrEmpty() || mConfigLocales[model] != AppConfig.locale) {
                 if (!parseConfig(context, model)) {
                     return null
                 }
@@ -76,11 +77,13 @@ class ConfigController {
     }
 
     /**
-     * This read takes no lock. It returns null until getConfig(context, model) has stored a list
-     * for the current model.
+     * This read takes the map lock. It returns null until getConfig(context, model) has stored a
+     * list for the current model.
      */
     fun getConfig(): List<CmdWriteGroupModel>? {
-        return mConfigMap[model]
+        synchronized(mConfigMap) {
+            return mConfigMap[model]
+        }
     }
 
     private fun parseConfig(context: Context, model: String): Boolean {
@@ -110,6 +113,7 @@ class ConfigController {
             val parseObject = JSON.parseArray(sb.toString(), CmdWriteGroupModel::class.java)
             if (parseObject != null) {
                 mConfigMap[model] = parseObject
+                mConfigLocales[model] = AppConfig.locale
                 MLog.d(mTag, model + "\u914d\u7f6e\u89e3\u6790\u5b8c\u6210")
                 success = true
             }
@@ -167,8 +171,7 @@ class ConfigController {
                 CmdReadItemModel(context.getString(R.string.cmd_wifi_configuration), context.getString(R.string.cmd_subnet_mask), ReadConfigCmd(1000, 34)),
                 CmdReadItemModel(context.getString(R.string.cmd_wifi_configuration), context.getString(R.string.cmd_device_dns), ReadConfigCmd(1000, 36))
             )
-            // Recording the locale here also lets getConfig treat its cached lists as current from
-            // now on.
+            // The locale is recorded so the list is rebuilt when the app language changes.
             mReadItems = list
             local = AppConfig.locale
         } else if (local.isNullOrEmpty() || local != AppConfig.locale) {
