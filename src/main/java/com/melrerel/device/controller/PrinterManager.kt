@@ -120,6 +120,7 @@ class PrinterManager {
             return
         }
         isdisConnet=false
+        isTimeEnd=false
         time = System.currentTimeMillis()
         thread {
             Thread.sleep(200)
