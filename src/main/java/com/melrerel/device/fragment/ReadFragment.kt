@@ -84,7 +84,12 @@ class ReadFragment : BindingFragment<FragmentReadConfigBinding>(), DeviceConfigA
                             model.cmd.setResult()
                             continue
                         }
-                        model.cmd.execute(jxPrinter)
+                        try {
+                            model.cmd.execute(jxPrinter)
+                        } catch (e: Exception) {
+                            e.printStackTrace()
+                            model.cmd.setResult()
+                        }
                         if (model.cmd.getResult(mContext) == null) {
                             // A command counts as failed when it leaves a null result; the third
                             // failure makes counting 3 and triggers the skip above.
@@ -96,8 +101,8 @@ class ReadFragment : BindingFragment<FragmentReadConfigBinding>(), DeviceConfigA
                     PrinterManager.Companion.instance.isBtLast = false
                     PrinterManager.Companion.instance.isReset = true
                     MLog.d(mTag, "读取指令执行完毕")
-                    // Skipped if any command throws, so no ReadResultEvent is posted for that
-                    // pass.
+                    // Skipped if the pass throws outside a single command, so no ReadResultEvent
+                    // is posted for that pass.
                     resetRead(readItems)
                 } catch (e: Exception) {
                     e.printStackTrace()
