@@ -56,7 +56,10 @@ class WriteFragment : BindingFragment<FragmentWriteConfigBinding>(), DeviceConfi
     private fun writePrinterConfig() {
         mContext.showProgressDialog(R.string.writing)
         MainScope().launch(Dispatchers.IO) {
-            val printer = PrinterManager.instance.jxPrinter ?: return@launch
+            val printer = PrinterManager.instance.jxPrinter ?: run {
+                mContext.hideProgressDialog()
+                return@launch
+            }
             // If the link test fails, the connection is closed and the write is abandoned before
             // any command is sent.
             if (!PrinterManager.instance.testJXCommunicationStability()) {
