@@ -72,11 +72,12 @@ class JCPrinter : CommonPrinter(),JCAPI.CallBack{
 
     override fun drawBitmap(startX: Int, startY: Int, bitmap: Bitmap): Boolean {
         try {
-            // Drawn at the origin and scaled by 1/8 like the page. Returns true even if this
+            // Drawn at the origin and scaled by 1/8 like the page. Returns false if this
             // throws.
             printer.drawBitmap(bitmap, 0.0,0.0,bitmap.width / 8.0,bitmap.height / 8.0 , 0)
         }catch (e:Exception){
             e.printStackTrace()
+            return false
         }
         return true
     }
