@@ -17,7 +17,7 @@ class JacsinnPrinter : CommonPrinter(){
     }
 
     /**
-     * Starts at 2. Only openConnection changes it, to 0, and nothing here sets it back to 2.
+     * Starts at 2. openConnection sets it to 0 for a Global-capable printer and back to 2 otherwise.
      */
     private var mCmdType: Int = 2
     override val brand: PrinterBrand get() = PrinterBrand.Jacsinn
@@ -35,12 +35,14 @@ class JacsinnPrinter : CommonPrinter(){
                 jxPrinter.interfaceAPI.closeConnection()
                 return false
             }
-            // A null support reply keeps the command type unchanged.
+            // A null support reply sets the command type to 2.
             var support  = jxPrinter.gj_info_support()
             // command type 8 means the printer understands Global commands
             if (support!=null && support.supportCommandTypes.contains(8)) {
                 MLog.d(mTag,"打印机支持Global指令")
                 mCmdType = 0
+            } else {
+                mCmdType = 2
             }
         }
         return openConnection
