@@ -131,6 +131,7 @@ class JBPrinter : CommonPrinter() {
             jbCmd.addEGraphics(startX, startY, width, mBitmap)
         } catch (e: Exception) {
             e.printStackTrace()
+            return false
         }
 
         return true
