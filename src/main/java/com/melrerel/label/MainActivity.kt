@@ -62,7 +62,7 @@ class MainActivity : FlutterActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == 1 && resultCode == RESULT_OK) {
-            importUris(listOfNotNull(data?.data), data?.type)
+            importUris(listOfNotNull(data?.data), data?.type ?: data?.data?.let { contentResolver.getType(it) })
         }
     }
 
@@ -98,7 +98,7 @@ class MainActivity : FlutterActivity() {
 
     private fun displayName(uri: Uri): String {
         contentResolver.query(uri, arrayOf(OpenableColumns.DISPLAY_NAME), null, null, null)?.use {
-            if (it.moveToFirst()) return it.getString(0)
+            if (it.moveToFirst()) return File(it.getString(0)).name
         }
         return uri.lastPathSegment?.substringAfterLast('/') ?: "shared_file"
     }
