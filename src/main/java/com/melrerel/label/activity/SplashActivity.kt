@@ -17,6 +17,11 @@ import com.qw.soul.permission.callbcak.CheckRequestPermissionsListener
  * app启动画面，闪屏画面
  */
 class SplashActivity : BaseActivity() {
+    private val jumpMain = Runnable {
+        RouterService.getInstance().jump(mContext, "/app/main")
+        finish()
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_splash)
@@ -32,10 +37,8 @@ class SplashActivity : BaseActivity() {
         requestPermissions(Runnable {
             // The main page opens 2000 ms after all permissions pass. finish() removes the splash
             // screen, so back does not return to it.
-            window.decorView.postDelayed({
-                RouterService.getInstance().jump(mContext, "/app/main")
-                finish()
-            }, 2000)
+            window.decorView.removeCallbacks(jumpMain)
+            window.decorView.postDelayed(jumpMain, 2000)
 
         })
 
@@ -79,6 +82,11 @@ class SplashActivity : BaseActivity() {
                                 dialog.show()
                             }
                         })
+    }
+
+    override fun onStop() {
+        super.onStop()
+        window.decorView.removeCallbacks(jumpMain)
     }
 
     override fun shouldCheckShareCodeWhenResume(): Boolean {
