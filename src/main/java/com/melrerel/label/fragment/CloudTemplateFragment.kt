@@ -83,6 +83,7 @@ class CloudTemplateFragment : BindingFragment<FragmentCloudTemplateBinding>() {
      */
     fun getCloudTemplateFromServer() {
         if (!checkLogin()) {
+            bd.refreshCloud.isRefreshing = false
             return
         }
         if (!Utils.isNetworkConnected(mContext)) {
