@@ -42,8 +42,8 @@ class MainFragment : BindingFragment<FragmentMainBinding>() {
      * 设置布局
      */
     private fun setLayout() {
-        // Pages are children of this fragment. activity!! throws if the fragment is not attached.
-        bd.vpFragments.adapter = FragmentAdapter(childFragmentManager, activity!!.lifecycle)
+        // Pages are children of this fragment and follow its view lifecycle.
+        bd.vpFragments.adapter = FragmentAdapter(childFragmentManager, viewLifecycleOwner.lifecycle)
         TabLayoutMediator(bd.tabLayout, bd.vpFragments, object : TabLayoutMediator.TabConfigurationStrategy {
             override fun onConfigureTab(tab: TabLayout.Tab, position: Int) {
                 // This runs when the tabs are built, not when one is selected. Each event is
