@@ -70,7 +70,8 @@ class TemplateFragment : BindingFragment<FragmentTemplateBinding>() {
                     (activity as BaseActivity).showProgressDialog(R.string.msg_loading)
                     TemplateUtil.downloadTemplate(mContext, result, object : TemplateUtil.DownloadListener {
                         override fun onResult(isSucceed: Boolean, msg: String) {
-                            (activity as BaseActivity).hideProgressDialog()
+                            mContext.hideProgressDialog()
+                            if (activity == null) return
                             if (isSucceed) {
                                 // Cleared only after a successful download, just before the editor
                                 // opens.
