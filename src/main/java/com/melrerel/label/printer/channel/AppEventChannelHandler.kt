@@ -57,6 +57,7 @@ class AppEventChannelHandler private constructor() : EventChannel.StreamHandler 
         isMainPageInit = true
         val preSharedFiles = cachedImportFilesBeforeMainPageInit
         if (preSharedFiles != null) {
+            cachedImportFilesBeforeMainPageInit = null
             this@AppEventChannelHandler.onImportFile(preSharedFiles)
         }
     }
