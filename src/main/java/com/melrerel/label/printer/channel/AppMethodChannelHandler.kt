@@ -44,18 +44,23 @@ class AppMethodChannelHandler(
         when (call.method) {
             PickFile -> {
                 pickFile(context)
+                result.success(null)
             }
             ManageExternalStorage -> {
                 manageExternalStorage(context)
+                result.success(null)
             }
             AppDetails -> {
                 appDetails(context)
+                result.success(null)
             }
             MainPageInit -> {
                 AppEventChannelHandler.instance.onMainPageInit()
+                result.success(null)
             }
             UMInit -> {
                 uMInit(context)
+                result.success(null)
             }
             IgnoringBatteryOptimizations -> {
                 val isIgnoringBatteryOptimizations = isIgnoringBatteryOptimizations()
@@ -69,6 +74,7 @@ class AppMethodChannelHandler(
                 call.argument<String>("url")?.let {
                     launchWeb(context, it)
                 }
+                result.success(null)
             }
             IsShareOpen -> {
                 val code =
