@@ -93,7 +93,7 @@ class BluetoothHandler(private val context: Context) : MethodChannel.MethodCallH
     // Discovery is attempted only while the adapter is fully on; otherwise the result is false.
     if (adapter != null && adapter.state == BluetoothAdapter.STATE_ON) {
       if (checkDiscovery) {
-        if (ContextCompat.checkSelfPermission(
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && ContextCompat.checkSelfPermission(
             context,
             Manifest.permission.BLUETOOTH_SCAN
           ) != PackageManager.PERMISSION_GRANTED
