@@ -263,8 +263,8 @@ class PrinterHandler(private val context: Context) : MethodChannel.MethodCallHan
                 if (address == null) {
                     result.error("-1", "address can't be null", "")
                 } else {
+                    val printer = getPrinterByType(call)
                     mPool.execute {
-                        val printer = getPrinterByType(call)
                         val bluetoothManager =
                             context.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager
                         val isSucc = if (pairing == false) {
@@ -371,8 +371,8 @@ class PrinterHandler(private val context: Context) : MethodChannel.MethodCallHan
             }
 
             METHOD_DISCONNECT -> {
+                val printer = getPrinterByType(call)
                 mPool.execute {
-                    val printer = getPrinterByType(call)
                     // An exception while closing is logged and reported as code 1.
                     val isSuccess = try {
                         printer.closeConnection()
@@ -393,8 +393,7 @@ class PrinterHandler(private val context: Context) : MethodChannel.MethodCallHan
             METHOD_DEL_BLUETOOTH -> {
                 mPool.execute {
                     val address = call.argument<String>("address")
-                    // The `bluetoothManager` lookup and the reply both happen only when `address`
-                    // is present.
+                    // The `bluetoothManager` lookup happens only when `address` is present.
                     if (address != null) {
                         val bluetoothManager =
                             context.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager
@@ -406,6 +405,10 @@ class PrinterHandler(private val context: Context) : MethodChannel.MethodCallHan
                                     RESULT_CODE to if (isSucc.element) 0 else 1
                                 )
                             )
+                        }
+                    } else {
+                        (context as MainActivity).runOnUiThread {
+                            result.error("-1", "address can't be null", "")
                         }
                     }
                 }
@@ -495,8 +498,8 @@ class PrinterHandler(private val context: Context) : MethodChannel.MethodCallHan
                 if (x == null || y == null || width == null || height == null || data == null) {
                     result.error("-1", "x,y,width,height,data can't be null", "")
                 } else {
+                    val printer = getPrinterByType(call)
                     mPool.execute {
-                        val printer = getPrinterByType(call)
                         var bitmap: Bitmap? = null
                         try {
                             bitmap = BitmapFactory.decodeByteArray(data, 0, data.size)
@@ -540,8 +543,8 @@ class PrinterHandler(private val context: Context) : MethodChannel.MethodCallHan
                 if (width == null || height == null || paperType == null) {
                     result.error("-1", "width,height,paperType can't be null", "")
                 } else {
+                    val printer = getPrinterByType(call)
                     mPool.execute {
-                        val printer = getPrinterByType(call)
                         // If the low byte is 0, the printer's own `binThreshold` is used instead.
                         if (low <= 0) {
                             low = printer.binThreshold
@@ -602,8 +605,8 @@ class PrinterHandler(private val context: Context) : MethodChannel.MethodCallHan
             }
 
             METHOD_PRINT_ON_PAUSE -> {
+                val printer = getPrinterByType(call)
                 mPool.execute {
-                    val printer = getPrinterByType(call)
                     val code = Ref.IntRef()
                     code.element = if (printer.onPause()) RESULT_SUCCESS else RESULT_FAIL
                     (context as MainActivity).runOnUiThread {
@@ -634,9 +637,8 @@ class PrinterHandler(private val context: Context) : MethodChannel.MethodCallHan
             }
 
             METHOD_PRINT_READ_RESPONSE -> {
+                val printer = getPrinterByType(call)
                 mPool.execute {
-                    val printer = getPrinterByType(call)
-
                     val code = Ref.IntRef()
                     // The connection is checked first, so `readPrintResult` is never called on a
                     // disconnected printer. The timeout defaults to 60 * 1000 = 60000.
@@ -654,8 +656,8 @@ class PrinterHandler(private val context: Context) : MethodChannel.MethodCallHan
             }
 
             METHOD_PRINT_NO_RESPONSE -> {
+                val printer = getPrinterByType(call)
                 mPool.execute {
-                    val printer = getPrinterByType(call)
                     val count = call.argument<Int>("count") ?: 1
                     val code = Ref.IntRef()
                     // A disconnected printer reports RESULT_DISCONNECT without calling `print`.
@@ -676,10 +678,10 @@ class PrinterHandler(private val context: Context) : MethodChannel.MethodCallHan
 
     @Throws(InterruptedException::class)
     private fun checkPrinterStatus(printer: CommonPrinter, delay: Int): Int {
+        val startTime = SystemClock.elapsedRealtime()
         while (true) {
             val status = getPrinterStatus(printer)
             if (status == RESULT_PRINGING) {
-                val startTime = SystemClock.elapsedRealtime()
                 if (SystemClock.elapsedRealtime() - startTime > delay) {
                     return RESULT_FAIL
                 }
