@@ -34,6 +34,10 @@ class TcpHandler(private val context: Context) : MethodChannel.MethodCallHandler
     override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
         // Refreshed on every call so scan callbacks always see this handler's context.
         TcpScanHandler.instance.context = context
+        if (call.method != WiFi_Scan && call.argument<Int>("ptType") == -1) {
+            result.error("-1", "ptType can't be null", "")
+            return
+        }
         when (call.method) {
             WiFi_Scan -> {
                 mPool.execute {
@@ -168,8 +172,7 @@ class TcpHandler(private val context: Context) : MethodChannel.MethodCallHandler
                 mPool.execute {setupPage(this, call, low, high, ptWidth, ptHeight, paperType, reverse, leftOffset, topOffset, mtu, imageLimit, compress, fluid, dpiDot, colorType, disableRmWhite, result)  }
             }
             WiFi_PT_SET_CUTTER -> {
-                // Here the printer is resolved on the calling thread, so an invalid ptType throws
-                // out of onMethodCall instead of inside the executor.
+                // Here the printer is resolved on the calling thread, not inside the executor.
                 val printer =  getPrinterByType(call)
                 val cutType : Int? = call.argument<Int>("cutType") ?: 0
                 val cutNumber : Int? = call.argument<Int>("cutNumber") ?: 1
