@@ -37,8 +37,8 @@ class FSTPrinter : CommonPrinter() {
         var result = true
         try {
             //根据设备名称识别打印机型号
+            isLPK = null
             val device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(mac)
-            // A null name leaves isLPK as the previous connection set it.
             val name = device.name
             if (name != null) {
                 // "LPK" is checked first, so a name containing both is treated as LPK.

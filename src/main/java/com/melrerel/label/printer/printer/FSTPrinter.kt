@@ -36,6 +36,7 @@ class FSTPrinter: CommonPrinter() {
         }
         var success = true
         try {
+            isLPK = null
             val device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(mac)
             if (device.name != null) {
                 // The name match ignores case. "LPK" is checked first, so a name containing both
