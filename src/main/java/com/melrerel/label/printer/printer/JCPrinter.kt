@@ -74,20 +74,21 @@ class JCPrinter: CommonPrinter(), PrinterCallbacks.ConnectionListener {
 
     override fun drawBitmap(x: Int, y: Int, bitmap: Bitmap): Boolean {
         try {
-            // Size is given in units of 8 dots. For example, 384 px becomes 48.0. Errors are only
-            // printed, and the call still returns true.
+            // Size is given in units of 8 dots. For example, 384 px becomes 48.0. Errors are
+            // printed, and the call returns false.
             printer.drawImage(bitmap, 0.0, 0.0, bitmap.width / 8.0, bitmap.height / 8.0, 0
             )
         } catch (e: Exception) {
             e.printStackTrace()
+            return false
         }
         return true
     }
 
     override fun print(copies: Int): Boolean {
         printer.startJob()
-        // One copy is committed whatever copies holds.
-        val success = printer.commitJob(1)
+        // The requested number of copies is committed.
+        val success = printer.commitJob(copies)
         printer.endJob()
         return success
     }
