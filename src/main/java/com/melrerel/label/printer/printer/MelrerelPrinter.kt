@@ -18,7 +18,7 @@ open class MelrerelPrinter : CommonPrinter() {
     lateinit var jxPrinter: PrinterFacade
     var byteData: ArrayList<ByteArray> = arrayListOf()
     /**
-     * Copy count of the last print call. While it is above 1, getPrintStatus returns a default
+     * Copy count of the current print job, reset to 1 in onFinish. While it is above 1, getPrintStatus returns a default
      * status instead of querying the printer.
      */
     var count = 1
@@ -58,6 +58,7 @@ open class MelrerelPrinter : CommonPrinter() {
     }
 
     override fun onFinish(success: Boolean): Boolean {
+        count = 1
         return false
     }
 
