@@ -103,8 +103,9 @@ class ZKPrinter : CommonPrinter() {
             order.drawGraphic(0, 0, 0, 0, mBitmap)
         } catch (e: Exception) {
             e.printStackTrace()
+            return false
         }
-        // Returns true even when drawGraphic throws. The error is only printed.
+        // Returns false when drawGraphic throws. The error is printed.
         return true
     }
 
