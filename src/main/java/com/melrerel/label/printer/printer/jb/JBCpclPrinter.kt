@@ -100,6 +100,7 @@ class JBCpclPrinter : CommonPrinter() {
             cmd.printBitmap(x, y, b, compress, true)
         } catch (e: java.lang.Exception) {
             e.printStackTrace()
+            return false
         }
         return true
     }
