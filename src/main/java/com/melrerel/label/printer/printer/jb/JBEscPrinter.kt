@@ -97,7 +97,7 @@ class JBEscPrinter : CommonPrinter() {
             cmd.printBitmap(BmpToPrint, true)
         } catch (e: java.lang.Exception) {
             e.printStackTrace()
-
+            return false
         }
         return true
     }
