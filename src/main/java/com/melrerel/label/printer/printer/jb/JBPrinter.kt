@@ -110,6 +110,7 @@ class JBPrinter : CommonPrinter() {
             cmd.addEGraphics(x, y, width, b)
         } catch (e: Exception) {
             e.printStackTrace()
+            return false
         }
         return true
     }
