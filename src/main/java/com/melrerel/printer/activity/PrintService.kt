@@ -86,6 +86,7 @@ class PrintService : BaseService(), TaskOperator {
     override fun onDestroy() {
         // Pending messages are dropped so none are handled after destroy.
         mHandler.removeCallbacksAndMessages(null)
+        mPool.shutdownNow()
         stopForeground(true)
         super.onDestroy()
     }
@@ -400,7 +401,7 @@ class PrintService : BaseService(), TaskOperator {
         val intent = Intent(this@PrintService,
                 PrintDialogActivity::class.java)
         intent.putExtra("page_source", 1)
-        val pi = PendingIntent.getActivity(this@PrintService, 0, intent, flags)
+        val pi = PendingIntent.getActivity(this@PrintService, 0, intent, PendingIntent.FLAG_IMMUTABLE)
         val builder = NotificationUtil.createPrintServiceNotification(
                 this@PrintService, title, content, pi)
         // Id 12 is shared with updateNTF and exitNTF.
