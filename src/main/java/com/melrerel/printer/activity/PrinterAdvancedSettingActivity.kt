@@ -114,6 +114,7 @@ class PrinterAdvancedSettingActivity : BaseActivity(), View.OnClickListener {
                 when (index) {
                     0 -> {
                         min = j.name
+                        if (params.values3?.size == 1) max = j.name
                     }
                     params.values3?.size?.minus(1) -> {
                         max = j.name
@@ -170,7 +171,10 @@ class PrinterAdvancedSettingActivity : BaseActivity(), View.OnClickListener {
     private fun writePrinterConfig() {
         showProgressDialog(DR.string.writing)
         MainScope().launch(Dispatchers.IO) {
-            val printer = PrinterManager.getInstance().getJXPrinter() ?: return@launch
+            val printer = PrinterManager.getInstance().getJXPrinter() ?: run {
+                runOnUiThread { hideProgressDialog() }
+                return@launch
+            }
             // The connection is checked before any write; on failure it is closed and nothing is
             // sent.
             if (!PrinterManager.getInstance().testJXCommunicationStability()) {
@@ -181,12 +185,21 @@ class PrinterAdvancedSettingActivity : BaseActivity(), View.OnClickListener {
                 return@launch
             }
             mWriteConfigCmdList.forEach {
+                // A setting the user left untouched has no value; nothing is sent for it.
+                if (it.param.isEmpty()) return@forEach
                 // Commands are sent in list order, each after a 10 ms pause.
                 delay(10)
                 val result = it.execute(printer)
-                // The result is only logged; the loop continues and the success message is shown
-                // either way.
+                // The result is logged; on failure the remaining writes are skipped and no success
+                // message is shown.
                 MLog.d(mTag, "执行cmd=${it.model.name}结果成功=$result")
+                if (!result) {
+                    runOnUiThread {
+                        toast("写入失败")
+                        hideProgressDialog()
+                    }
+                    return@launch
+                }
             }
             // 切换到主线程更新UI
             runOnUiThread {
