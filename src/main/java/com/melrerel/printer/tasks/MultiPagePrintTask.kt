@@ -51,6 +51,9 @@ class MultiPagePrintTask(
         val bitmap = createTemplateBitmap(elements, pageIndex - 1)
         if (!parent.operator.printer.drawBitmap(0, 0, bitmap)) {
             MLog.e(mTag, "error, 数据发送失败，打印失败")
+            if (!bitmap.isRecycled) {
+                bitmap.recycle()
+            }
             val err = PrintError.PRINT_FAIL
             err.message = parent.operator.context.getString(R.string.error_fail_to_send_data)
             return err
