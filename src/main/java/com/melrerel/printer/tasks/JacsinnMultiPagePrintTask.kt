@@ -91,6 +91,7 @@ class JacsinnMultiPagePrintTask(
         )
         if (!parent.operator.printer.drawBitmap(0, 0, bitmap)) {
             MLog.e(mTag, "error, 数据发送失败，打印失败")
+            if (!bitmap.isRecycled) bitmap.recycle()
             return PrintError.PRINT_FAIL.apply {
                 message = parent.operator.context.getString(R.string.error_fail_to_send_data)
             }
