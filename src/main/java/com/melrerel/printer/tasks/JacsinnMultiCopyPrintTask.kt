@@ -45,7 +45,9 @@ class JacsinnMultiCopyPrintTask(
         // copies redraw only volatile elements, or nothing when the template is not volatile, and
         // rely on what was drawn before.
         val status = if (needSetupPage) {
-            parent.setUpPage()
+            if (!parent.setUpPage()) return PrintError.PRINT_FAIL.apply {
+                message = parent.operator.context.getString(R.string.error_fail_to_execute_cmd)
+            }
             printElements(template.elements, parent.task.direction == 0)
         } else if (isVolatileTemplate!!) {
             printVolatileElements(template.elements, 0)

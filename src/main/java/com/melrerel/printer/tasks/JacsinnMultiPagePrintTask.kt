@@ -47,7 +47,9 @@ class JacsinnMultiPagePrintTask(
         lastEffectExcelElementCount = effectExcelElementNum
 
         val status = if (needSetupPage) {
-            parent.setUpPage()
+            if (!parent.setUpPage()) return PrintError.PRINT_FAIL.apply {
+                message = parent.operator.context.getString(R.string.error_fail_to_execute_cmd)
+            }
             printElements(template.elements, parent.task.direction == 0)
         } else {
             printVolatileElements(template.elements, pageIndex - 1)

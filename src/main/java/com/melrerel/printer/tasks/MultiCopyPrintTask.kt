@@ -63,7 +63,12 @@ class MultiCopyPrintTask(
      */
     override fun printElements(elements: ArrayList<Element>, direct: Boolean): PrintError {
         // The page is set up again for every copy.
-        parent.setUpPage()
+        if (!parent.setUpPage()) {
+            MLog.e(mTag, "error, 页面设置失败，打印失败")
+            return PrintError.PRINT_FAIL.apply {
+                message = parent.operator.context.getString(R.string.error_fail_to_execute_cmd)
+            }
+        }
         // 直接获取模板的整张bitmap
         val bitmap = createTemplateBitmap(elements, 0)
         // 2.把bitmap在打印机上面绘制
