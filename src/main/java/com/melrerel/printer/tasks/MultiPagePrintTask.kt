@@ -45,7 +45,12 @@ class MultiPagePrintTask(
     }
 
     override fun printElements(elements: ArrayList<Element>, direct: Boolean): PrintError {
-        parent.setUpPage()
+        if (!parent.setUpPage()) {
+            MLog.e(mTag, "error, setUpPage failed")
+            val err = PrintError.PRINT_FAIL
+            err.message = parent.operator.context.getString(R.string.error_fail_to_execute_cmd)
+            return err
+        }
         // pageIndex starts at 1, but createTemplateBitmap takes a 0-based page. So page 1 renders
         // data index 0.
         val bitmap = createTemplateBitmap(elements, pageIndex - 1)
