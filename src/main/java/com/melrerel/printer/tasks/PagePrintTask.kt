@@ -44,7 +44,7 @@ abstract class PagePrintTask(val parent: TaskPackage, var times2Print: Int) : Ca
      */
     private fun cropTopBottomBorder(src: Bitmap, borderWidth: Int): Bitmap {
         // Too short to lose both borders, so the bitmap is returned unchanged.
-        if (src.height < borderWidth * 2) {
+        if (src.height <= borderWidth * 2) {
             return src
         }
 
