@@ -75,7 +75,7 @@ object PrintUtils {
 
             if ((SystemClock.elapsedRealtime() - t1) > timeout) {
                 val err = PrintError.PRINTER_ERROR
-                err.message = context.getString(R.string.status_over_heat)
+                err.message = context.getString(R.string.status_printer_error)
                 return err
             }
 
