@@ -229,6 +229,7 @@ class TemplateBackgroundActivity : BaseActivity(), View.OnClickListener, Confirm
     }
 
     private var cameraPath: String = ""
+    private var cameraUri: Uri? = null
     internal fun startCamera() {
         val parent = File(CustomApplication.getInstance(mContext).filesDir.toString() + File.separator + Const.img)
         if (!parent.exists()) parent.mkdirs()
@@ -246,6 +247,7 @@ class TemplateBackgroundActivity : BaseActivity(), View.OnClickListener, Confirm
             uri = Uri.fromFile(imgFile)
         }
         intent.putExtra(MediaStore.EXTRA_OUTPUT, uri)
+        cameraUri = uri
         startActivityForResult(intent, REQUEST_OPEN_CAMERA)
         // The path is kept so that onActivityResult can load the photo, since the camera result
         // carries no path.
@@ -359,12 +361,13 @@ class TemplateBackgroundActivity : BaseActivity(), View.OnClickListener, Confirm
                 // The picked URI is resolved through its DATA column to a file path.
                 val uri = data!!.data!!
                 val proj = arrayOf(MediaStore.Images.Media.DATA)
-                val cursor = contentResolver.query(uri, proj, null, null, null)!!
-                cursor.moveToFirst()
-                val columnIndex = cursor.getColumnIndex(proj[0])
-                val url = cursor.getString(columnIndex)
-                initCustomView(EnumMBD.PrintCategory.background, url, null)
-                cursor.close()
+                contentResolver.query(uri, proj, null, null, null)?.use { cursor ->
+                    val columnIndex = cursor.getColumnIndex(proj[0])
+                    if (cursor.moveToFirst() && columnIndex >= 0) {
+                        val url = cursor.getString(columnIndex)
+                        initCustomView(EnumMBD.PrintCategory.background, url, null)
+                    }
+                }
             }
             if (requestCode == REQUEST_OPEN_ICO && data != null) {
                 // The icon screen returns its path under "_extra".
@@ -372,6 +375,18 @@ class TemplateBackgroundActivity : BaseActivity(), View.OnClickListener, Confirm
                 initCustomView(EnumMBD.PrintCategory.Ico, url, null)
             }
             if (requestCode == REQUEST_OPEN_CAMERA) {
+                // The camera may have written to the output URI rather than the kept path, so the
+                // photo is copied from the URI when the file is not there.
+                val imgFile = File(cameraPath)
+                if (!imgFile.exists()) cameraUri?.let { src ->
+                    try {
+                        contentResolver.openInputStream(src)?.use { input ->
+                            imgFile.outputStream().use { output -> input.copyTo(output) }
+                        }
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                    }
+                }
                 initCustomView(EnumMBD.PrintCategory.background, cameraPath, null)
             }
         }

@@ -76,6 +76,7 @@ class TemplateEditActivity : BaseActivity(), View.OnClickListener,
     private var mRatio: Double = 0.0
     private var mIndex: Int = 1             //当前第几个模板
     private var cameraPath: String = ""
+    private var cameraUri: Uri? = null
 
     /**
      * 模板集合
@@ -1075,6 +1076,18 @@ class TemplateEditActivity : BaseActivity(), View.OnClickListener,
             }
 
             if (requestCode == REQUEST_OPEN_CAMERA) { //拍照
+                // The camera may have written to the output URI rather than the kept path, so the
+                // photo is copied from the URI when the file is not there.
+                val imgFile = File(cameraPath)
+                if (!imgFile.exists()) cameraUri?.let { src ->
+                    try {
+                        contentResolver.openInputStream(src)?.use { input ->
+                            imgFile.outputStream().use { output -> input.copyTo(output) }
+                        }
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                    }
+                }
                 initCustomView(EnumMBD.PrintCategory.Image, cameraPath)
             }
 
@@ -1138,6 +1151,7 @@ class TemplateEditActivity : BaseActivity(), View.OnClickListener,
         }
 
         intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri)
+        cameraUri = imageUri
         startActivityForResult(intent, REQUEST_OPEN_CAMERA)
 
         cameraPath = dir + File.separator + name
