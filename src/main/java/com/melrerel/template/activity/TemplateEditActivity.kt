@@ -655,12 +655,13 @@ class TemplateEditActivity : BaseActivity(), View.OnClickListener,
             val tempTemplate = tempTemplateSet.templates[0]
             tempTemplate.elements.clear() //清空，重新保存
 
+            val oldUrls = scaleViews.map { it.pictureUrl }
             val scaleViewSize = scaleViews.size
             for (i in 0 until scaleViewSize) {
                 val dragScaleView = scaleViews[i]
                 dragScaleView.startZ = i
-                // Each view's pictureUrl is overwritten with a file in the copy's folder. After a
-                // save-as, the views point at the new set's images.
+                // Each view's pictureUrl is overwritten with a file in the copy's folder. The
+                // original paths are put back once the attributes have been stored.
                 dragScaleView.pictureUrl = saveThumbnail(scaleViews[i], tempTemplateSet)
             }
 
@@ -675,6 +676,7 @@ class TemplateEditActivity : BaseActivity(), View.OnClickListener,
                     tempTemplate.elements.add(et)
                 }
             }
+            for (i in 0 until scaleViewSize) scaleViews[i].pictureUrl = oldUrls[i]
             tempTemplate.createTime = System.currentTimeMillis() //另存新建时间
             // The thumbnail path is cleared so that saveThumbnail does not delete the original
             // set's thumbnail, whose path the copy carried over.
@@ -986,11 +988,13 @@ class TemplateEditActivity : BaseActivity(), View.OnClickListener,
             if (requestCode == REQUEST_OPEN_GALLERY) {
                 val uri = data!!.data
                 val proj = arrayOf(MediaStore.Images.Media.DATA)
-                val actualImageCursor = contentResolver.query(uri!!, proj, null, null, null)
-                actualImageCursor!!.moveToFirst()
-                val actualImagePath = actualImageCursor.getString(actualImageCursor.getColumnIndex(proj[0]))
-                initCustomView(EnumMBD.PrintCategory.Image, actualImagePath) //本地相册的图片
-                actualImageCursor.close()
+                contentResolver.query(uri!!, proj, null, null, null)?.use { actualImageCursor ->
+                    val column = actualImageCursor.getColumnIndex(proj[0])
+                    if (actualImageCursor.moveToFirst() && column >= 0) {
+                        val actualImagePath = actualImageCursor.getString(column)
+                        initCustomView(EnumMBD.PrintCategory.Image, actualImagePath) //本地相册的图片
+                    }
+                }
             }
 
             if (requestCode == REQUEST_OPEN_UNION) { //变量引用页面的回调
