@@ -141,13 +141,13 @@ class TemplateUnionActivity : BaseActivity(), View.OnClickListener {
                 if (curScaleView != null && ctag == curScaleView!!.ctag) continue
                 val tlv: DragScaleView = DragScaleViewFactory.copyInstanceNoOffset(mContext, view)
                 var isunionpar: Boolean? = null
-                // bak4 is matched by substring on the ctag text, so views already in the union
+                // bak4 is matched on the whole ctag text, so views already in the union
                 // start out picked.
                 if (curScaleView != null && curScaleView!!.bak4 != null) {
-                    isunionpar = curScaleView!!.bak4.contains(
-                        view.ctag
-                            .toString()
-                    )
+                    isunionpar = Regex(
+                        "(?<!\\d)" + Regex.escape(view.ctag
+                            .toString()) + "(?!\\d)"
+                    ).containsMatchIn(curScaleView!!.bak4)
                 }
                 if (isunionpar == true) {
                     mUnionRepository.addOrRemoveScaleViewsItem(tlv)
