@@ -16,6 +16,7 @@ import com.melrerel.base.utils.SpUtils;
 import com.melrerel.template.R;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 /**
@@ -46,10 +47,10 @@ public class IcoRecyclerViewAdapter extends RecyclerView.Adapter<IcoRecyclerView
     public void onBindViewHolder(CustomViewHolder holder, int position) {
         final Ico ico = this.list.get(position);
         Bitmap bitmap = null;
-        try {
+        try (InputStream in = mContext.getAssets().open(ico.getAssetsPath())) {
             // Each bind decodes the asset again, with no cache. If the asset cannot be opened, the
             // built-in default image is used instead.
-            bitmap = BitmapFactory.decodeStream(mContext.getAssets().open(ico.getAssetsPath()));
+            bitmap = BitmapFactory.decodeStream(in);
         } catch (IOException e) {
             bitmap = BitmapFactory.decodeResource(this.mContext.getResources(), R.drawable.ico_default_qr);
             e.printStackTrace();
