@@ -297,8 +297,16 @@ class DateStyleParser : StyleParser() {
             val content = if (timeType != 1) {
                 // Joins the date and time patterns and strips "无", so a disabled half drops out
                 // and trim removes the leftover space. For example, "yyyy年MM月dd日 无" becomes
-                // "yyyy年MM月dd日". timeformat is not read by parseStyle, so it is whatever this
-                // instance last held.
+                // "yyyy年MM月dd日". timeformat is set from the parsed timeFormatType first.
+                when (timeFormatType) {
+                    0 -> timeformat = TIME_STYLE_0
+                    1 -> timeformat = TIME_STYLE_1
+                    2 -> timeformat = TIME_STYLE_2
+                    3 -> timeformat = TIME_STYLE_3
+                    4 -> timeformat = TIME_STYLE_4
+                    else -> {
+                    }
+                }
                 val timeFormat = (dateformat + " " + timeformat).replace("无", "").trim()
                 val formatter = SimpleDateFormat(timeFormat)
                 val sysTimeString = formatter.format(System.currentTimeMillis())
