@@ -102,7 +102,7 @@ class ImageStyleParser : StyleParser() {
             // 读取assets里面元素
             effect = EFFECT_NO
             val inputStream = imgView.context.assets.open(urlPath!!)
-            val srcBitmap = BitmapFactory.decodeStream(inputStream)
+            val srcBitmap = inputStream.use { BitmapFactory.decodeStream(it) }
             saveBitmap = BitmapUtils.getSinglePicNoOtsu(srcBitmap)
         } else {
             // 读取本地元素
@@ -267,7 +267,7 @@ class ImageStyleParser : StyleParser() {
             // 进行图片的旋转
             rotateController.rotateBeforeOnDraw(canvas)
             // 像素处理
-            DragScaleUtils.getBitmapByEffect(BitmapUtils.bitmapScaledFix(BitmapFactory.decodeStream(mContext.assets.open(urlPath)), rotateController.rawWidth, rotateController.rawHeight), effect)?.let { pixelBitmap ->
+            DragScaleUtils.getBitmapByEffect(BitmapUtils.bitmapScaledFix(mContext.assets.open(urlPath).use { BitmapFactory.decodeStream(it) }, rotateController.rawWidth, rotateController.rawHeight), effect)?.let { pixelBitmap ->
                 canvas.drawBitmap(pixelBitmap, 0.0f, 0.0f, Paint(Paint.ANTI_ALIAS_FLAG))
             }
             return takeBitmap
