@@ -36,7 +36,7 @@ class BarStyleParser : StyleParser() {
         fontType = style.getIntValue("fontType")
         fontSize = style.getIntValue("fontSize")
         rotation = style.getFloatValue("rotation")
-        ctag = style.getLong("cTag")
+        ctag = style.getLongValue("cTag")
     }
 
     override fun toStyle(style: JSONObject) {

@@ -55,7 +55,7 @@ class DateStyleParser : StyleParser() {
         dateformat = param.getString("dateFormat")
         timeFormatType = param.getIntValue("timeFormat")
         rotation = param.getFloatValue("rotation")
-        ctag = param.getLong("cTag")
+        ctag = param.getLongValue("cTag")
         // A missing "time" key becomes 0 instead of null.
         time = param.getLong("time") ?: 0
         textLayout = param.getIntValue("align")

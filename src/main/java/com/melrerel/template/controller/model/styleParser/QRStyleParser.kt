@@ -38,7 +38,7 @@ class QRStyleParser : StyleParser() {
     override fun parseStyle(style: JSONObject) {
         qrType = style.getIntValue("codeType")
         rotation = style.getFloatValue("rotation")
-        ctag = style.getLong("cTag")
+        ctag = style.getLongValue("cTag")
     }
 
     override fun toStyle(style: JSONObject) {
@@ -187,8 +187,8 @@ class QRStyleParser : StyleParser() {
         // The enclosing rectangle is given as left, top, width, height. Set bits inside it are
         // copied to the origin of a new matrix.
         val rec = matrix.getEnclosingRectangle()
-        val resWidth = rec[2] + 1
-        val resHeight = rec[3] + 1
+        val resWidth = rec[2]
+        val resHeight = rec[3]
         val resMatrix = BitMatrix(resWidth, resHeight)
         resMatrix.clear()
         for (i in 0 until resWidth) {

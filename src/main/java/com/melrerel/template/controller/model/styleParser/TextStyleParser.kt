@@ -72,7 +72,7 @@ class TextStyleParser : StyleParser() {
         reverse = style.getIntValue("reverse")
         italy = style.getIntValue("italy")
         rotation = style.getFloatValue("rotation")
-        ctag = style.getLong("cTag")
+        ctag = style.getLongValue("cTag")
         textLayout = style.getIntValue("align")
 
     }
