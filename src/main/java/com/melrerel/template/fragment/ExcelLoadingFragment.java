@@ -169,14 +169,21 @@ public class ExcelLoadingFragment extends BaseFragment implements View.OnClickLi
     }
 
     /**
-     * Shows the progress dialog, then loads on a new thread. An exception there is only printed.
+     * Shows the progress dialog, then loads on a new thread. An exception there is printed and an
+     * empty list is passed on.
      */
     public void loadExcels(final WeakReference<LoadExcelListener> reference) {
         showLoadingDialog();
         new Thread(new Runnable() {
             @Override public void run() {
+                List<ExcelFile> excels;
                 try {
-                    List<ExcelFile> excels = loadExcel(getActivity());
+                    excels = loadExcel(getActivity());
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    excels = new ArrayList<>();
+                }
+                try {
                     if (reference.get() != null) {
                         reference.get().onLoaded(excels);
                     }
@@ -198,9 +205,10 @@ public class ExcelLoadingFragment extends BaseFragment implements View.OnClickLi
             if (f.exists()) {
                 file = new ExcelFile();
                 // The name is the text between the last separator and the last '.'. Example:
-                // "/sdcard/Download/list.xlsx" gives "list". A path needs a '.' after its last
-                // separator, or substring throws.
-                file.setName(str.substring(str.lastIndexOf(File.separator) + 1, str.lastIndexOf(".")));
+                // "/sdcard/Download/list.xlsx" gives "list". A name without a '.' after the last
+                // separator is kept whole.
+                String name = str.substring(str.lastIndexOf(File.separator) + 1);
+                file.setName(name.lastIndexOf(".") < 0 ? name : name.substring(0, name.lastIndexOf(".")));
                 file.setPath(str);
                 file.setDate(f.lastModified());
                 excelFiles.add(file);
