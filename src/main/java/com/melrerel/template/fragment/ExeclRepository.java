@@ -60,9 +60,9 @@ public class ExeclRepository extends ViewModel {
                     if (file.exists()) {
                         ExcelFile excelFile = new ExcelFile();
                         // The name is the file name without its extension, e.g.
-                        // "/sdcard/docs/report.xlsx" gives "report". Each stored path must have a
-                        // dot after its last separator, or the substring bounds are invalid.
-                        excelFile.setName(path.substring(path.lastIndexOf(File.separator) + 1, path.lastIndexOf(".")));
+                        // "/sdcard/docs/report.xlsx" gives "report"; a name without a dot is kept whole.
+                        String name = path.substring(path.lastIndexOf(File.separator) + 1);
+                        excelFile.setName(name.lastIndexOf(".") < 0 ? name : name.substring(0, name.lastIndexOf(".")));
                         excelFile.setPath(path);
                         excelFile.setDate(file.lastModified());
                         fileList.add(excelFile);
@@ -96,8 +96,7 @@ public class ExeclRepository extends ViewModel {
                     if (file.exists()){
                         excel = new BufferedInputStream(new FileInputStream(file));
                         // mapList is shared with getMapList and disposeExcelTitle. If the file
-                        // does not exist, it keeps whatever an earlier load left in it, and the
-                        // titles below are built from that.
+                        // does not exist, it is cleared, and no titles are built below.
                         mapList = ExcelTools.getExcelContent(excel);
                         // Drop everything from the first completely empty row onwards
                         for (int i = 0; i < mapList.size(); i++){
@@ -118,8 +117,10 @@ public class ExeclRepository extends ViewModel {
                             // delEnd is true here only when the loop stopped at an empty row. An
                             // empty mapList or a last row that has content leaves it false, and
                             // then nothing is trimmed.
-                            mapList.removeAll(mapList.subList(delIndex, mapList.size()));
+                            mapList.subList(delIndex, mapList.size()).clear();
                         }
+                    } else {
+                        mapList = null;
                     }
                     List<ExcelTitle> excelTitles = new ArrayList<>();
                     if (mapList != null && mapList.size() > 0) {
@@ -138,6 +139,7 @@ public class ExeclRepository extends ViewModel {
                     mLiveData.postValue(new LiveDataBean(LiveDataBean.LiveDataParam.loadExeclContent, excelTitles));
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    mLiveData.postValue(new LiveDataBean(LiveDataBean.LiveDataParam.loadExeclContent, new ArrayList<ExcelTitle>()));
                 }
             }
         });
