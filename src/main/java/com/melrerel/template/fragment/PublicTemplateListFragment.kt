@@ -21,6 +21,7 @@ import com.melrerel.template.utils.TemplateUtil
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.async
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
 class PublicTemplateListFragment : BindingFragment<FragmentPublicTemplateListBinding>(),
@@ -31,6 +32,9 @@ class PublicTemplateListFragment : BindingFragment<FragmentPublicTemplateListBin
     private lateinit var netTypeAdapter: TemplateNetTypeAdapter
     private var typeList = TemplateManager.instance.templateNetTypeModels
     private var modelList = ArrayList<TemplateModel>()
+    private val scope = MainScope()
+    @Volatile
+    private var requestId = 0
 
     override fun getLayoutId() = R.layout.fragment_public_template_list
 
@@ -43,6 +47,12 @@ class PublicTemplateListFragment : BindingFragment<FragmentPublicTemplateListBin
     }
 
     override fun onClick(v: View?) {
+    }
+
+    override fun onDestroy() {
+        requestId++
+        scope.cancel()
+        super.onDestroy()
     }
 
     private fun setLayout() {
@@ -73,16 +83,19 @@ class PublicTemplateListFragment : BindingFragment<FragmentPublicTemplateListBin
         // The cached type.list is shown right away and replaced when the network result arrives.
         setTemplateListAdapter(type.list)
         bd.refreshSrl.isRefreshing = true
-        MainScope().launch {
+        val id = ++requestId
+        scope.launch {
             async(Dispatchers.IO) {
                 TemplateUtil.getNetTemplate(type, object :
                     TemplateUtil.NetTemplateListener {
                     override fun onResult(list: List<TemplateModel>?) {
+                        if (id != requestId) return
                         bd.refreshSrl.isRefreshing = false
                         setTemplateListAdapter(list)
                     }
 
                     override fun onFailure(msg: String) {
+                        if (id != requestId) return
                         bd.refreshSrl.isRefreshing = false
                         toast(msg)
                     }
