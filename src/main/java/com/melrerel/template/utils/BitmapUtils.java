@@ -39,6 +39,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URLEncoder;
 import java.util.Hashtable;
 
@@ -215,7 +216,9 @@ public class BitmapUtils {
             // the same string read as a file path. Any decode failure ends in the ic_error
             // drawable.
             String path1 = (String) path;
-            bitmap = BitmapFactory.decodeStream(context.getAssets().open(path1));
+            try (InputStream inputStream = context.getAssets().open(path1)) {
+                bitmap = BitmapFactory.decodeStream(inputStream);
+            }
         } catch (IOException e) {
             bitmap = BitmapFactory.decodeFile((String) path);
         }
@@ -441,7 +444,8 @@ public class BitmapUtils {
 
         int p, r, g, b;
 
-        int sum = 0, count = 0;
+        long sum = 0;
+        int count = 0;
         for (int i = 0; i < height; i++) {
             for (int j = 0; j < width; j++) {
                 p = pixels[width * i + j];
@@ -452,15 +456,15 @@ public class BitmapUtils {
                 // overwrites the colour value in place.
                 p = (int) (r * 0.3 + g * .59 + b * .11);
                 pixels[width * i + j] = p;
-                // sum is an int. At full white each pixel adds 255, which stays in range for
-                // images up to about 8.4 million pixels.
+                // sum is a long. At full white each pixel adds 255, which stays in range for
+                // any image size.
                 sum += p;
                 count++;
             }
         }
         // The mean grey is the threshold here, so the split follows overall brightness without
         // building a histogram.
-        int avg = sum / count;
+        int avg = (int) (sum / count);
         int e = 0;
         for (int i = 0; i < height; i++) {
             for (int j = 0; j < width; j++) {
@@ -653,7 +657,7 @@ public class BitmapUtils {
                     break;
                 default:
 
-                    matrix = new QRCodeWriter().encode(msg, format, widthAndHeight, widthAndHeight, hints);
+                    matrix = new MultiFormatWriter().encode(msg, format, widthAndHeight, widthAndHeight, hints);
                     break;
             }
             if (matrix == null) {
@@ -736,8 +740,8 @@ public class BitmapUtils {
         // rec holds left, top, width and height. getEnclosingRectangle returns null when no bit is
         // set. The resulting exception is caught in createQRcodeImage, which then returns null.
         int[] rec = matrix.getEnclosingRectangle();
-        int resWidth = rec[2] + 1;
-        int resHeight = rec[3] + 1;
+        int resWidth = rec[2];
+        int resHeight = rec[3];
 
         BitMatrix resMatrix = new BitMatrix(resWidth, resHeight);
         resMatrix.clear();
@@ -783,6 +787,7 @@ public class BitmapUtils {
 
             } catch (WriterException e) {
                 e.printStackTrace();
+                return null;
             }
             int width = matrix.getWidth();
             int height = matrix.getHeight();
@@ -894,7 +899,9 @@ public class BitmapUtils {
     public static Bitmap getBitmapByPathFix(Context context, String icoLocalPath, int w, int h) {
         Bitmap bitmap = null;
         try {
-            bitmap = BitmapFactory.decodeStream(context.getAssets().open(icoLocalPath));
+            try (InputStream inputStream = context.getAssets().open(icoLocalPath)) {
+                bitmap = BitmapFactory.decodeStream(inputStream);
+            }
         } catch (IOException e) {
             bitmap = BitmapFactory.decodeFile(icoLocalPath);
         }
@@ -938,6 +945,9 @@ public class BitmapUtils {
         }
 
 
+        if (bitmap == null) {
+            return null;
+        }
         String dirPath = Environment.getExternalStorageDirectory().getPath() + "/Pic";
         File dirFile = new File(dirPath);
 
@@ -953,12 +963,14 @@ public class BitmapUtils {
             fileOutputStream = new FileOutputStream(fileNew.getPath());
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return bitmap;
         }
         //以50%的质量压缩图片  创建新文件，以FileOutputStream取代ContentResolver
         bitmap.compress(Bitmap.CompressFormat.JPEG, 50, fileOutputStream);
         // The bitmap is reloaded from the written file, so the returned image carries the
         // quality-50 compression loss.
         try {
+            fileOutputStream.close();
             //指定路径
             bitmap = MediaStore.Images.Media.getBitmap(context.getContentResolver(), Uri.fromFile(fileNew));
         } catch (IOException e) {
