@@ -62,6 +62,11 @@ public class ExcelTools {
                     result.add(rowList);
                 }
             }
+            try {
+                workbook.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return result;
     }
@@ -70,15 +75,14 @@ public class ExcelTools {
      * Only logs each cell value. Every exception is caught and printed.
      */
     public static void getXSSFWorkbook(InputStream inputStream){
-        try {
-            XSSFWorkbook xssfWorkbook=new XSSFWorkbook(inputStream);
+        try (XSSFWorkbook xssfWorkbook=new XSSFWorkbook(inputStream)) {
             XSSFSheet sheet=xssfWorkbook.getSheetAt(0);
-            int rowNum=sheet.getPhysicalNumberOfRows();
+            int rowNum=sheet.getLastRowNum()+1;
             XSSFFormulaEvaluator evaluator
                     = xssfWorkbook.getCreationHelper().createFormulaEvaluator();
             for(int r=0;r<rowNum;r++){
                 Row row=sheet.getRow(r);
-                int colNum=row.getPhysicalNumberOfCells();
+                int colNum=row==null?0:row.getLastCellNum();
                 for(int c=0;c<colNum;c++){
                     String value=getCellAsString(row,c,evaluator);
                     MLog.d("getXSSFWorkbook", "r:"+r+"; c:"+c+"; v:"+value);
