@@ -98,8 +98,7 @@ object TemplateUtil {
         val jsonStr = JSON.toJSONString(temSet)
         try {
             val fw = FileWriter(jsonFile)
-            fw.write(jsonStr)
-            fw.close()
+            fw.use { it.write(jsonStr) }
         } catch (e: IOException) {
             e.printStackTrace()
         }
@@ -118,8 +117,7 @@ object TemplateUtil {
                     var jsonText: String? = null
                     try {
                         val fw = FileReader(file)
-                        jsonText = fw.readText()
-                        fw.close()
+                        jsonText = fw.use { it.readText() }
                     } catch (e: IOException) {
                         e.printStackTrace()
                     }
@@ -394,8 +392,7 @@ object TemplateUtil {
         // Downloaded images get the ".jancsinnpng" extension, the same suffix uploadLocalImageSync
         // looks for when picking images to upload.
         val fileName = "T" + e.id + ".jancsinnpng"
-        // If the first element has no content, no download starts and the listener is never
-        // called.
+        // If the first element has no content, it is skipped and the next one is downloaded.
         if (c != null) {
             DLManager.getInstance(mCon).dlStart(c.displayContent, path, fileName, object : SimpleDListener() {
 
@@ -415,6 +412,9 @@ object TemplateUtil {
                     downloadImage(mCon, id, elements, listenter)
                 }
             })
+        } else {
+            elements.remove(e)
+            downloadImage(mCon, id, elements, listenter)
         }
 
     }
