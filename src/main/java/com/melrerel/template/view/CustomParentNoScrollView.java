@@ -79,7 +79,10 @@ public class CustomParentNoScrollView extends ViewGroup {
         mGuidLine.setTarget(target, inBackgroundActvity);
     }
 
+    private boolean mGuidLinesDisabled = false;
+
     public void disableGuidLines(boolean inBackgroundActivity) {
+        mGuidLinesDisabled = inBackgroundActivity;
         mGuidLine.setVisibility(!inBackgroundActivity);
     }
 
@@ -110,7 +113,7 @@ public class CustomParentNoScrollView extends ViewGroup {
         super.onDraw(canvas);
         // indexOfChild returns -1 for a target that was removed or never added, which hides the
         // guide lines.
-        boolean visibility = indexOfChild(mGuidLine.getMTarget()) > -1;
+        boolean visibility = !mGuidLinesDisabled && indexOfChild(mGuidLine.getMTarget()) > -1;
 
         mGuidLine.setVisibility(visibility);
         // Every redraw of this view also redraws the layer that paints the guide lines.
