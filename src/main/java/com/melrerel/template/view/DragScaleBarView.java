@@ -62,8 +62,8 @@ public class DragScaleBarView extends DragScaleView implements View.OnTouchListe
             this.text = "0000";
         }
         if (text.length() > 40) {
-            // This keeps 39 characters. For example, 45 characters become 39.
-            text = text.substring(0, 39);
+            // This keeps 40 characters. For example, 45 characters become 40.
+            text = text.substring(0, 40);
         }
         BarcodeFormat barcodeFormat = null;
         switch (super.getCodetype()) {
