@@ -139,9 +139,9 @@ public class DragScaleTextView extends DragScaleView implements View.OnTouchList
 					f = f + paint.measureText(String.valueOf(c));
 					if (f < maxW) {
 						localStringBuilder.append(c);
-					} else if (i == 0) {
-						// The first character alone is already too wide, so the rest of this
-						// source line is dropped.
+					} else if (i == 0 || f == paint.measureText(String.valueOf(c))) {
+						// A character at the start of a line is alone already too wide, so the
+						// rest of this source line is dropped.
 						MLog.e("autoSplitText", "控件宽度异常");
 						break;
 					} else {
