@@ -31,6 +31,7 @@ import com.melrerel.base.model.data.UuidUtil;
 import com.melrerel.template.utils.VerifyTools;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
@@ -362,10 +363,10 @@ public class DragScaleViewFactory {
                 if (!element.getContents().isEmpty()
                         && element.getContents().get(0).getDisplayContent() != null) {
                     String filenameIco = element.getContents().get(0).getDisplayContent();
-                    try {
-                        // Icons are read from the app assets by file name, not from a file path. A
-                        // failed open falls back to the default drawable.
-                        bitmap = BitmapFactory.decodeStream(context.getAssets().open(filenameIco));
+                    // Icons are read from the app assets by file name, not from a file path. A
+                    // failed open falls back to the default drawable.
+                    try (InputStream icoStream = context.getAssets().open(filenameIco)) {
+                        bitmap = BitmapFactory.decodeStream(icoStream);
                     } catch (IOException e) {
                         bitmap = BitmapFactory.decodeResource(context.getResources(),
                                 R.drawable.ic_image_default, null);
