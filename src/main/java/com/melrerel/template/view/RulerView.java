@@ -203,10 +203,10 @@ public class RulerView extends ViewGroup {
 				errorInsert = 2;
 				// Example: error 120 with 200 ticks gives 200 / 20 = 10. Every even tick adds 1,
 				// and every 10th tick adds one more.
-				halfResidueErrorInsert = scaleNum / (float)(error - (scaleNum/2));
+				halfResidueErrorInsert = (int) (scaleNum / (float)(error - (scaleNum/2)));
 			} else {
 				// Example: error 50 with 200 ticks gives 4, so hasInsert rises at every 4th tick.
-				errorInsert = (scaleNum/error);
+				errorInsert = (int) (scaleNum/error);
 			}
 		}
 		hasInsert=0;
