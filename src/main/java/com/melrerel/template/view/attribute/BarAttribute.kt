@@ -153,7 +153,7 @@ class BarAttribute(context: Context, attrs: AttributeSet) : LinearLayout(context
 
         }
         if( isSupportCodeType){
-            curView!!.codetype = Code
+            curView?.codetype = Code
             updateCodeType1(Code)
         }
         return isSupportCodeType
