@@ -207,6 +207,9 @@ class DateBoxAttribute : LinearLayout, View.OnClickListener {
             }
             setTimeValue(timeValue)
         }
+        if (dateFormat == "无" && timeFormat == "无") {
+            updateDateTime(dateValue, timeValue, dateFormat, timeFormat)
+        }
     }
 
     private fun showDateTimeAdjust(timeType: Int) {
