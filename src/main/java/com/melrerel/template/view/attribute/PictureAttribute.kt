@@ -109,14 +109,14 @@ class PictureAttribute @JvmOverloads constructor(context: Context, attrs: Attrib
     fun changePicture(index: Int) {
         if (index == 0) {
             curView?.setBitmap(curView!!.getmDitherBmp())
-            curView!!.setAlgol(0)
+            curView?.setAlgol(0)
 
         } else if (index == 1) {
             curView?.setBitmap(curView!!.getmSingleBmp())
-            curView!!.setAlgol(1)
+            curView?.setAlgol(1)
         } else if (index == 2) {
             curView?.setBitmap(curView!!.getmOtsuBmp())
-            curView!!.setAlgol(2)
+            curView?.setAlgol(2)
         }
         curView?.invalidate()
     }
