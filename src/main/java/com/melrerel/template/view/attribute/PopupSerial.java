@@ -63,7 +63,7 @@ public class PopupSerial{
 				popupWindow.dismiss();
 			}
 		});
-		popupWindow.showAsDropDown(parentView, Gravity.BOTTOM, 0, 0);
+		popupWindow.showAsDropDown(parentView, 0, 0, Gravity.BOTTOM);
 	}
 
 	public static void choiceSerialDialog(final Context context, DragScaleView curView, final Custom serial, final PopSelectSerialListener listener){
