@@ -130,7 +130,7 @@ class QRAttribute @JvmOverloads constructor(context: Context, attrs: AttributeSe
             }
         }
         if (legal) {
-            curView!!.setCodetype(type)
+            curView?.setCodetype(type)
             updateCodeType1(type)
         }
         return legal
