@@ -209,7 +209,8 @@ class SerialAttribute : LinearLayout, View.OnClickListener {
         var content: String = binding.editProperItemSerialContent.text.toString()
         if (content.length < length) {
             // Left-pads with zeros, e.g. "42" at length 4 becomes "0042".
-            content = String.format("%0" + length + "d", content.toLong())
+            content = content.toLongOrNull()?.let { String.format("%0" + length + "d", it) }
+                ?: content.padStart(length, '0')
         } else if (content.length > length) {
             // Keeps the rightmost digits, e.g. "12345" at length 3 becomes "345".
             content = content.substring(content.length - length, content.length)
