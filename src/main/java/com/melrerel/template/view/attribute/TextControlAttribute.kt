@@ -624,7 +624,7 @@ class TextControlAttribute(context: Context, attrs: AttributeSet) : LinearLayout
         val t = if (customSerial.transType == 0) type else transType
         textAddChild!!.tacSerial!!.tvTips!!.text =
             mContext.getString(R.string.edit_ood_change) + t + customSerial.transNum
-        textAddChild!!.tacSerial!!.editText!!.setText(customSerial.content)
+        textAddChild!!.tacSerial!!.editText!!.setText(if (TextUtils.isEmpty(customSerial.content)) "0000" else customSerial.content)
     }
 
     // 根据控件ID数组获取不含组合的文字内容
