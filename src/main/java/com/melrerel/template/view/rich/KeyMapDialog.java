@@ -149,9 +149,11 @@ public class KeyMapDialog extends DialogFragment {
         view.findViewById(com.melrerel.template.R.id.ok_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Needs sendBackListener, which only the two-argument constructors set. The edited
-                // items are handed back before the dialog closes.
-                sendBackListener.sendBack(inputDlg.getEditCustoms());
+                // sendBackListener is only set by the two-argument constructors. When it is set, the
+                // edited items are handed back before the dialog closes.
+                if (sendBackListener != null) {
+                    sendBackListener.sendBack(inputDlg.getEditCustoms());
+                }
                 dialog.dismiss();
             }
         });
