@@ -150,8 +150,9 @@ public class RichEditText extends AppCompatEditText {
      * not reach it.
      */
     public void setCustoms(ArrayList<Custom> customs) {
+        ArrayList<Custom> copy = new ArrayList<>(customs);
         this.customs.clear();
-        this.customs.addAll(customs);
+        this.customs.addAll(copy);
         insertText();
     }
 
@@ -211,8 +212,14 @@ public class RichEditText extends AppCompatEditText {
                 selectedIndex = 0;
             }
             customs.remove(custom);
+            if (customs.isEmpty()) {
+                setText("");
+            }
             insertText();
 
+            if (selectedIndex > length()) {
+                selectedIndex = length();
+            }
             setSelection(selectedIndex);
             selectionIndex = selectedIndex;
         }
@@ -397,6 +404,11 @@ public class RichEditText extends AppCompatEditText {
                     // At the boundary of two adjacent spans, both cover the offset. A tap left of
                     // the boundary's x picks spans[0], otherwise spans[1].
                     if (spans.length == 2) {
+                        if (buffer.getSpanStart(spans[0]) > buffer.getSpanStart(spans[1])) {
+                            TypedContentSpan first = spans[1];
+                            spans[1] = spans[0];
+                            spans[0] = first;
+                        }
                         float lineLeft = layout.getPrimaryHorizontal(off);
                         if (x <= lineLeft) {
                             return spans[0];
