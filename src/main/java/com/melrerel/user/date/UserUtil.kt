@@ -403,10 +403,12 @@ object UserUtil {
 
     /**
      * Returns true only for a non-null body whose code is 0. Every caller reads AppConfig.errorMsg
-     * right after this call, so this method must set it first. A null body leaves errorMsg holding
-     * whatever value an earlier request put there.
+     * right after this call, so this method must set it first. A null body leaves errorMsg empty,
+     * so the fixed fallback text is used.
      */
     private fun isUserResponse(configs: BaseResponse<NetModel>?): Boolean {
+
+        AppConfig.errorMsg = ""
 
         if (configs != null) {
 
