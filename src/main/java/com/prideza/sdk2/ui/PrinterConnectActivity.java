@@ -279,9 +279,13 @@ public class PrinterConnectActivity extends Activity implements
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Only the first result is checked, so the search starts when the first permission is
-        // granted even if a later one was denied.
-        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        // Every result is checked, so the search starts only when all requested permissions are
+        // granted.
+        boolean granted = grantResults.length > 0;
+        for (int result : grantResults) {
+            granted &= result == PackageManager.PERMISSION_GRANTED;
+        }
+        if (granted) {
             presenter.addCallback(this);
         } else {
             Toast.makeText(this, StringIds.permissionDenied, Toast.LENGTH_SHORT).show();
