@@ -146,7 +146,8 @@ public class CompressedRasterPrinter extends BasePrinter {
                     blockData = zlibData;
                 }
             }
-            sendRasterBlock(bCompressed, bytesPerRow, rows, waitAck, blockData);// 发送数据
+            if (!sendRasterBlock(bCompressed, bytesPerRow, rows, waitAck, blockData))// 发送数据
+                return false;
         }
 
         bRet = true;
