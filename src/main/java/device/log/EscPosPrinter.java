@@ -114,9 +114,9 @@ public class EscPosPrinter extends BasePrinter {
         }
 
         int maxSegmentSize = 2039; // 传输分片最大字节
-        // The +1 lets a segment exceed 2039 bytes. For example, 72 bytes per line gives 29 rows,
-        // which is 2088 data bytes.
-        int rowsPerSegment = maxSegmentSize / bytesPerLine + 1; // 分片高度
+        // A segment holds at most 2039 data bytes, and at least one row. For example, 72 bytes
+        // per line gives 28 rows, which is 2016 data bytes.
+        int rowsPerSegment = Math.max(1, maxSegmentSize / bytesPerLine); // 分片高度
         int numSegments = (height + rowsPerSegment - 1) / rowsPerSegment; // 整幅图需要分解成多个分片来传输
         for (int i = 0; i < numSegments; ++i) {
             int startY = i * rowsPerSegment;

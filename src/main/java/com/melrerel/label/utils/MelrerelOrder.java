@@ -41,7 +41,7 @@ public class MelrerelOrder {
         int width = (imgWidth - 1) / 8 + 1;
         int[] IntArray = new int[imgWidth * imgHeight];
         data.getPixels(IntArray, 0, imgWidth, 0, 0, imgWidth, imgHeight);
-        int print_heightPerCmd = 2039 / width + 1;
+        int print_heightPerCmd = Math.max(1, 2039 / width);
         byte previousByte = 0;
         int cnt = 0;
         while (cnt < imgHeight) {
