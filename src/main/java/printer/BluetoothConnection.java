@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 
 import java.io.IOException;
+import java.io.InterruptedIOException;
 import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
@@ -198,7 +199,8 @@ public class BluetoothConnection extends Connection {
                 }
             } catch (InterruptedException e) {
                 e.printStackTrace();
-                return 0;
+                Thread.currentThread().interrupt();
+                throw new InterruptedIOException();
             }
         }
     }
@@ -290,6 +292,7 @@ public class BluetoothConnection extends Connection {
                     boolean z = false;
                     if (!isConnected() || this.gatt == null || this.writeChar == null) {
                         disconnect();
+                        break;
                     } else {
                         this.writeChar.setValue(copyOfRange);
                         // writeCharacteristic returns false while an earlier write is still
