@@ -40,14 +40,22 @@ public abstract class Connection {
         if (this.inputStream == null) {
             throw new IOException("OutputStream is null");
         }
-        return this.inputStream.read(buffer);
+        int len = this.inputStream.read(buffer);
+        if (len < 0) {
+            throw new IOException("End of stream");
+        }
+        return len;
     }
 
     public int read(byte[] buffer, int offset, int count) throws IOException {
         if (this.inputStream == null) {
             throw new IOException("OutputStream is null");
         }
-        return this.inputStream.read(buffer, offset, count);
+        int len = this.inputStream.read(buffer, offset, count);
+        if (len < 0) {
+            throw new IOException("End of stream");
+        }
+        return len;
     }
 
     public void setDataListener(DataListener listener) {
@@ -179,6 +187,7 @@ public abstract class Connection {
             scheduler.schedule(new Runnable() {
                 @Override
                 public void run() {
+                    synchronized (cacheBuffer) {
                     DataListener packetListener = expectedPacket.getConnection();
                     final boolean has = pendingPackets.remove(expectedPacket);
                     if (has) {
@@ -194,6 +203,7 @@ public abstract class Connection {
                             cacheLength = 0;
                         }
                     }
+                    }
                 }
             }, expectedPacket.getChunkSize(), TimeUnit.MILLISECONDS);
             return this.pendingPackets.offerLast(expectedPacket);
@@ -208,6 +218,7 @@ public abstract class Connection {
                     len = read(readBuffer);
                     if (len > 0) {
                         Logging.Logger.debug(Connection.class.getSimpleName(), "read " + len + " bytes");
+                        synchronized (cacheBuffer) {
                         CommandBuffer expectedPacket = pendingPackets.peek();
                         if (expectedPacket != null) {
                             final DataListener packetListener = expectedPacket.getConnection();
@@ -225,6 +236,7 @@ public abstract class Connection {
                                     packetListener.onData(Arrays.copyOf(readBuffer, len));
                                 }
                             }
+                        }
                         }
                         // Every chunk also goes to the general data listener, whether or not a
                         // packet claimed it.
@@ -289,13 +301,13 @@ public abstract class Connection {
                         if (wrapper.isReady()) {
                             // The cache is reset before writing, so a ready packet's reply does
                             // not include bytes left over from an earlier reply.
-                            readThread.cacheLength = 0;
+                            synchronized (readThread.cacheBuffer) { readThread.cacheLength = 0; }
                         }
                         Logging.Logger.debug(Connection.class.getSimpleName(), "write " + buffer.length + " bytes");
-                        write(buffer);
-                        // The timestamp is set after the write, and ReadThread measures the
+                        // The timestamp is set before the write, and ReadThread measures the
                         // caching window from it.
                         wrapper.setTimestamp(System.currentTimeMillis());
+                        write(buffer);
                     }
                 } catch (IOException e) {
                     if (connected) {
