@@ -40,6 +40,7 @@ public class PrinterController {
     public final Handler handler = new Handler(Looper.getMainLooper());
     public final List<DiscoveryCallback> callbacks = new ArrayList<>();
     public BroadcastReceiver bluetoothReceiver;
+    private DiscoveryCallback bluetoothCallback;
 
     public PrinterController() {
         this.context = PrinterContentProvider.appContext;
@@ -130,7 +131,12 @@ public class PrinterController {
     }
 
     public final void searchBluetooth(final DiscoveryCallback callback) {
+        DiscoveryCallback previous = bluetoothCallback;
         stopBluetooth();
+        if (previous != null && previous != callback) {
+            ready(previous);
+        }
+        bluetoothCallback = callback;
         final BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         if (adapter == null || !adapter.isEnabled()) {
             ready(callback);
@@ -140,14 +146,18 @@ public class PrinterController {
             callback.onBluetoothFound(new BluetoothDeviceInfo(device));
         }
         bluetoothReceiver = new BroadcastReceiver() {
+            private boolean started;
+
             @Override
             public void onReceive(Context context, Intent intent) {
-                if (BluetoothDevice.ACTION_FOUND.equals(intent.getAction())) {
+                if (BluetoothAdapter.ACTION_DISCOVERY_STARTED.equals(intent.getAction())) {
+                    started = true;
+                } else if (BluetoothDevice.ACTION_FOUND.equals(intent.getAction())) {
                     BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
                     if (device != null && device.getBondState() != BluetoothDevice.BOND_BONDED && isActive(callback)) {
                         callback.onBluetoothFound(new BluetoothDeviceInfo(device));
                     }
-                } else if (BluetoothAdapter.ACTION_DISCOVERY_FINISHED.equals(intent.getAction())) {
+                } else if (started && BluetoothAdapter.ACTION_DISCOVERY_FINISHED.equals(intent.getAction())) {
                     stopBluetooth();
                     ready(callback);
                 }
@@ -155,6 +165,7 @@ public class PrinterController {
         };
         IntentFilter filter = new IntentFilter(BluetoothDevice.ACTION_FOUND);
         filter.addAction(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
+        filter.addAction(BluetoothAdapter.ACTION_DISCOVERY_STARTED);
         context.registerReceiver(bluetoothReceiver, filter);
         if (adapter.isDiscovering()) {
             adapter.cancelDiscovery();
