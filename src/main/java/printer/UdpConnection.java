@@ -38,8 +38,11 @@ public class UdpConnection {
             socket.send(packet);
         } else {
             DatagramSocket socket = new DatagramSocket();
-            socket.send(packet);
-            socket.close();
+            try {
+                socket.send(packet);
+            } finally {
+                socket.close();
+            }
         }
         // The log decodes the whole array with the default charset, even when only
         // offset..offset+length was sent.
@@ -68,15 +71,17 @@ public class UdpConnection {
         TaskExecutor.post(new Runnable() {
             @Override
             public void run() {
+                DatagramSocket s = null;
                 try {
-                    socket = new DatagramSocket(port);
+                    s = new DatagramSocket(port);
+                    socket = s;
                     // One 1024-byte buffer is reused for every datagram. Longer datagrams are cut
                     // to 1024 bytes by DatagramSocket.
                     DatagramPacket packet = new DatagramPacket(new byte[1024], 1024);
                     // close() sets socket to null and closes it. The blocked receive then throws,
                     // and the loop ends.
-                    while (socket != null) {
-                        socket.receive(packet);
+                    while (socket == s) {
+                        s.receive(packet);
                         // Copies only the received length, so stale bytes from an earlier, longer
                         // packet never reach the listener.
                         byte[] data = Arrays.copyOf(packet.getData(), packet.getLength());
@@ -92,9 +97,11 @@ public class UdpConnection {
                         e.printStackTrace();
                     }
                 } finally {
-                    if (socket != null) {
-                        socket.close();
-                        socket = null;
+                    if (s != null) {
+                        s.close();
+                        if (socket == s) {
+                            socket = null;
+                        }
                     }
                 }
             }
