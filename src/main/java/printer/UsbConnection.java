@@ -80,7 +80,7 @@ public class UsbConnection extends Connection {
             UsbManager usbManager = (UsbManager) this.context.getSystemService("usb");
             if (isAccessoryAttached(usbManager, this.accessory)) {
                 UsbAccessory[] accessoryList = usbManager.getAccessoryList();
-                int length = accessoryList.length;
+                int length = accessoryList != null ? accessoryList.length : 0;
                 int i = 0;
                 while (true) {
                     if (i >= length) {
