@@ -25,9 +25,11 @@ public class IpPinger implements Runnable {
 
     @Override
     public void run() {
+        Process p = null;
         try {
             // Exit status 0 means the host replied. Any other status produces no callback at all.
-            int e = Runtime.getRuntime().exec("ping -c 1 " + this.host).waitFor();
+            p = Runtime.getRuntime().exec("ping -c 1 " + this.host);
+            int e = p.waitFor();
             // ping 通时在主线程回调该地址
             if (e == 0) {
                 // The callback is posted to the main looper, so the listener runs on the UI
@@ -47,6 +49,10 @@ public class IpPinger implements Runnable {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (p != null) {
+                p.destroy();
+            }
         }
     }
 }
