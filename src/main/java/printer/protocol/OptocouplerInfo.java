@@ -14,13 +14,17 @@ public class OptocouplerInfo implements ResponseParser {
     public int sensor9;
 
     public boolean parse(byte[] data) {
-        if (data == null) {
+        if (data == null || data.length < 4) {
             Logger.error("Optocoupler", "bad param");
             return false;
         }
         // Byte 3 gives the sensor count: 3, 6 or 9. Any other count reads no sensors but still
         // returns true.
         int stripeType = toUnsigned(data[3]);
+        if ((stripeType == 3 || stripeType == 6 || stripeType == 9) && data.length < 4 + stripeType) {
+            Logger.error("Optocoupler", "bad param");
+            return false;
+        }
         // With a count of 3 or 6, only the listed sensors are updated. The others keep whatever
         // value an earlier parse left.
         if (stripeType == 3) {
