@@ -83,6 +83,10 @@ public class PrinterConfigInfo implements ResponseParser {
             }else {
                 // Text settings take dataLength bytes from offset 5, decoded as GBK. Replies too
                 // short for the header throw, and the catch returns false.
+                if (response.length < 4 + 1 + dataLength) {
+                    Logger.error("JXPrinterConfigInfo", "id = " + id + " response shorter than data length " + dataLength);
+                    return false;
+                }
                 response = Arrays.copyOfRange(response, 5, 4 + 1 + dataLength);
                 value = new String(response, "GBK");
             }

@@ -58,6 +58,10 @@ public class JXPrinterConfigInfo implements JXParser {
                     return false;
                 }
             } else {
+                if (reply.length < 5 + length) {
+                    JXLog.e("JXPrinterConfigInfo", "id = " + id + " reply shorter than length " + length);
+                    return false;
+                }
                 value = new String(Arrays.copyOfRange(reply, 5, 5 + length), "GBK");
             }
             return true;
