@@ -98,6 +98,7 @@ public class TsplCommands extends CommandBuffer {
                 }
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
             }
         } else {
             // 普通打印模式
