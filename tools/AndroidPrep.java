@@ -85,6 +85,7 @@ public class AndroidPrep {
         md.update((p + ":" + Files.getLastModifiedTime(p).toMillis() + ":" + Files.size(p) + "\n").getBytes());
     }
     md.update(String.join(",", appPkgs).getBytes()); md.update(String.join(",", libPkgs).getBytes());
+    for (String k : List.of("min-sdk", "target-sdk", "framework", "aapt")) md.update((k + "=" + optList(k) + "\n").getBytes());
     String hash = HexFormat.of().formatHex(md.digest());
     Path apk = Paths.get(opt("apk"));
     Path hashFile = out.resolve("inputs.sha1");
