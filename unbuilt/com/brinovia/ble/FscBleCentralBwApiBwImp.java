@@ -78,6 +78,7 @@ public class FscBleCentralBwApiBwImp {
     private final UUID SERVER_UUID = UUID.fromString("0000fff0-0000-1000-8000-00805f9b34fb");
     private final UUID NOTIFY_CHARA_UUID = UUID.fromString("0000fff1-0000-1000-8000-00805f9b34fb");
     private final UUID WRITE_CHARA_UUID = UUID.fromString("0000fff2-0000-1000-8000-00805f9b34fb");
+    private final UUID CCCD_UUID = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
 
     private FscNetworkCentralBwCallbacks mFscNetworkCentralBwCallbacks;
 
@@ -131,7 +132,7 @@ public class FscBleCentralBwApiBwImp {
         encryptApi.encryptInfo = EncryptInfo.create(mac, pin, "Beacon");
         this.sendPasswordInfo = EncryptedUtil.covAssicAndByte("AUTH", encryptApi.encryptInfo.getPassword());
         connectGatt(mBluetoothAdapter.getRemoteDevice(mac));
-        return false;
+        return true;
     }
 
     private FscBleCentralBwApiBwImp() {
@@ -366,7 +367,11 @@ public class FscBleCentralBwApiBwImp {
             super.onServicesDiscovered(gatt, status);
             if (BluetoothGatt.GATT_SUCCESS == status) {
                 getSupportedServices(gatt);
-                // getSupportedServices must have set mWriteCharacteristic. The AUTH password is
+                if (mWriteCharacteristic == null) {
+                    disconnect();
+                    return;
+                }
+                // Without a write characteristic from getSupportedServices the link is dropped. The AUTH password is
                 // the first write, and the 6 s timer disconnects if no matching reply sets
                 // receivePasswordInfo.
                 mWriteCharacteristic.setValue(sendPasswordInfo);
@@ -548,9 +553,12 @@ public class FscBleCentralBwApiBwImp {
         //设置notifyCharacteristic的属性之后，向远程服务器请求
         if (gattDescriptorList != null && gattDescriptorList.size() > 0) {
             for (BluetoothGattDescriptor descriptor : gattDescriptorList) {
+                if (!CCCD_UUID.equals(descriptor.getUuid())) {
+                    continue;
+                }
                 descriptor.setValue(value);
-                // Writes the same value to every descriptor of the characteristic, not only the
-                // notification one.
+                // Writes the value only to the client configuration descriptor of the
+                // characteristic.
                 gatt.writeDescriptor(descriptor);
             }
         }
@@ -585,6 +593,7 @@ public class FscBleCentralBwApiBwImp {
             isAtCommand = false;
             receivePasswordInfo = null;
             sHandler.removeCallbacks(mOnConnectTimeoutCallback);
+            close(mBluetoothGatt);
             mBluetoothGatt = device.connectGatt(mContext, false, mBleCallback, BluetoothDevice.TRANSPORT_LE);
             mBluetoothDevice = device;
         } catch (Exception e) {
@@ -677,19 +686,21 @@ public class FscBleCentralBwApiBwImp {
         if (mWriteCharacteristic != null) {
 
             new Thread(() -> {
-                mWriteCharacteristic.setValue(data);
-                try {
-                    while (isDeviceBusy()) {
-                        Thread.sleep(6);
-                    }
-                } catch (Exception e) {
+                synchronized (this) {
+                    mWriteCharacteristic.setValue(data);
                     try {
-                        Thread.sleep(100);
-                    } catch (InterruptedException interruptedException) {
-                        interruptedException.printStackTrace();
+                        while (isDeviceBusy()) {
+                            Thread.sleep(6);
+                        }
+                    } catch (Exception e) {
+                        try {
+                            Thread.sleep(100);
+                        } catch (InterruptedException interruptedException) {
+                            interruptedException.printStackTrace();
+                        }
                     }
+                    writeCharacteristic(mWriteCharacteristic);
                 }
-                writeCharacteristic(mWriteCharacteristic);
             }).start();
         }
         return true;
@@ -760,6 +771,7 @@ public class FscBleCentralBwApiBwImp {
             send(("AT+RAP=" + ssid + "," + password + "\r\n").getBytes());
         }
         sHandler.removeCallbacks(r);
+        sHandler.removeCallbacks(mRunnable);
         sHandler.postDelayed(r, 1000L);
         sHandler.postDelayed(mRunnable, 15000L);
     }
