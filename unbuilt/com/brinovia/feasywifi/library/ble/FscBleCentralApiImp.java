@@ -146,6 +146,9 @@ public class FscBleCentralApiImp implements FscBleCentralApi {
     }
 
     for (BluetoothGattDescriptor descriptor : descriptors) {
+      if (!UUID.fromString("00002902-0000-1000-8000-00805f9b34fb").equals(descriptor.getUuid())) {
+        continue;
+      }
       descriptor.setValue(notifyValue);
       gatt.writeDescriptor(descriptor);
     }
@@ -370,7 +373,7 @@ public class FscBleCentralApiImp implements FscBleCentralApi {
    *
    * @param address Bluetooth address
    * @param pin     Bluetooth pin
-   * @return always false
+   * @return true once the connect is started
    */
   @Override
   public boolean connect(String address, String pin) {
@@ -390,7 +393,7 @@ public class FscBleCentralApiImp implements FscBleCentralApi {
     secureConnect = true;
     sessionKey = encryptApi.a(address, pin);
     connectDevice(bluetoothAdapter.getRemoteDevice(address));
-    return false;
+    return true;
   }
 
   /**
@@ -478,6 +481,7 @@ public class FscBleCentralApiImp implements FscBleCentralApi {
     // starting one second after the command, until an IP arrives or 15 s pass.
     mainHandler.removeCallbacks(ipPollTask);
     mainHandler.postDelayed(ipPollTask, 1000L);
+    mainHandler.removeCallbacks(networkTimeoutTask);
     mainHandler.postDelayed(networkTimeoutTask, 15000L);
   }
 
@@ -614,6 +618,9 @@ public class FscBleCentralApiImp implements FscBleCentralApi {
       stopScan();
       Log.e("FscBleCentralApiImp", "startScan: 开始扫描1");
       BluetoothLeScanner bluetoothLeScanner = bluetoothAdapter.getBluetoothLeScanner();
+      if (bluetoothLeScanner == null) {
+        return;
+      }
       bluetoothLeScanner.startScan(null, scanSettings, scanCallback);
       Log.e("FscBleCentralApiImp", "stopScan: SCAN_FINISH = false");
       scanFinished = false;
@@ -692,6 +699,7 @@ public class FscBleCentralApiImp implements FscBleCentralApi {
       opened = false;
       openResponse = null;
       mainHandler.removeCallbacks(mOnConnectTimeoutCallback);
+      closeGatt(bluetoothGatt);
       // From API 23, TRANSPORT_LE makes dual-mode devices connect over LE.
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
         bluetoothGatt = device.connectGatt(appContext, false, gattCallback, BluetoothDevice.TRANSPORT_LE);
@@ -808,6 +816,10 @@ public class FscBleCentralApiImp implements FscBleCentralApi {
       // mOnConnectTimeoutCallback disconnects.
       if (status == BluetoothGatt.GATT_SUCCESS) {
         handleServices(gatt);
+        if (writeCharacteristic == null) {
+          disconnect();
+          return;
+        }
         writeCharacteristic.setValue(sessionKey);
         mainHandler.postDelayed(mOnConnectTimeoutCallback, 6000);
         new Thread(() -> {
@@ -936,7 +948,7 @@ public class FscBleCentralApiImp implements FscBleCentralApi {
    * Sets the value first, waits while the gatt is busy, then writes once. The write itself is not
    * retried.
    */
-  private void writeWithRetry(byte[] value) {
+  private synchronized void writeWithRetry(byte[] value) {
     writeCharacteristic.setValue(value);
     try {
       while (isDeviceBusy()) {
