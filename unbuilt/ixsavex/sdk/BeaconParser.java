@@ -98,7 +98,7 @@ public abstract class BeaconParser {
                 tempData = new byte[len];
                 ByteBuffer buffer = ByteBuffer.wrap(manuData);
                 buffer.position(offset + 2);
-                buffer.get(tempData, 0, len);
+                buffer.get(tempData, 0, len - 1);
                 // tempData[2] is manuData[offset + 4]. The value 0x1C is reported as a gateway
                 // with no sensor data.
                 if (tempData[2] == 0x1C) {
