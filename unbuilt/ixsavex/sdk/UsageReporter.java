@@ -33,18 +33,22 @@ public abstract class UsageReporter {
 
                 URL url = new URL(urlString);
                 HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                try {
                 connection.setRequestMethod("POST");
                 connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
                 connection.setDoOutput(true);
-                OutputStream os = connection.getOutputStream();
-                os.write(buildDeviceInfo(context));
-                os.flush();
-                os.close();
+                try (OutputStream os = connection.getOutputStream()) {
+                    os.write(buildDeviceInfo(context));
+                    os.flush();
+                }
 
                 // This sends the request and waits for the reply. Only the status code is logged,
                 // and the body is never read.
                 int responseCode = connection.getResponseCode();
                 SdkLog.logError("AcmeLink SDK NetworkUtil feedback code => " + responseCode);
+                } finally {
+                    connection.disconnect();
+                }
 
 
             } catch (Exception e) {
@@ -76,7 +80,7 @@ public abstract class UsageReporter {
         try {
             packageName = FileUtil.getPackageName(context);
             PackageInfo packageInfo = packageManager.getPackageInfo(context.getPackageName(), 0);
-            appName = context.getResources().getString(packageInfo.applicationInfo.labelRes);
+            appName = packageManager.getApplicationLabel(packageInfo.applicationInfo).toString();
             appVersion = packageInfo.versionName;
             deviceModel = android.os.Build.BRAND + "(" + android.os.Build.MODEL + ")";
             systemVersion = android.os.Build.VERSION.RELEASE;
