@@ -3,10 +3,12 @@ package com.melrerel.label;
 import static com.melrerel.label.Program2Dart.args;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothSocket;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -14,6 +16,9 @@ import android.os.Environment;
 import com.melrerel.stubprinter.TcpPrinterStub;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
@@ -67,6 +72,12 @@ public class Program2ChannelsTest {
     assertEquals(0, code(dart.call("jancssin.label/printer", "ptPrintNoResponse", args("ptType", 1, "count", 1))));
     assertTrue(Program2Dart.await(() -> printer.printed == 1, 5000));
     assertEquals(400 / 8 * 240, printer.bitmapBytes);
+    // after a multi-copy job has finished, printer faults are reported again
+    assertEquals(0, code(dart.call("jancssin.label/printer", "ptPrintNoResponse", args("ptType", 1, "count", 2))));
+    dart.call("jancssin.label/printer", "ptOnFinish", args("ptType", 1));
+    printer.status = 0x01;
+    assertEquals("no paper after a 2-copy job", 4, code(dart.call("jancssin.label/printer", "ptStatus", args("ptType", 1))));
+    printer.status = 0;
 
     String setting = "jancssin.label/settingChannel";
     assertEquals(printer.firmware, data(dart.call(setting, "readFirmwareVersionInfo", args("ptType", 1))));
@@ -82,6 +93,26 @@ public class Program2ChannelsTest {
     assertTrue("upgrade finished: " + events, Program2Dart.await(() -> events.toString().contains("status=4"), 60_000));
     assertArrayEquals(firmware, printer.upgradeData.toByteArray());
     assertTrue(printer.restarted);
+  }
+
+  @Test
+  public void jcPrinterPrintsTheAskedCopies() throws Exception {
+    Program2Dart dart = Program2Dart.start();
+    dart.bluetoothOn();
+    String p = "jancssin.label/printer";
+    assertEquals(0, code(dart.call(p, "ptConnect", args("ptType", 104, "address", MAC, "pairing", false))));
+    Field port = printport.BluetoothPort.class.getDeclaredField("socket");
+    port.setAccessible(true);
+    InputStream link = Shadows.shadowOf((BluetoothSocket) port.get(null)).getOutputStreamSink();
+    ByteArrayOutputStream sent = new ByteArrayOutputStream();
+    Thread copier = new Thread(() -> { try { link.transferTo(sent); } catch (IOException ignored) { } });
+    copier.setDaemon(true);
+    copier.start();
+    assertEquals(0, code(dart.call(p, "ptSetupPage", args("ptType", 104, "width", 400, "height", 240, "paperType", 0))));
+    assertEquals(0, code(dart.call(p, "ptDrawBitmap", args("ptType", 104, "data", blackLabelPng(), "x", 0, "y", 0, "width", 400, "height", 240))));
+    assertEquals(0, code(dart.call(p, "ptPrintNoResponse", args("ptType", 104, "count", 3))));
+    assertTrue(Program2Dart.await(() -> sent.toString().matches("(?s).*PRINT \\d+\r\n"), 5000));
+    assertEquals("PRINT 3", sent.toString().replaceAll("(?s).*(PRINT \\d+)\r\n", "$1"));
   }
 
   @Test
@@ -149,5 +180,8 @@ public class Program2ChannelsTest {
     Program2Dart dart = Program2Dart.start();
     Object bytes = data(dart.call("jancssin.label/appChannel", "string2Binary", args("data", "标签 label")));
     assertEquals("标签 label", data(dart.call("jancssin.label/appChannel", "binary2String", args("data", bytes))));
+    for (String method : new String[] {"mainPageInit", "umInit"}) {
+      assertNull(method, dart.call("jancssin.label/appChannel", method, args()));
+    }
   }
 }

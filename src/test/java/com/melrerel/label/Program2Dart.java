@@ -52,7 +52,7 @@ final class Program2Dart {
     return m;
   }
 
-  /** The reply (success value, "error:code:message" or "notImplemented"); null if none came in 30 s. */
+  /** The reply (success value, "error:code:message" or "notImplemented"); "no reply" if none came in 30 s. */
   Object call(String channel, String method, Map<String, Object> arguments) {
     Object[] reply = new Object[1];
     boolean[] done = new boolean[1];
@@ -61,8 +61,7 @@ final class Program2Dart {
       @Override public void error(String code, String message, Object details) { reply[0] = "error:" + code + ":" + message; done[0] = true; }
       @Override public void notImplemented() { reply[0] = "notImplemented"; done[0] = true; }
     });
-    await(() -> done[0], 30_000);
-    return reply[0];
+    return await(() -> done[0], 30_000) ? reply[0] : "no reply";
   }
 
   List<Object> listen(String channel) {

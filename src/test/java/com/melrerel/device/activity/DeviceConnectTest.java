@@ -9,7 +9,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothSocket;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.melrerel.base.AppConfig;
@@ -17,6 +19,7 @@ import com.melrerel.device.PrinterRig;
 import com.melrerel.device.R;
 import com.melrerel.device.controller.PrinterManager;
 import com.melrerel.label.activity.MainActivity;
+import java.time.Duration;
 import java.util.Collections;
 import org.junit.After;
 import org.junit.Before;
@@ -27,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs 11 and 12: choose the model; find, pair, connect and disconnect a Bluetooth printer; reconnect from home; add by the QR text. */
 @RunWith(RobolectricTestRunner.class)
@@ -98,6 +102,25 @@ public class DeviceConnectTest {
     Robolectric.buildActivity(MainActivity.class).setup();
     PrinterRig.until("the reconnection", 10000, pm::isConnected);
     assertEquals(PrinterRig.MAC, pm.getPrinterDevice().getAddress());
+  }
+
+  @Test
+  public void homeRetriesThePrinterThatDidNotAnswerAtFirst() throws Exception {
+    assertTrue(pm.getPrinter().openConnection(PrinterRig.MAC));
+    pm.setDevice(rig.device("X30-home"));
+    rig.api.closeConnection(); // the printer went away
+    synchronized (rig.printer) { // while this is held the printer takes up no link: the first open gets no answer
+      Robolectric.buildActivity(MainActivity.class).setup();
+      PrinterRig.until("the first open", 3000, rig.api::isConnected);
+      BluetoothSocket first = ReflectionHelpers.getField(rig.api, "btSocket");
+      long end = System.currentTimeMillis() + 10000;
+      while (first.isConnected()) { // the SDK waits 5 s for the answer: let the clock run
+        assertTrue("timed out waiting for the first open to fail", System.currentTimeMillis() < end);
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        Thread.sleep(10);
+      }
+    }
+    PrinterRig.until("the reconnection", 10000, pm::isConnected);
   }
 
   @Test

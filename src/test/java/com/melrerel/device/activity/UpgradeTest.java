@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
+import cn.aigestudio.downloader.bizs.DLManager;
 import com.brirorex.manufacture.config.event.UpgradeProcessEvent;
 import com.melrerel.base.network.Net;
 import com.melrerel.device.PrinterRig;
@@ -25,6 +26,9 @@ import java.net.URL;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.TimeUnit;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
@@ -35,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Job 14 (from job 13's firmware tab): the server's firmware is downloaded and UpgradeService sends it to the printer. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,8 +71,8 @@ public class UpgradeTest {
     rig.close();
   }
 
-  @Test
-  public void firmwareFromTheServerReachesThePrinter() throws Exception {
+  /** The config screen's firmware tab: taps the server's one firmware and gives back the intent that opens the upgrade screen. */
+  private Intent openFirmware() {
     DeviceConfigActivity config = Robolectric.buildActivity(DeviceConfigActivity.class).setup().visible().get();
     ((ViewPager) config.findViewById(R.id.pager_fragment)).setCurrentItem(2);
     ListView[] list = new ListView[1];
@@ -78,7 +83,13 @@ public class UpgradeTest {
     list[0].getAdapter().getView(0, null, list[0]).findViewById(R.id.tv_action_btn).performClick();
     Intent open = Shadows.shadowOf(config).getNextStartedActivity();
     assertNotNull(open);
+    return open;
+  }
 
+  @Test
+  public void firmwareFromTheServerReachesThePrinter() throws Exception {
+    Intent open = openFirmware();
+    FirmwareModel firmware = (FirmwareModel) open.getSerializableExtra(DeviceUpgradeActivity.EXTRA_MODEL);
     DeviceUpgradeActivity screen = Robolectric.buildActivity(DeviceUpgradeActivity.class, open).setup().get();
     PrinterRig.until("the download", 10000, () -> screen.findViewById(R.id.cl_upgrade).getVisibility() == View.VISIBLE);
     screen.findViewById(R.id.btn_upgrade).performClick();
@@ -101,5 +112,18 @@ public class UpgradeTest {
     assertEquals(1, rig.printer.upgradeType());
     assertEquals(1, rig.printer.restarts());
     assertFalse(progress.values.isEmpty());
+  }
+
+  @Test
+  public void downloadGoesOnWhenTheUserLeavesAndComesBack() throws Exception {
+    Intent open = openFirmware();
+    // the downloader's three threads are busy, so the download is still to run while the screen pauses and resumes
+    ExecutorService pool = ReflectionHelpers.getField(DLManager.getInstance(app), "executor");
+    CountDownLatch busy = new CountDownLatch(3), free = new CountDownLatch(1);
+    for (int i = 0; i < 3; i++) pool.execute(() -> { busy.countDown(); try { free.await(); } catch (InterruptedException e) { } });
+    assertTrue(busy.await(5, TimeUnit.SECONDS));
+    DeviceUpgradeActivity screen = Robolectric.buildActivity(DeviceUpgradeActivity.class, open).setup().pause().resume().get();
+    free.countDown();
+    PrinterRig.until("the download", 10000, () -> screen.findViewById(R.id.cl_upgrade).getVisibility() == View.VISIBLE);
   }
 }

@@ -41,7 +41,8 @@ public class ExcelImportTest {
     File xlsx = new File(RuntimeEnvironment.getApplication().getFilesDir(), "goods.xlsx");
     try (XSSFWorkbook wb = new XSSFWorkbook(); FileOutputStream out = new FileOutputStream(xlsx)) {
       Sheet sheet = wb.createSheet("goods");
-      String[][] cells = {{"Name", "Size"}, {"Apple", "S"}, {"Pear", null}, {"Plum", "L"}};
+      // rows from the first blank row on are dropped, but a kept row equal to one of them stays
+      String[][] cells = {{"Name", "Size"}, {"Apple", "S"}, {"Pear", null}, {"Plum", "L"}, {null, null}, {"Plum", "L"}};
       for (int r = 0; r < cells.length; r++) {
         Row row = sheet.createRow(r);
         for (int c = 0; c < 2; c++) if (cells[r][c] != null) row.createCell(c).setCellValue(cells[r][c]);

@@ -1,20 +1,24 @@
 package com.melrerel.template.view.attribute;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import com.google.zxing.BarcodeFormat;
 import com.melrerel.base.model.Template;
 import com.melrerel.template.R;
 import com.melrerel.template.activity.TemplateEditActivity;
 import com.melrerel.template.controller.TemplateManager;
+import com.melrerel.template.utils.BitmapUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -94,6 +98,14 @@ public class GraphicPanelsTest {
     assertTrue(savedStyle(0), savedStyle(0).contains("scale:0;"));
     click(((ViewGroup) picture.findViewById(R.id.rg_scaling)).getChildAt(1));                           // free scaling
     assertTrue(savedStyle(0), savedStyle(0).contains("scale:1;"));
+  }
+
+  @Test
+  public void qrCodeThatExactlyFillsItsSizeIsStillDrawn() {
+    // 10 bytes at level H make a 25-module code: 20 px a module fill the 500 px the QR parser asks for
+    Bitmap qr = BitmapUtils.createQRcodeImage("abcdefghij", BarcodeFormat.QR_CODE, 500);
+    assertNotNull(qr);
+    assertEquals(500, qr.getWidth());
   }
 
   private void open(String name) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.graphics.Paint;
 import android.view.ViewGroup;
 import android.widget.NumberPicker;
 import com.melrerel.base.model.Content;
@@ -15,14 +16,20 @@ import com.melrerel.base.model.data.Custom;
 import com.melrerel.template.R;
 import com.melrerel.template.activity.TemplateEditActivity;
 import com.melrerel.template.controller.TemplateManager;
+import com.melrerel.template.controller.model.styleParser.DateStyleParser;
+import com.melrerel.template.view.DragScaleTextView;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -59,12 +66,34 @@ public class TextPanelsTest {
     pick((NumberPicker) wheels.getChildAt(1), "无");
     picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     ShadowLooper.idleMainLooper();
+    ((ViewGroup) editor.findViewById(R.id.select_time_text)).getChildAt(0).performClick();   // the current time
+    ShadowLooper.idleMainLooper();
     editor.saveTemplate();
     Element date = saved();
     assertEquals(5, date.getType());
     assertEquals("MM/dd", attr(date.getStyle(), "dateFormat"));
     assertEquals("4", attr(date.getStyle(), "timeFormat"));
+    assertEquals("0", attr(date.getStyle(), "timeType"));
     assertEquals(new SimpleDateFormat("MM/dd").format(new Date()), date.getContents().get(0).getContent());
+    date.setStyleParser(new DateStyleParser());    // the saved template opened again for printing
+    date.updateContentIfVolatile();
+    assertEquals(new SimpleDateFormat("MM/dd").format(new Date()), date.getContents().get(0).getDisplayContent());
+  }
+
+  @Test
+  @GraphicsMode(GraphicsMode.Mode.NATIVE)
+  public void wrappingStopsAtACharacterWiderThanTheBox() throws Exception {
+    DragScaleTextView view = new DragScaleTextView(RuntimeEnvironment.getApplication(), "i中中", new Element(1, 0, 0));
+    view.setFontsize(60);
+    view.getFirstTextLine();                        // sets the view's paint up
+    Paint paint = new Paint();
+    paint.setTextSize(60);
+    view.setmWidth(view.getInterval() + (int) (paint.measureText("i") + paint.measureText("中")) / 2);  // "i" fits, "中" alone does not
+    FutureTask<Float> height = new FutureTask<>(view::getTextViewHeight);
+    Thread wrap = new Thread(height);
+    wrap.setDaemon(true);
+    wrap.start();
+    assertTrue(height.get(10, TimeUnit.SECONDS) > 0);
   }
 
   @Test
