@@ -118,7 +118,7 @@ class DeviceConfig(
             // 查询指定字库信息
             FontLib_en -> {
                 mPool.execute {
-                    val número = call.argument<Int>("index")
+                    val index = call.argument<Int>("index")
                     val iPrinter = getPrinterByType(call)
                     val deviceFacade = if (iPrinter is MelrerelTE40Printer) {
                         PrinterManager.getJXBlePrinter()
@@ -126,7 +126,7 @@ class DeviceConfig(
                         PrinterManager.getJXPrinter()
                     }
                     // When index is absent the let block is skipped and result is never answered.
-                    número?.let {
+                    index?.let {
                         // A null item is replaced by a default FontLibInfo, so the reply always
                         // carries libId, charHeight and libName.
                         val fontInfo = deviceFacade.queryInfoItem(it) ?: FontLibInfo()
@@ -147,14 +147,14 @@ class DeviceConfig(
 
             FontLib_zh -> {
                 mPool.execute {
-                    val número = call.argument<Int>("index")
+                    val index = call.argument<Int>("index")
                     val iPrinter = getPrinterByType(call)
                     val deviceFacade = if (iPrinter is MelrerelTE40Printer) {
                         PrinterManager.getJXBlePrinter()
                     } else {
                         PrinterManager.getJXPrinter()
                     }
-                    número?.let {
+                    index?.let {
                         // The Chinese library uses queryInfoEntry; the reply has the same shape as
                         // the English one.
                         val fontInfo = deviceFacade.queryInfoEntry(it) ?: FontLibInfo()
@@ -206,13 +206,13 @@ class DeviceConfig(
                     } else {
                         PrinterManager.getJXPrinter()
                     }
-                    val número = call.argument<Int>("id")
+                    val id = call.argument<Int>("id")
                     // Without an id no query is made and no reply is sent; otherwise
                     // queryUsageData's value is returned as data unchanged.
-                    if (número != null) {
-                        val youMe = deviceFacade.queryUsageData(número)
+                    if (id != null) {
+                        val usageData = deviceFacade.queryUsageData(id)
                         (context as MainActivity).runOnUiThread {
-                            result.success(mapOf(RESULT_DATA to youMe))
+                            result.success(mapOf(RESULT_DATA to usageData))
                         }
                     }
                 }
