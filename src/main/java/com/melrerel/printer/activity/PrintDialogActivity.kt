@@ -112,11 +112,11 @@ class PrintDialogActivity : BaseActivity(), View.OnClickListener {
     }
 
     /**
-     * @param vale 0:正常1:打印暂停2:打印错误3:打印执行中
+     * @param type 0:正常1:打印暂停2:打印错误3:打印执行中
      */
-    private fun setImageView(vale: Int) {
+    private fun setImageView(type: Int) {
         // Values outside 0–3 leave the icon and isNotExecute unchanged.
-        when (vale) {
+        when (type) {
             TYPE_SUCCESS -> {
                 isNotExecute = true
                 ImageLoader.loadImageNoCache(this, R.drawable.ic_print_success, bd.ivIcon)

@@ -46,7 +46,7 @@ class PrinterAdvancedSettingActivity : BaseActivity(), View.OnClickListener {
         }
     }
 
-    fun setiii() {
+    fun setPrintOptions() {
         /*
          * 单选的条目数组，Pair中第一个参数为选项显示文字内容，第二个参数为是否默认勾选
          */

@@ -34,16 +34,16 @@ class TemplateNetTypeAdapter(context: Context, devices: List<TemplateNetType>) :
 
     override fun onBindView(binding: ViewDataBinding, position: Int) {
         val device = getItem(position)
-        val htvh = binding as LayoutNetModuleTypeBinding
-        htvh.textNetType.text = device.name
+        val itemBinding = binding as LayoutNetModuleTypeBinding
+        itemBinding.textNetType.text = device.name
         // Both branches set colour and size because rows are recycled and would otherwise keep the
         // previous row's style.
         if (position == mSelect) {
-            htvh.textNetType.setTextColor(llColorNormal)
-            htvh.textNetType.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16f)
+            itemBinding.textNetType.setTextColor(llColorNormal)
+            itemBinding.textNetType.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16f)
         } else {
-            htvh.textNetType.setTextColor(textColor)
-            htvh.textNetType.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14f)
+            itemBinding.textNetType.setTextColor(textColor)
+            itemBinding.textNetType.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14f)
         }
     }
 

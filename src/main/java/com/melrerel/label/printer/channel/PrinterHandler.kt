@@ -64,7 +64,7 @@ class PrinterHandler(private val context: Context) : MethodChannel.MethodCallHan
         const val RESULT_NO_PAPER = 4
         const val RESULT_COVER_OPEN = 5
         const val RESULT_OVERHEAT = 6
-        const val RESULT_PRINGING = 7
+        const val RESULT_PRINTING = 7
         const val RESULT_PRINT_SUCCESS_NO_PAPER = 8
 
         const val CODE_SUCCESS = 0
@@ -681,7 +681,7 @@ class PrinterHandler(private val context: Context) : MethodChannel.MethodCallHan
         val startTime = SystemClock.elapsedRealtime()
         while (true) {
             val status = getPrinterStatus(printer)
-            if (status == RESULT_PRINGING) {
+            if (status == RESULT_PRINTING) {
                 if (SystemClock.elapsedRealtime() - startTime > delay) {
                     return RESULT_FAIL
                 }
@@ -723,7 +723,7 @@ class PrinterHandler(private val context: Context) : MethodChannel.MethodCallHan
                     return RESULT_LOW_BATTERY
                 }
                 if (status.isBusy) {
-                    return RESULT_PRINGING
+                    return RESULT_PRINTING
                 }
                 return RESULT_SUCCESS
             }

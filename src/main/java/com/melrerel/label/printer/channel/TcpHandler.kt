@@ -364,7 +364,7 @@ class TcpHandler(private val context: Context) : MethodChannel.MethodCallHandler
         // 过热
         const val RESULT_OVERHEAT = 6
         // 打印中
-        const val RESULT_PRINGING = 7
+        const val RESULT_PRINTING = 7
 
 
         /**

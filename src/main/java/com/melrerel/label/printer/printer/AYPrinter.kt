@@ -221,13 +221,13 @@ class AYPrinter : CommonPrinter() {
         }
         // All commands for this page become one array, so each queue entry is a single
         // self-contained job.
-        var brodercastByte = ByteArray(0)
+        var mergedBytes = ByteArray(0)
         for(one in byteData){
-            brodercastByte = MelrerelOrder.byteMerger(brodercastByte, one)
+            mergedBytes = MelrerelOrder.byteMerger(mergedBytes, one)
         }
         // Cleared so the next page's setup and bitmap start from an empty list.
         byteData.clear()
-        byteQueue.put(brodercastByte)
+        byteQueue.put(mergedBytes)
         // Sending starts only once three jobs are waiting. Smaller batches stay queued until
         // onPause().
         if(!printing && byteQueue.size >= 3){

@@ -132,13 +132,13 @@ class CpclPrinter : CommonPrinter() {
             }
         }
         byteData.addAll(MelrerelOrder.cpcl_print(0, mode))
-        var brodercastByte = ByteArray(0)
+        var mergedBytes = ByteArray(0)
         for(one in byteData){
-            brodercastByte = MelrerelOrder.byteMerger(brodercastByte, one)
+            mergedBytes = MelrerelOrder.byteMerger(mergedBytes, one)
         }
         // The data is written on the caller's thread. Unlike the queued printer, this returns only
         // after the write call finishes.
-        jxPrinter.escWriteBytes(brodercastByte)
+        jxPrinter.escWriteBytes(mergedBytes)
         byteData.clear()
         return true
     }

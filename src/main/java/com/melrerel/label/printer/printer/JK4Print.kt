@@ -107,15 +107,15 @@ class JK4Print : CommonPrinter() {
     override fun print(copies: Int): Boolean {
         val rib = MelrerelOrder.tspl_RIBBON(ribbonType)
         if (rib != null) byteData.add(rib)
-        var copiesa: Int = copies
+        var remainingCopies: Int = copies
         // Copies are sent in chunks of at most 65535. For example, 70000 gives 65535 and then
         // 4465.
-        while (copiesa > 65535) {
-            copiesa -= 65535
+        while (remainingCopies > 65535) {
+            remainingCopies -= 65535
             byteData.addAll(MelrerelOrder.tspl_print_n(65535))
         }
-        if (copiesa > 0) {
-            byteData.addAll(MelrerelOrder.tspl_print_n(copiesa))
+        if (remainingCopies > 0) {
+            byteData.addAll(MelrerelOrder.tspl_print_n(remainingCopies))
         }
 
         sendPrintNun++ //累计指令发送次数

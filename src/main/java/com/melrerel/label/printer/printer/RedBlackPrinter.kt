@@ -187,11 +187,11 @@ class RedBlackPrinter : CommonPrinter() {
      * empty list gives an empty array.
      */
     private fun contactByteArray(list: ArrayList<ByteArray>): ByteArray {
-        var enToalLength = 0
+        var totalLength = 0
         list.forEach {
-            enToalLength += it.size
+            totalLength += it.size
         }
-        val byteBuffer: ByteBuffer = ByteBuffer.allocate(enToalLength)
+        val byteBuffer: ByteBuffer = ByteBuffer.allocate(totalLength)
         for (bs in list) {
             byteBuffer.put(bs)
         }

@@ -129,21 +129,21 @@ public class KeyMapDialog extends DialogFragment {
         ivItemTextInsertSerial.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                onClackSerial();
+                onClickSerial();
             }
         });
 
         view.findViewById(com.melrerel.template.R.id.iv_item_text_insert_text).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                onClackScan();
+                onClickScan();
             }
         });
         LinearLayout ivItemTextInsertUnion = view.findViewById(com.melrerel.template.R.id.iv_item_text_insert_union);
         ivItemTextInsertUnion.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                onClackUnion();
+                onClickUnion();
             }
         });
         view.findViewById(com.melrerel.template.R.id.ok_button).setOnClickListener(new View.OnClickListener() {
@@ -195,8 +195,8 @@ public class KeyMapDialog extends DialogFragment {
         // getActivity() or the current focus can be null once the dialog is gone, so the failure
         // is swallowed.
         try {
-            InputMethodManager inputmanger = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-            inputmanger.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(),
+            InputMethodManager inputManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+            inputManager.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(),
                     InputMethodManager.HIDE_NOT_ALWAYS);
         } catch (NullPointerException e) {
         }
@@ -208,8 +208,8 @@ public class KeyMapDialog extends DialogFragment {
      * is hidden first using the editor's own window token.
      */
     public void hide() {
-        InputMethodManager inputmanger = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        inputmanger.hideSoftInputFromWindow(inputDlg.getWindowToken(),
+        InputMethodManager inputManager = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        inputManager.hideSoftInputFromWindow(inputDlg.getWindowToken(),
                 0);
         dialog.hide();
     }
@@ -223,7 +223,7 @@ public class KeyMapDialog extends DialogFragment {
     /**
      * Posts an event requesting a new text item.
      */
-    public void onClackScan() {
+    public void onClickScan() {
         this.inputDlg.getEditCustoms();
         // Each new item gets a fresh tag and empty content. The type passed here (0, 1, 2) matches
         // the event code posted (27, 26, 28).
@@ -233,7 +233,7 @@ public class KeyMapDialog extends DialogFragment {
         EventBus.getDefault().post(new EditTemplateBean(27, custom));
     }
 
-    public void onClackUnion() {
+    public void onClickUnion() {
         this.inputDlg.getEditCustoms();
         Custom custom=new Custom(2);
         custom.setTag(UuidUtil.getLongUUID());
@@ -241,7 +241,7 @@ public class KeyMapDialog extends DialogFragment {
         EventBus.getDefault().post(new EditTemplateBean(28, custom));
     }
 
-    public void onClackSerial() {
+    public void onClickSerial() {
         this.inputDlg.getEditCustoms();
         Custom custom=new Custom(1);
         custom.setTag(UuidUtil.getLongUUID());

@@ -27,18 +27,18 @@ class ReadConfigCmd(
         try {
             // The SDK method is found by name, so every function with that name is called, and the
             // last one decides mResult.
-            for (fun1 in printer::class.functions) {
-                if (fun1.name == method) {
+            for (function in printer::class.functions) {
+                if (function.name == method) {
                     val result = when (cmdId) {
                         // CONFIGURATION passes param as the only argument. FIRMWARE functions are
                         // called with no arguments.
-                        CONFIGURATION -> fun1.call(printer, param)
+                        CONFIGURATION -> function.call(printer, param)
                         FIRMWARE -> {
                             when (param) {
                                 // DEVMAC never asks the printer. It returns the current device
                                 // address, and a null address counts as a failure.
                                 DEVMAC -> PrinterManager.instance.printerDevice?.address
-                                else -> fun1.call(printer)
+                                else -> function.call(printer)
                             }
                         }
                         else -> null

@@ -29,9 +29,9 @@ class ReadGroupConfigCmd(
      */
     private fun _execute(printer: JXPrinter, method: String): Any? {
         try {
-            for (fun1 in printer::class.functions) {
-                if (fun1.name == method) {
-                    val result = fun1.call(printer)
+            for (function in printer::class.functions) {
+                if (function.name == method) {
+                    val result = function.call(printer)
                     if (result != null) {
                         MLog.d(mTag, "$method 执行结果成功result=$result")
                         PrinterManager.instance.counting = 0
