@@ -81,10 +81,8 @@ class PrintDialogActivity : BaseActivity(), View.OnClickListener {
             bd = DataBindingUtil.setContentView(this, R.layout.activity_print_dialog)
             bd.onClick = this
             setLayout()
-            // print_action codes used here: 1 start (carries the task), 2 continue, 3 pause, 4
-            // cancel.
             val intent = Intent(this, PrintService::class.java)
-            intent.putExtra("print_action", 1)
+            intent.putExtra("print_action", PrintService.ACTION_START)
             intent.putExtra("print_task", mTask)
             startService(intent)
             // While true, back presses only show a toast. It is cleared only by cancel or by
@@ -140,14 +138,14 @@ class PrintDialogActivity : BaseActivity(), View.OnClickListener {
         val intent = Intent(this, PrintService::class.java)
         when (v) {
             bd.tvPauseBtn -> {//暂停打印
-                intent.putExtra("print_action", 3)
+                intent.putExtra("print_action", PrintService.ACTION_PAUSE)
                 startService(intent)
                 MLog.d(mTag, "暂停打印任务")
                 // The dialog is dismissed when the next PrintTaskResultEvent arrives.
                 showProgressDialog(R.string.msg_pausing_print_task)
             }
             bd.tvCancelBtn -> {//取消打印
-                intent.putExtra("print_action", 4)
+                intent.putExtra("print_action", PrintService.ACTION_EXIT)
                 startService(intent)
                 // Must be cleared before onBackPressed, or the override would just toast and keep
                 // the screen open.
@@ -156,7 +154,7 @@ class PrintDialogActivity : BaseActivity(), View.OnClickListener {
                 MLog.d(mTag, "取消打印任务")
             }
             bd.tvContinueBtn -> {//继续打印
-                intent.putExtra("print_action", 2)
+                intent.putExtra("print_action", PrintService.ACTION_RESUME)
                 startService(intent)
                 bd.tvPauseBtn.visibility = View.VISIBLE
                 bd.llStatusPaused.visibility = View.GONE
