@@ -95,32 +95,32 @@ object PrinterManager {
         if (printer == null) {
             // Unlisted types fall back to CpclPrinter and are cached under their own id.
             printer = when (connectType) {
-                1, 3, 4 -> MelrerelPrinter()
-                2 -> ESC1Print()
-                5 -> MelrerelX35Printer()
-                6 -> MelrerelTE40Printer()
-                7 -> RedBlackPrinter()
-                8 -> EQPrint()
-                9 -> EQTattooPrint()
-                99, 112 -> EleprtM243Printer()
-                101 -> JQPrinter()
-                102 -> HPRTPrinter()
-                103 -> ZKPrinter()
-                104 -> JCPrinter()
-                105 -> FSTPrinter()
-                106 -> JBPrinter()
-                107 -> ESC1Print()
-                108 -> TSPLPrint()
-                109 -> CpclPrinter()
-                110 -> ESC2Print()
-                111 -> EleprtM235Printer()
-                211 -> SoonMarkPrint()
-                212 -> JK4Print()
-                215 -> PplbPrinter()
-                216 -> AYPrinter()
-                219 -> JBEscPrinter()
-                220 -> JBTsplPrinter()
-                221 -> JBCpclPrinter()
+                CommonPrinter.X30, CommonPrinter.C30, CommonPrinter.X301 -> MelrerelPrinter()
+                CommonPrinter.M20 -> ESC1Print()
+                CommonPrinter.X35 -> MelrerelX35Printer()
+                CommonPrinter.TE40 -> MelrerelTE40Printer()
+                CommonPrinter.RedBlack -> RedBlackPrinter()
+                CommonPrinter.EQ -> EQPrint()
+                CommonPrinter.EQTattoo -> EQTattooPrint()
+                CommonPrinter.M243, CommonPrinter.ELEPRT_M243 -> EleprtM243Printer()
+                CommonPrinter.JQ -> JQPrinter()
+                CommonPrinter.HPRT -> HPRTPrinter()
+                CommonPrinter.ZK -> ZKPrinter()
+                CommonPrinter.JC -> JCPrinter()
+                CommonPrinter.FST -> FSTPrinter()
+                CommonPrinter.JB -> JBPrinter()
+                CommonPrinter.ESC1 -> ESC1Print()
+                CommonPrinter.TSPL -> TSPLPrint()
+                CommonPrinter.CPCL -> CpclPrinter()
+                CommonPrinter.ESC2 -> ESC2Print()
+                CommonPrinter.ELEPRT_M235 -> EleprtM235Printer()
+                CommonPrinter.SOONMARK -> SoonMarkPrint()
+                CommonPrinter.JK_4 -> JK4Print()
+                CommonPrinter.PPLB -> PplbPrinter()
+                CommonPrinter.AX -> AYPrinter()
+                CommonPrinter.JB_ESC -> JBEscPrinter()
+                CommonPrinter.JB_TSPL -> JBTsplPrinter()
+                CommonPrinter.JB_CPCL -> JBCpclPrinter()
                 else -> CpclPrinter()
             }
 
@@ -132,7 +132,7 @@ object PrinterManager {
 
         // Applied on every call, not only on creation, because the cached TE40 instance keeps the
         // last mode set.
-        if (connectType == 6) {
+        if (connectType == CommonPrinter.TE40) {
             (printer as MelrerelTE40Printer).isTSPL = isPrintLabel
         }
         return printer
@@ -146,8 +146,8 @@ object PrinterManager {
         var printer = mWifiPrinterArray[connectType]
         if (printer == null) {
             when (connectType) {
-                6 -> printer = TCPPrinter()
-                214 -> printer = TSPLWifiPrinter()
+                WifiCommonPrinter.TE40 -> printer = TCPPrinter()
+                WifiCommonPrinter.TSPL_WIfi -> printer = TSPLWifiPrinter()
                 else -> printer = TSPLWifiPrinter()
             }
 

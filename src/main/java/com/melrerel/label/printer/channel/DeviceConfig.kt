@@ -38,7 +38,7 @@ class DeviceConfig(
             throw IllegalArgumentException("ptType can't be null")
         }
         // Only ptType 6 reads isTSPL, which is false when absent. Every other type is passed true.
-        val isTSPL = if (ptType == 6) {
+        val isTSPL = if (ptType == CommonPrinter.TE40) {
             call.argument<Boolean>("isTSPL") ?: false
         } else {
             true

@@ -31,7 +31,7 @@ class DeviceUpgrade(
             throw IllegalArgumentException("ptType can't be null")
         }
         // This follows the same ptType and isTSPL rules as DeviceConfig.getPrinterByType.
-        val isTSPL = if (ptType == 6) {
+        val isTSPL = if (ptType == CommonPrinter.TE40) {
             call.argument<Boolean>("isTSPL") ?: false
         } else {
             true

@@ -118,7 +118,7 @@ class PrinterHandler(private val context: Context) : MethodChannel.MethodCallHan
                     val ptType = call.argument<Int>("ptType") ?: -1
                     // `ptType` 6 reads through `getJXBlePrinter()`'s connection, and every other value,
                     // including a missing one, reads through `getJXPrinter()`.
-                    val tsc = ptType == 6
+                    val tsc = ptType == CommonPrinter.TE40
                     val connection =
                         if (tsc) PrinterManager.getJXBlePrinter().interfaceApi else PrinterManager.getJXPrinter().interfaceApi
 
@@ -165,7 +165,7 @@ class PrinterHandler(private val context: Context) : MethodChannel.MethodCallHan
             METHOD_WRITE -> {
                 mPool.execute {
                     val ptType = call.argument<Int>("ptType") ?: -1
-                    val tsc = ptType == 6
+                    val tsc = ptType == CommonPrinter.TE40
                     val data = call.argument<ByteArray>("data")
                     val connection =
                         if (tsc) PrinterManager.getJXBlePrinter().interfaceApi else PrinterManager.getJXPrinter().interfaceApi
@@ -209,7 +209,7 @@ class PrinterHandler(private val context: Context) : MethodChannel.MethodCallHan
             METHOD_WRITE_READ -> {
                 mPool.execute {
                     val ptType = call.argument<Int>("ptType") ?: -1
-                    val tsc = ptType == 6
+                    val tsc = ptType == CommonPrinter.TE40
                     val data = call.argument<ByteArray>("data")
                     val resultLen = call.argument<Int>("resultLen") ?: 64
                     val connection =
@@ -742,7 +742,7 @@ class PrinterHandler(private val context: Context) : MethodChannel.MethodCallHan
         } else {
             // For `ptType` 6, `isTSPL` comes from the call and defaults to false. For every other
             // type it is always true.
-            val isTSPL = if (ptType == 6) {
+            val isTSPL = if (ptType == CommonPrinter.TE40) {
                 call.argument<Boolean>("isTSPL") ?: false
             } else {
                 true

@@ -24,7 +24,7 @@ class TcpHandler(private val context: Context) : MethodChannel.MethodCallHandler
     private fun getPrinterByType(call: MethodCall): WifiCommonPrinter {
         // A missing ptType selects printer type 214. An explicit -1 throws
         // IllegalArgumentException, so the !! below can never fail.
-        val ptType : Int? = call.argument<Int>("ptType") ?: 214
+        val ptType : Int? = call.argument<Int>("ptType") ?: WifiCommonPrinter.TSPL_WIfi
         if (ptType == -1) {
             throw IllegalArgumentException("ptType can't be null")
         }
@@ -85,7 +85,7 @@ class TcpHandler(private val context: Context) : MethodChannel.MethodCallHandler
                 // This ptType defaults to 6, not to the 214 used when resolving the printer. It is
                 // only applied when the resolved printer is a TCPPrinter.
                 val ptType: Int? =
-                    call.argument<Int>("ptType") ?: 6
+                    call.argument<Int>("ptType") ?: WifiCommonPrinter.TE40
                 // Validated before queueing, so a missing address is reported at once without
                 // touching the printer.
                 if (address == null) {

@@ -45,7 +45,7 @@ class TCPPrinter : WifiCommonPrinter() {
     override fun getPrintStatus(): PrinterStatus? {
         // With the default ptType 6, a blank status is returned without querying the printer. Only
         // JXPL queries the printer, and other languages get null.
-        if (ptType == 6) {
+        if (ptType == WifiCommonPrinter.TE40) {
             return PrinterStatus()
         } else if (cmd == Jxpl) {
             val status2 = jxPrinter.printerStatus
@@ -181,7 +181,7 @@ class TCPPrinter : WifiCommonPrinter() {
      * Defaults to ESC until openConnection sets it, and unrecognised values take the ESC paths.
      */
     var cmd: String = Esc
-    var ptType: Int = 6
+    var ptType: Int = WifiCommonPrinter.TE40
     companion object {
         const val Esc: String = "ESC"
         const val Cpcl: String = "CPCL"
