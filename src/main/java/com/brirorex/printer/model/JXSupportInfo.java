@@ -35,17 +35,17 @@ public class JXSupportInfo implements JXParser {
      */
     public List<Integer> getSupportCommandTypes() {
         List<Integer> list = new ArrayList<>();
-        if ((commandType & 0x01) == 0x01) {
-            list.add(1);
+        if ((commandType & JX_MOBILE_ESC_CMD) == JX_MOBILE_ESC_CMD) {
+            list.add(JX_MOBILE_ESC_CMD);
         }
-        if ((commandType & 0x02) == 0x02) {
-            list.add(2);
+        if ((commandType & JX_DESKTOP_ESC_CMD) == JX_DESKTOP_ESC_CMD) {
+            list.add(JX_DESKTOP_ESC_CMD);
         }
-        if ((commandType & 0x04) == 0x04) {
-            list.add(4);
+        if ((commandType & JX_CPCL_CMD) == JX_CPCL_CMD) {
+            list.add(JX_CPCL_CMD);
         }
-        if ((commandType & 0x08) == 0x08) {
-            list.add(8);
+        if ((commandType & JX_GJ_CMD) == JX_GJ_CMD) {
+            list.add(JX_GJ_CMD);
         }
         return list;
     }
