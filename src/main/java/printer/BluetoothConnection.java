@@ -6,6 +6,7 @@ import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothManager;
+import android.bluetooth.BluetoothProfile;
 import android.bluetooth.BluetoothSocket;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -62,8 +63,8 @@ public class BluetoothConnection extends Connection {
         public int state = 0;
 
         @Override
-        public void onServicesDiscovered(BluetoothGatt bluetoothGatt, int i) {
-            super.onServicesDiscovered(bluetoothGatt, i);
+        public void onServicesDiscovered(BluetoothGatt bluetoothGatt, int status) {
+            super.onServicesDiscovered(bluetoothGatt, status);
             Logger.debug("onServicesDiscovered");
             List<BluetoothGattService> services = bluetoothGatt.getServices();
             if (services != null && !services.isEmpty()) {
@@ -76,25 +77,25 @@ public class BluetoothConnection extends Connection {
                     BluetoothConnection.this.onConnectFailed();
                     return;
                 }
-                BluetoothGattCharacteristic characteristic = service.getCharacteristic(UUID.fromString("49535343-8841-43f4-a8d4-ecbe34729bb3"));
-                if (characteristic == null) {
+                BluetoothGattCharacteristic writeCharacteristic = service.getCharacteristic(UUID.fromString("49535343-8841-43f4-a8d4-ecbe34729bb3"));
+                if (writeCharacteristic == null) {
                     Logger.warn("write characteristic not found: 49535343-8841-43f4-a8d4-ecbe34729bb3");
                     bluetoothGatt.disconnect();
                     BluetoothConnection.this.onConnectFailed();
                     return;
                 }
-                BluetoothGattCharacteristic characteristic2 = service.getCharacteristic(UUID.fromString("49535343-1e4D-4bd9-ba61-23c647249616"));
-                if (characteristic2 == null) {
+                BluetoothGattCharacteristic notifyCharacteristic = service.getCharacteristic(UUID.fromString("49535343-1e4D-4bd9-ba61-23c647249616"));
+                if (notifyCharacteristic == null) {
                     Logger.warn("notify characteristic not found: 49535343-1e4D-4bd9-ba61-23c647249616");
                     bluetoothGatt.disconnect();
                     BluetoothConnection.this.onConnectFailed();
                     return;
                 }
-                bluetoothGatt.setCharacteristicNotification(characteristic2, true);
+                bluetoothGatt.setCharacteristicNotification(notifyCharacteristic, true);
                 // gatt and writeChar are set before onConnected so writes issued from that
                 // callback already take the BLE path.
                 BluetoothConnection.this.gatt = bluetoothGatt;
-                BluetoothConnection.this.writeChar = characteristic;
+                BluetoothConnection.this.writeChar = writeCharacteristic;
                 BluetoothConnection.this.onConnected();
                 return;
             }
@@ -104,13 +105,12 @@ public class BluetoothConnection extends Connection {
         }
 
         @Override
-        public void onConnectionStateChange(BluetoothGatt bluetoothGatt, int i, int i2) {
-            Logger.debug("onConnectionStateChange " + i2);
-            super.onConnectionStateChange(bluetoothGatt, i, i2);
-            // 0 is STATE_DISCONNECTED and 2 is STATE_CONNECTED. Any other state is reported as a
-            // failed connect.
-            if (i2 != 0) {
-                if (i2 != 2) {
+        public void onConnectionStateChange(BluetoothGatt bluetoothGatt, int status, int newState) {
+            Logger.debug("onConnectionStateChange " + newState);
+            super.onConnectionStateChange(bluetoothGatt, status, newState);
+            // Any state other than connected or disconnected is reported as a failed connect.
+            if (newState != BluetoothProfile.STATE_DISCONNECTED) {
+                if (newState != BluetoothProfile.STATE_CONNECTED) {
                     BluetoothConnection.this.onConnectFailed();
                     return;
                 }
@@ -154,48 +154,47 @@ public class BluetoothConnection extends Connection {
         }
     };
 
-    public BluetoothConnection(Context context, String str, ConnectionCallback connectionCallback) {
+    public BluetoothConnection(Context context, String deviceAddress, ConnectionCallback connectionCallback) {
         super(context, connectionCallback);
         this.type = ConnectionType.BLUETOOTH;
-        this.deviceAddress = str;
+        this.deviceAddress = deviceAddress;
         // A null or empty address throws NullPointerException.
-        if (str != null && str.length() != 0) {
+        if (deviceAddress != null && deviceAddress.length() != 0) {
             return;
         }
         throw new NullPointerException("device.obj is null");
     }
 
     @Override
-    public int read(byte[] bArr) throws IOException {
-        return read(bArr, 0, bArr.length);
+    public int read(byte[] buffer) throws IOException {
+        return read(buffer, 0, buffer.length);
     }
 
     @Override
-    public int read(byte[] bArr, int i, int i2) throws IOException {
+    public int read(byte[] buffer, int offset, int count) throws IOException {
         if (this.gatt == null) {
-            return super.read(bArr, i, i2);
+            return super.read(buffer, offset, count);
         }
         synchronized (this) {
             try {
-                byte[] bArr2 = this.pendingData;
-                if (bArr2 == null || bArr2.length <= 0) {
+                byte[] pending = this.pendingData;
+                if (pending == null || pending.length <= 0) {
                     // Waits for a notification or for disconnect()'s notify(). After waking it
                     // returns 0 if disconnected, otherwise it retries.
                     wait();
                     if (!this.connected) {
                         return 0;
                     }
-                    return read(bArr, i, i2);
-                } else if (bArr2.length <= i2) {
-                    System.arraycopy(bArr2, 0, bArr, i, bArr2.length);
+                    return read(buffer, offset, count);
+                } else if (pending.length <= count) {
+                    System.arraycopy(pending, 0, buffer, offset, pending.length);
                     int length = this.pendingData.length;
                     this.pendingData = null;
                     return length;
                 } else {
-                    System.arraycopy(bArr2, 0, bArr, i, i2);
-                    byte[] bArr3 = this.pendingData;
-                    this.pendingData = Arrays.copyOfRange(bArr3, i2, bArr3.length);
-                    return i2;
+                    System.arraycopy(pending, 0, buffer, offset, count);
+                    this.pendingData = Arrays.copyOfRange(pending, count, pending.length);
+                    return count;
                 }
             } catch (InterruptedException e) {
                 e.printStackTrace();
@@ -221,10 +220,10 @@ public class BluetoothConnection extends Connection {
         if (isConnected()) {
             disconnect();
         }
-        BluetoothDevice remoteDevice = ((BluetoothManager) this.context.getSystemService("bluetooth")).getAdapter()
+        BluetoothDevice remoteDevice = ((BluetoothManager) this.context.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter()
                 .getRemoteDevice(this.deviceAddress);
-        // Type 2 is DEVICE_TYPE_LE. Classic, dual-mode and unknown devices use the RFCOMM socket.
-        if (remoteDevice.getType() == 2) {
+        // Classic, dual-mode and unknown devices use the RFCOMM socket.
+        if (remoteDevice.getType() == BluetoothDevice.DEVICE_TYPE_LE) {
             connectBle(remoteDevice);
         } else {
             connectClassic(remoteDevice);
@@ -271,36 +270,36 @@ public class BluetoothConnection extends Connection {
     }
 
     @Override
-    public void write(byte[] bArr, int i, int i2) throws IOException {
+    public void write(byte[] buffer, int offset, int count) throws IOException {
         // A null or empty array writes nothing.
-        if (bArr != null && bArr.length > 0) {
+        if (buffer != null && buffer.length > 0) {
             if (this.gatt == null) {
-                super.write(bArr, i, i2);
+                super.write(buffer, offset, count);
                 return;
             }
-            byte[] bArr2 = bArr;
+            byte[] data = buffer;
             try {
-                if (i != 0 || i2 != bArr.length) {
-                    // Takes the i2 bytes starting at offset i.
-                    bArr2 = Arrays.copyOfRange(bArr2, i, i2 + i);
+                if (offset != 0 || count != buffer.length) {
+                    // Takes the count bytes starting at offset.
+                    data = Arrays.copyOfRange(data, offset, count + offset);
                 }
                 // BLE writes are sent in chunks of at most 20 bytes
-                for (int i3 = 0; i3 < bArr2.length; i3 += 20) {
+                for (int chunkStart = 0; chunkStart < data.length; chunkStart += 20) {
                     // A 45-byte payload goes out as 20, 20 and 5 bytes. A payload of 20 bytes or
                     // less is sent without copying.
-                    byte[] copyOfRange = i3 == 0 && bArr2.length <= 20 ? bArr2 : Arrays.copyOfRange(bArr2, i3, Math.min(20, bArr2.length - i3) + i3);
-                    boolean z = false;
+                    byte[] chunk = chunkStart == 0 && data.length <= 20 ? data : Arrays.copyOfRange(data, chunkStart, Math.min(20, data.length - chunkStart) + chunkStart);
+                    boolean accepted = false;
                     if (!isConnected() || this.gatt == null || this.writeChar == null) {
                         disconnect();
                         break;
                     } else {
-                        this.writeChar.setValue(copyOfRange);
+                        this.writeChar.setValue(chunk);
                         // writeCharacteristic returns false while an earlier write is still
                         // pending. It retries every 5 ms until accepted or the link drops.
                         do {
-                            z = this.gatt.writeCharacteristic(this.writeChar);
+                            accepted = this.gatt.writeCharacteristic(this.writeChar);
                             Thread.sleep(5L);
-                        } while (!z && isConnected());
+                        } while (!accepted && isConnected());
                     }
                 }
             } catch (InterruptedException e) {
@@ -311,8 +310,8 @@ public class BluetoothConnection extends Connection {
     }
 
     @Override
-    public void write(byte[] bArr) throws IOException {
-        write(bArr, 0, bArr.length);
+    public void write(byte[] buffer) throws IOException {
+        write(buffer, 0, buffer.length);
     }
 
     public final void connectBle(BluetoothDevice bluetoothDevice) {
