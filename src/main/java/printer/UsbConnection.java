@@ -77,7 +77,7 @@ public class UsbConnection extends Connection {
             // Registered before requestPermission so the permission result broadcast reaches
             // usbReceiver.
             this.context.registerReceiver(this.usbReceiver, intentFilter);
-            UsbManager usbManager = (UsbManager) this.context.getSystemService("usb");
+            UsbManager usbManager = (UsbManager) this.context.getSystemService(Context.USB_SERVICE);
             if (isAccessoryAttached(usbManager, this.accessory)) {
                 UsbAccessory[] accessoryList = usbManager.getAccessoryList();
                 int length = accessoryList != null ? accessoryList.length : 0;

@@ -184,7 +184,7 @@ public BluetoothAdapter.LeScanCallback scanCallback;
 public BleManager(Context context) {
         // Keeps the application context so the singleton holds no Activity.
         this.context = context.getApplicationContext();
-        BluetoothManager manager = (BluetoothManager) context.getSystemService("bluetooth");
+        BluetoothManager manager = (BluetoothManager) context.getSystemService(Context.BLUETOOTH_SERVICE);
 
         this.adapter = manager.getAdapter();
         if(this.adapter == null) {
