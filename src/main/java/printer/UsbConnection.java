@@ -159,89 +159,89 @@ public class UsbConnection extends Connection {
     }
 
     // Sends the serial line settings: baud rate index, then a flag byte for data bits, stop bits, parity and flow control.
-    public void configureSerial(int i, byte b, byte b2, byte b3, byte b4) {
-        byte b5;
+    public void configureSerial(int baudRate, byte dataBits, byte stopBits, byte parity, byte flowControl) {
+        byte baudIndex;
         // Maps baud rates to indexes 0–12. 9600 and any unlisted rate fall to index 5.
-        switch (i) {
+        switch (baudRate) {
             case 300:
-                b5 = (byte) 0;
+                baudIndex = 0;
                 break;
             case 600:
-                b5 = (byte) 1;
+                baudIndex = 1;
                 break;
             case 1200:
-                b5 = (byte) 2;
+                baudIndex = 2;
                 break;
             case 2400:
-                b5 = (byte) 3;
+                baudIndex = 3;
                 break;
             case 4800:
-                b5 = (byte) 4;
+                baudIndex = 4;
                 break;
             case 19200:
-                b5 = 6;
+                baudIndex = 6;
                 break;
             case 38400:
-                b5 = (byte) 7;
+                baudIndex = 7;
                 break;
             case 57600:
-                b5 = 8;
+                baudIndex = 8;
                 break;
             case 115200:
-                b5 = 9;
+                baudIndex = 9;
                 break;
             case 230400:
-                b5 = 10;
+                baudIndex = 10;
                 break;
             case 460800:
-                b5 = 11;
+                baudIndex = 11;
                 break;
             case 921600:
-                b5 = 12;
+                baudIndex = 12;
                 break;
             default:
-                b5 = (byte) 5;
+                baudIndex = 5;
                 break;
         }
         // Data bits 5, 6 and 7 map to 0, 1 and 2 in bits 0–1. Any other value, including 8, gives
         // 3.
-        byte b6 = b != 5 ? b != 6 ? b != 7 ? (byte) 3 : (byte) 2 : (byte) 1 : (byte) 0;
-        byte b7;
+        byte dataBitsCode = dataBits != 5 ? dataBits != 6 ? dataBits != 7 ? (byte) 3 : (byte) 2 : (byte) 1 : (byte) 0;
+        byte lineFlags;
         // Two stop bits set bit 2 (0x04). Anything else clears it.
-        if (b2 == 2) {
-            b7 = (byte) (b6 | 4);
+        if (stopBits == 2) {
+            lineFlags = (byte) (dataBitsCode | 4);
         } else {
-            b7 = (byte) (b6 & (-5));
+            lineFlags = (byte) (dataBitsCode & (-5));
         }
         // Parity goes in bits 3–5: 1→0x08, 2→0x18, 3→0x28, 4→0x38. Other values clear the field
-        // with mask 199 (0xC7). The ORs need no clearing first because b6 is at most 3.
-        if (b3 != 1) {
-            if (b3 != 2) {
-                if (b3 != 3) {
-                    if (b3 != 4) {
-                        b7 = (byte) (b7 & 199);
+        // with mask 199 (0xC7). The ORs need no clearing first because dataBitsCode is at most 3.
+        if (parity != 1) {
+            if (parity != 2) {
+                if (parity != 3) {
+                    if (parity != 4) {
+                        lineFlags = (byte) (lineFlags & 199);
                     } else {
-                        b7 = (byte) (b7 | 56);
+                        lineFlags = (byte) (lineFlags | 56);
                     }
                 } else {
-                    b7 = (byte) (b7 | 40);
+                    lineFlags = (byte) (lineFlags | 40);
                 }
             } else {
-                b7 = (byte) (b7 | 24);
+                lineFlags = (byte) (lineFlags | 24);
             }
         } else {
-            b7 = (byte) (b7 | 8);
+            lineFlags = (byte) (lineFlags | 8);
         }
         // Flow control 1 sets bit 6 (0x40). Other values clear it.
-        if (b4 == 1) {
-            b7 = (byte) (b7 | 64);
+        if (flowControl == 1) {
+            lineFlags = (byte) (lineFlags | 64);
         } else {
-            b7 = (byte) (b7 & (-65));
+            lineFlags = (byte) (lineFlags & (-65));
         }
-        byte[] bArr = {48, b5, b7, 0, 0};
+        byte[] command = {48, baudIndex, lineFlags, 0, 0};
         // A failed write is only logged. The caller still goes on to onConnected.
         try {
-            write(bArr);
+            write(command);
         } catch (IOException e) {
             Logger.error(TAG, e);
         }
