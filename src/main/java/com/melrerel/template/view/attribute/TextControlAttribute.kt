@@ -581,9 +581,7 @@ class TextControlAttribute(context: Context, attrs: AttributeSet) : LinearLayout
         source: CharSequence, start: Int, end: Int, dest: Spanned?, dstart: Int,
         dend: Int,
     ): String {
-        val valueTemp = source.toString()
-        val filtered = valueTemp.substring(start, end)
-        return filtered
+        return source.toString().substring(start, end)
     }
 
     /**
@@ -616,14 +614,14 @@ class TextControlAttribute(context: Context, attrs: AttributeSet) : LinearLayout
     }
 
     fun reInitSerialTipsText(customSerial: Custom) {
-        val transType = "+"
-        val type = "-"
+        val plus = "+"
+        val minus = "-"
         // transType 0 shows "-" and any other value shows "+", followed by transNum. With
         // transType 1 and transNum 5 the tip ends in "+5". It reads textAddChild, so that must be
         // the serial row being set up.
-        val t = if (customSerial.transType == 0) type else transType
+        val sign = if (customSerial.transType == 0) minus else plus
         textAddChild!!.tacSerial!!.tvTips!!.text =
-            mContext.getString(R.string.edit_ood_change) + t + customSerial.transNum
+            mContext.getString(R.string.edit_ood_change) + sign + customSerial.transNum
         textAddChild!!.tacSerial!!.editText!!.setText(if (TextUtils.isEmpty(customSerial.content)) "0000" else customSerial.content)
     }
 
