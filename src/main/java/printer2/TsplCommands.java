@@ -42,10 +42,9 @@ public class TsplCommands extends CommandBuffer {
         bitmap = FImage.threshold(bitmap, 0, 1, dymodem);
         if (mode == BitmapMode.OVERWRITE_COMPRESS) {
 
-            int s = w;  // 图像宽度
             // Each slice covers at most 147456 pixels. For example, w=576 gives 256 rows per
             // slice.
-            int piece_h = (int) (144 * 1024 / s);  // 切割图像高度
+            int piece_h = 144 * 1024 / w;  // 切割图像高度
             List<Bitmap> bitmaps = BitmapUtils.splitByHeight(bitmap, piece_h);
             final byte[][] data = new byte[bitmaps.size()][];
             // Slices are converted and compressed in parallel. The latch counts down even when a
@@ -85,7 +84,7 @@ public class TsplCommands extends CommandBuffer {
                         String cmd = "BITMAP "
                                 + x + ","
                                 + y + ","
-                                + s / 8 + ","
+                                + w / 8 + ","
                                 + b.getHeight() + ","
                                 + BitmapMode.getModeValue(mode) + ","
                                 + b_data.length + ",";

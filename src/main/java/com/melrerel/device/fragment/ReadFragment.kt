@@ -42,10 +42,9 @@ class ReadFragment : BindingFragment<FragmentReadConfigBinding>(), DeviceConfigA
         val lvReadConsole = bd.lvReadConsole
         // ListView shows tvReadConsoleEmpty whenever the adapter has no rows.
         lvReadConsole.emptyView = bd.tvReadConsoleEmpty
-        val lvReadConsole2 = bd.lvReadConsole
-        lvReadConsole2.adapter = mReadAdapter
-        bd.btnRead.setOnClickListener(this as View.OnClickListener)
-        bd.btnShare.setOnClickListener(this as View.OnClickListener)
+        lvReadConsole.adapter = mReadAdapter
+        bd.btnRead.setOnClickListener(this)
+        bd.btnShare.setOnClickListener(this)
     }
 
     private fun readPrinterInfo(connected: Boolean) {
