@@ -999,9 +999,9 @@ class TemplateEditActivity : BaseActivity(), View.OnClickListener,
 
             if (requestCode == REQUEST_OPEN_UNION) { //变量引用页面的回调
                 val customParam = Custom(2)
-                // curView and its bak5, set in jumpQuote or jumpScan, must be non-null here, or
+                // curView and its customTag, set in jumpQuote or jumpScan, must be non-null here, or
                 // `!!` throws.
-                customParam.tag = (if (curView != null) curView!!.bak5 else null)!!
+                customParam.tag = (if (curView != null) curView!!.customTag else null)!!
 
                 customParam.content = UnionRepository.getInstance().unionId
                 customParam.changeContent = UnionRepository.getInstance().unionText
@@ -1104,7 +1104,7 @@ class TemplateEditActivity : BaseActivity(), View.OnClickListener,
                         //扫码赋值
                         MLog.d(mTag, "扫码成功 $result")
                         val customParam = Custom(0)
-                        customParam.tag = (if (curView != null) curView!!.bak5 else null)!!
+                        customParam.tag = (if (curView != null) curView!!.customTag else null)!!
                         customParam.content = result
 
                         if (isInitialized()) {
@@ -1493,11 +1493,11 @@ class TemplateEditActivity : BaseActivity(), View.OnClickListener,
 
 
     /**
-     * The tag is kept in bak5 so the REQUEST_OPEN_SCAN result can attach the scanned text to it.
+     * The tag is kept in customTag so the REQUEST_OPEN_SCAN result can attach the scanned text to it.
      */
     private fun jumpScan(dragScaleView: DragScaleView?, customParam: Custom) { //扫码
         curView = dragScaleView
-        if (dragScaleView != null) dragScaleView.bak5 = customParam.tag
+        if (dragScaleView != null) dragScaleView.customTag = customParam.tag
 
         val title: String = mContext.getText(BaseR.string.title_select_scan).toString()
         val hint: String = mContext.getText(BaseR.string.msg_select_scan).toString()
@@ -1510,15 +1510,15 @@ class TemplateEditActivity : BaseActivity(), View.OnClickListener,
 
 
     /**
-     * bak4 and bak5 carry the content and tag across the jump, and the repository receives the
+     * customContent and customTag carry the content and tag across the jump, and the repository receives the
      * view. Nothing happens without a view.
      */
     private fun jumpQuote(dragScaleView: DragScaleView?, customParam: Custom) {
         if (dragScaleView == null) return
 
         curView = dragScaleView
-        curView!!.bak4 = customParam.content
-        curView!!.bak5 = customParam.tag
+        curView!!.customContent = customParam.content
+        curView!!.customTag = customParam.tag
         UnionRepository.getInstance().setCurView(curView)  //主要是共有值
 
         RouterService.getInstance().jumpForResult(mContext as Activity, "/template/union", null, REQUEST_OPEN_UNION)

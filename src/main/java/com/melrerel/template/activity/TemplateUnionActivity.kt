@@ -90,9 +90,9 @@ class TemplateUnionActivity : BaseActivity(), View.OnClickListener {
         setOnClick()
         loadChilds()
         refreshViewStatus()
-        // An empty bak4 on the current view means nothing is combined yet, so the title reads
+        // An empty customContent on the current view means nothing is combined yet, so the title reads
         // "create" rather than "edit".
-        if (TextUtils.isEmpty(mUnionRepository.curView.bak4)) binding.titleBar.setTitle(
+        if (TextUtils.isEmpty(mUnionRepository.curView.customContent)) binding.titleBar.setTitle(
             getString(com.melrerel.base.R.string.create_quote)) else binding.titleBar.setTitle(
             getString(com.melrerel.base.R.string.edit_quote))
     }
@@ -141,21 +141,21 @@ class TemplateUnionActivity : BaseActivity(), View.OnClickListener {
                 if (curScaleView != null && ctag == curScaleView!!.ctag) continue
                 val tlv: DragScaleView = DragScaleViewFactory.copyInstanceNoOffset(mContext, view)
                 var isunionpar: Boolean? = null
-                // bak4 is matched on the whole ctag text, so views already in the union
+                // customContent is matched on the whole ctag text, so views already in the union
                 // start out picked.
-                if (curScaleView != null && curScaleView!!.bak4 != null) {
+                if (curScaleView != null && curScaleView!!.customContent != null) {
                     isunionpar = Regex(
                         "(?<!\\d)" + Regex.escape(view.ctag
                             .toString()) + "(?!\\d)"
-                    ).containsMatchIn(curScaleView!!.bak4)
+                    ).containsMatchIn(curScaleView!!.customContent)
                 }
                 if (isunionpar == true) {
                     mUnionRepository.addOrRemoveScaleViewsItem(tlv)
                 }
                 scaleViews.add(tlv)
             }
-            // Orders the picked items by their order in the current view's bak4.
-            mUnionRepository.orderScaleViews(if (curScaleView != null) curScaleView!!.bak4 else null)
+            // Orders the picked items by their order in the current view's customContent.
+            mUnionRepository.orderScaleViews(if (curScaleView != null) curScaleView!!.customContent else null)
             // Views whose text would change under the current view's codetype stay in scaleViews
             // but are never added to the layout.
             for (tlv in scaleViews) {//控制普通组件的编排

@@ -126,8 +126,8 @@ public class DragScaleView extends View implements View.OnTouchListener {
 	private double mViewRatio = 0d;
 	private int mValue = 0;
 	protected TextAndSerial textAndSerial = null;
-	private String bak4 = "";
-	private long bak5 = 0;
+	private String customContent = "";
+	private long customTag = 0;
 	private int mIndex = 0;
 
 	protected boolean isDelEnable = false;
@@ -1567,20 +1567,20 @@ public class DragScaleView extends View implements View.OnTouchListener {
 		this.dateAndTime = dateAndTime;
 	}
 
-	public String getBak4() {
-		return bak4;
+	public String getCustomContent() {
+		return customContent;
 	}
 
-	public void setBak4(String bak4) {
-		this.bak4 = bak4;
+	public void setCustomContent(String customContent) {
+		this.customContent = customContent;
 	}
 
-	public long getBak5() {
-		return bak5;
+	public long getCustomTag() {
+		return customTag;
 	}
 
-	public void setBak5(long bak5) {
-		this.bak5 = bak5;
+	public void setCustomTag(long customTag) {
+		this.customTag = customTag;
 	}
 
 	public int getIndex() {

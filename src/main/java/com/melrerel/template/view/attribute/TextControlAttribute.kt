@@ -330,10 +330,10 @@ class TextControlAttribute(context: Context, attrs: AttributeSet) : LinearLayout
                 tac.textView.setOnClickListener(object : View.OnClickListener {
                     override fun onClick(view: View) {
                         setTextAddChild(view.tag as TextAddChild)
-                        // bak4 receives the current union content and UnionRepository receives
+                        // customContent receives the current union content and UnionRepository receives
                         // curView, both before event 28 is posted.
                         if (curView != null) {
-                            curView!!.bak4 = custom.content
+                            curView!!.customContent = custom.content
                         }
                         UnionRepository.getInstance().curView = curView
                         EventBus.getDefault().post(EditTemplateBean(28, tempObj))
