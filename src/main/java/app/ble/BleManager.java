@@ -26,7 +26,7 @@ import java.util.UUID;
 /**
  * Connection flow: connectDevice opens the GATT link, then the callbacks run service discovery,
  * request the MTU, pick a channel and enable notifications. Only after that is the state set to
- * 203, which is the one state isConnected2 accepts. States used: 200 idle, 202 connecting, 203
+ * 203, which is the one state isConnected accepts. States used: 200 idle, 202 connecting, 203
  * ready, 133 GATT error.
  */
 public class BleManager implements Connection {
@@ -526,7 +526,7 @@ public BleManager(Context context) {
     }
 
     @Override
-    public boolean isConnected2() {
+    public boolean isConnected() {
         // True only when notifications are set up, not merely when the link is up.
         if(this.connectionState == 203){
             return true;
@@ -558,7 +558,7 @@ public BleManager(Context context) {
 
     @Override
     public boolean write(byte[] bytes, int offset, int length) {
-        if (isConnected2() && channel.writeCharacteristic != null) {
+        if (isConnected() && channel.writeCharacteristic != null) {
             try {
                 Thread.sleep(writeDelay);
             } catch (InterruptedException e) {
@@ -640,7 +640,7 @@ public BleManager(Context context) {
     // a negative index selects a variable-length read whose length byte is at ~index
     @Override
     public boolean readBuffer(byte[] byteArr, int index, int length, int timeOut) {
-        if(this.isConnected2() && this.channel.notifyCharacteristic != null) {
+        if(this.isConnected() && this.channel.notifyCharacteristic != null) {
             // Timeout is clamped to 200..50000 ms and counts idle time, not total time.
             if(timeOut < 200) {
                 timeOut = 200;
@@ -700,7 +700,7 @@ public BleManager(Context context) {
             if(gatt == null) {
                 Logger.debug(BleManager.TAG, "close and Gatt is null ");
             }
-            else if(this.isConnected2()) {
+            else if(this.isConnected()) {
                 gatt.disconnect();
                 gatt.close();
             }
@@ -758,7 +758,7 @@ public BleManager(Context context) {
         long startTime;
         try {
             // The same address while ready is reused. Another address closes the old link first.
-            if (this.isConnected2()) {
+            if (this.isConnected()) {
                 if (mac.equals(this.macAddress)) {
                     Logger.debug(TAG, "already connected");
                     return true;
@@ -775,7 +775,7 @@ public BleManager(Context context) {
                     Logger.debug(TAG, "connecting just wait");
                     startTime = SystemClock.elapsedRealtime();
                     while (true) {
-                        if (this.isConnected2()) {
+                        if (this.isConnected()) {
                             Logger.debug(TAG, "old connecting to connected");
                             return true;
                         }
@@ -838,7 +838,7 @@ public BleManager(Context context) {
             long connectTimeout = 10000;//10s
             long current_time = SystemClock.elapsedRealtime();
             while (true) {
-                if (this.isConnected2()) {
+                if (this.isConnected()) {
                     break;
                 }
 

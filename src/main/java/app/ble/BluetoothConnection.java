@@ -111,7 +111,7 @@ public class BluetoothConnection implements Connection {
 
 
     @Override
-    public boolean isConnected2() {
+    public boolean isConnected() {
         return this.state == 203;
     }
 
@@ -192,7 +192,7 @@ public class BluetoothConnection implements Connection {
         int availableBuffer = 0;
         byte[] buff = new byte[64];
 
-        if (!this.isConnected2()) {
+        if (!this.isConnected()) {
             Logger.error(TAG, " is not Connected when flushReadBuffer");
             return false;
         } else if (null == this.inputStream) {
@@ -233,7 +233,7 @@ public class BluetoothConnection implements Connection {
 
     @Override
     public boolean readBuffer(byte[] buffer, int offset, int length, int timeout) {
-        if (this.isConnected2()) {
+        if (this.isConnected()) {
             if (null == this.socket) {
                 Logger.error(TAG, "btSocket is null when readBuffer");
                 return false;
@@ -539,7 +539,7 @@ public class BluetoothConnection implements Connection {
             Logger.error(TAG, "bad mac address");
             return false;
         } else {
-            if (this.isConnected2()) {
+            if (this.isConnected()) {
                 this.closeConnection();
             }
 
@@ -588,7 +588,7 @@ public class BluetoothConnection implements Connection {
 
     public final boolean writeWithRetry(byte[] buffer, int offset, int length, boolean needRetry) {
         boolean result = true;
-        if (this.isConnected2()) {
+        if (this.isConnected()) {
             if (null == this.socket) {
                 Logger.error(TAG, "btSocket is null");
                 result = false;

@@ -5,7 +5,7 @@ package app.ble;
  */
 public interface Connection {
 
-    boolean isConnected2();
+    boolean isConnected();
 
     boolean reopenConnection(int timeout);
 

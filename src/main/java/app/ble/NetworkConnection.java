@@ -229,7 +229,7 @@ public class NetworkConnection implements Connection {
     }
 
     @Override
-    public boolean isConnected2() {
+    public boolean isConnected() {
         // Reports connected only while a socket exists, so closeConnection clearing ipSocket is
         // enough to read as disconnected.
         if (ipSocket != null) {
@@ -292,7 +292,7 @@ public class NetworkConnection implements Connection {
      * are tried, and the recursive call passes false so it never loops.
      */
     private boolean writeWithRetry(byte[] buf, int offset, int length, boolean retry) {
-        if (!isConnected2()) {
+        if (!isConnected()) {
             Logger.error(TAG, "disconnected");
             return false;
         }
@@ -347,7 +347,7 @@ public class NetworkConnection implements Connection {
     @Override
     public boolean flushReadBuffer() {
         byte[] tmp = new byte[64];
-        if (!isConnected2()) {
+        if (!isConnected()) {
             return false;
         }
 
@@ -498,7 +498,7 @@ public class NetworkConnection implements Connection {
 
     @Override
     public boolean readBuffer(byte[] buf, int offset, int length, int timeout) {
-        if (!isConnected2()) {
+        if (!isConnected()) {
             return false;
         }
         if (ipSocket == null) {

@@ -17,7 +17,7 @@ public class CpclPrinter2 extends BasePrinter {
      * Sends the single byte 0x0E. Fails without writing if not connected.
      */
     public boolean initPrinter() {
-        if (!connection.isConnected2())
+        if (!connection.isConnected())
             return false;
 
         final byte data[] = {0x0e};
@@ -150,7 +150,7 @@ public class CpclPrinter2 extends BasePrinter {
      */
     public boolean sendCommand(String cmdLine) {
 
-    	if (connection.isConnected2() == false) {
+    	if (connection.isConnected() == false) {
             return false;
         }
         cmdLine += "\r\n";

@@ -18,11 +18,11 @@ public class EscPosPrinter extends BasePrinter {
      */
     public boolean initialize() {
         final byte[] data = {0x1B, 0x40};
-        return connection.isConnected2() && connection.write(data, 0, data.length);
+        return connection.isConnected() && connection.write(data, 0, data.length);
     }
 
     public boolean writeBytes(byte[] bytes) {
-        return connection.isConnected2() && connection.write(bytes, 0, bytes.length);
+        return connection.isConnected() && connection.write(bytes, 0, bytes.length);
     }
 
     /**
@@ -32,7 +32,7 @@ public class EscPosPrinter extends BasePrinter {
 
         // Sends GS FF, only when connected.
         final byte[] cmd = {0x1d, 0x0c};
-        return connection.isConnected2() && connection.write(cmd, 0, cmd.length);
+        return connection.isConnected() && connection.write(cmd, 0, cmd.length);
     }
 
     /**
@@ -55,7 +55,7 @@ public class EscPosPrinter extends BasePrinter {
             cmd[2] = (byte) dots;
         }
 
-        return connection.isConnected2() && connection.write(cmd, 0, cmd.length);
+        return connection.isConnected() && connection.write(cmd, 0, cmd.length);
     }
 
     /**
@@ -155,7 +155,7 @@ public class EscPosPrinter extends BasePrinter {
      * Waits up to 20000 ms to fill data completely.
      */
     public boolean readResponse(byte[] data) {
-        return connection.isConnected2()
+        return connection.isConnected()
                 && connection.readBuffer(data, 0, data.length, 20000);
     }
 }

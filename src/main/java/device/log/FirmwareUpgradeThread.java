@@ -107,7 +107,7 @@ public class FirmwareUpgradeThread extends HandlerThread {
             }
             break;
          case 20:
-            if (!this.transport.connection.isConnected2()) {
+            if (!this.transport.connection.isConnected()) {
                this.transport.connection.reopenConnection(20000);
             }
 

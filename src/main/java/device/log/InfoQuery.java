@@ -32,7 +32,7 @@ public class InfoQuery extends BasePrinter {
     }
 
     private boolean exchange(byte[] cmd, byte[] reply, int offset) {
-        if (!connection.isConnected2()) {
+        if (!connection.isConnected()) {
             Logger.error(tag, "not connected");
             return false;
         }
@@ -133,20 +133,20 @@ public class InfoQuery extends BasePrinter {
     /** Motor control: id, then two 16-bit little-endian parameters. */
     public boolean configureParams(int id, int value, int extra) {
         byte[] cmd = {0x10, 0x05, (byte) id, (byte) value, (byte) (value >> 8), (byte) extra, (byte) (extra >> 8)};
-        return connection.isConnected2() && connection.write(cmd, 0, cmd.length);
+        return connection.isConnected() && connection.write(cmd, 0, cmd.length);
     }
 
     /** Prints the page: tear-off mode, and the copy count (at most 255). */
     public boolean configure(boolean isTearOff, int printedCount) {
         byte[] cmd = {0x10, 0x21, (byte) (isTearOff ? 0x02 : 0x01), 0x01, 0x00, (byte) Math.min(printedCount, 255)};
-        return connection.isConnected2() && connection.write(cmd, 0, cmd.length);
+        return connection.isConnected() && connection.write(cmd, 0, cmd.length);
     }
 
     /** Page setup: width rounded up to whole bytes, height, paper type. */
     public boolean applyPrintWidth(int width, int height, byte paperType) {
         int w = ((width - 1) / 8 + 1) * 8;
         byte[] cmd = {0x10, 0x21, 0x00, 0x05, 0x00, (byte) w, (byte) (w >> 8), (byte) height, (byte) (height >> 8), paperType};
-        return connection.isConnected2() && connection.write(cmd, 0, cmd.length);
+        return connection.isConnected() && connection.write(cmd, 0, cmd.length);
     }
 
     public boolean setUpgradeModeNormal() {

@@ -181,7 +181,7 @@ public class TsplPrinter extends BasePrinter {
             return false;
         }
         boolean bRet = false;
-        if (connection.isConnected2()
+        if (connection.isConnected()
                 && connection.flushReadBuffer()
                 && connection.write(bytes, 0, bytes.length))
             bRet = true;

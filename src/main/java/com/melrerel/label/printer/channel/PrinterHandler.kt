@@ -88,7 +88,7 @@ class PrinterHandler(private val context: Context) : MethodChannel.MethodCallHan
                 mPool.execute {
                     val support = Ref.BooleanRef()
                     val connection = PrinterManager.getJXPrinter().interfaceApi
-                    if (connection?.isConnected2 == true) {
+                    if (connection?.isConnected == true) {
                         val p = PrinterFacade(connection)
                         val si = p.supportInfo
                         // Global support is reported only when bit 8 appears in the supported
@@ -122,7 +122,7 @@ class PrinterHandler(private val context: Context) : MethodChannel.MethodCallHan
                     val connection =
                         if (tsc) PrinterManager.getJXBlePrinter().interfaceApi else PrinterManager.getJXPrinter().interfaceApi
 
-                    if (connection?.isConnected2 == true) {
+                    if (connection?.isConnected == true) {
                         val p = PrinterFacade(connection)
                         val si = p.supportInfo
                         if (si != null) {
@@ -170,7 +170,7 @@ class PrinterHandler(private val context: Context) : MethodChannel.MethodCallHan
                     val connection =
                         if (tsc) PrinterManager.getJXBlePrinter().interfaceApi else PrinterManager.getJXPrinter().interfaceApi
                     val writeSuccess = Ref.BooleanRef()
-                    if (connection?.isConnected2 == true) {
+                    if (connection?.isConnected == true) {
                         // Pending input is discarded before writing, so bytes left over from an
                         // earlier exchange are not mistaken for a reply.
                         connection.flushReadBuffer()
@@ -218,7 +218,7 @@ class PrinterHandler(private val context: Context) : MethodChannel.MethodCallHan
                     // the read stay zero. With no connection or a failed write, the whole buffer
                     // is returned zeroed.
                     val buffer = ByteArray(resultLen)
-                    if (connection?.isConnected2 == true) {
+                    if (connection?.isConnected == true) {
                         connection.flushReadBuffer()
                         val p = PrinterFacade(connection)
                         val writeSucc = p.escWriteBytes(data)

@@ -32,7 +32,7 @@ class CpclPrinter : CommonPrinter() {
     }
 
     override fun isConnected(): Boolean {
-        return jxPrinter.interfaceApi.isConnected2
+        return jxPrinter.interfaceApi.isConnected
     }
 
     override fun getPrintStatus(): PrinterStatus {

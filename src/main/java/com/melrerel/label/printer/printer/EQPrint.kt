@@ -35,7 +35,7 @@ class EQPrint : CommonPrinter() {
     }
 
     override fun isConnected(): Boolean {
-        return jxPrinter.interfaceApi.isConnected2
+        return jxPrinter.interfaceApi.isConnected
     }
 
     override fun getPrintStatus(): PrinterStatus

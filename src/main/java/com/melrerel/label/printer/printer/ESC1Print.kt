@@ -29,7 +29,7 @@ class ESC1Print : CommonPrinter() {
     }
 
     override fun isConnected(): Boolean {
-        return jxPrinter.interfaceApi.isConnected2
+        return jxPrinter.interfaceApi.isConnected
     }
 
     override fun getPrintStatus(): PrinterStatus

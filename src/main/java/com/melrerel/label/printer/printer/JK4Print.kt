@@ -18,7 +18,7 @@ class JK4Print : CommonPrinter() {
     }
 
     override fun isConnected(): Boolean {
-        return jxPrinter.interfaceApi.isConnected2
+        return jxPrinter.interfaceApi.isConnected
     }
 
     override fun openConnection(mac: String): Boolean {

@@ -32,7 +32,7 @@ open class MelrerelPrinter : CommonPrinter() {
     }
 
     override fun isConnected(): Boolean {
-        return jxPrinter.interfaceApi.isConnected2
+        return jxPrinter.interfaceApi.isConnected
     }
 
     override fun openConnection(mac: String): Boolean {

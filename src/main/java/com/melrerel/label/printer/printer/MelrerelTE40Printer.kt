@@ -29,7 +29,7 @@ class MelrerelTE40Printer : CommonPrinter() {
     }
 
     override fun isConnected(): Boolean {
-        return jxPrinter.interfaceApi.isConnected2
+        return jxPrinter.interfaceApi.isConnected
     }
 
     override fun openConnection(mac: String): Boolean {

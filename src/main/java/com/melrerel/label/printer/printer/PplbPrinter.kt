@@ -26,7 +26,7 @@ class PplbPrinter : CommonPrinter() {
     }
 
     override fun isConnected(): Boolean {
-        return jxPrinter.interfaceApi.isConnected2
+        return jxPrinter.interfaceApi.isConnected
     }
 
     override fun openConnection(mac: String): Boolean {

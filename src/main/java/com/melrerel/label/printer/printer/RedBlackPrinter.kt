@@ -45,7 +45,7 @@ class RedBlackPrinter : CommonPrinter() {
     }
 
     override fun isConnected(): Boolean {
-        return jxPrinter.interfaceApi.isConnected2
+        return jxPrinter.interfaceApi.isConnected
     }
 
     override fun openConnection(mac: String): Boolean {

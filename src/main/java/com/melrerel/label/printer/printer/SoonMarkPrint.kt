@@ -26,7 +26,7 @@ class SoonMarkPrint : CommonPrinter() {
     }
 
     override fun isConnected(): Boolean {
-        return jxPrinter.interfaceApi.isConnected2()
+        return jxPrinter.interfaceApi.isConnected()
     }
 
     override fun onStart(totalPage: Int, printPage: Int): Boolean {

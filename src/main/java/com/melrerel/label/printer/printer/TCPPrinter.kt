@@ -25,7 +25,7 @@ class TCPPrinter : WifiCommonPrinter() {
     }
 
     override fun isConnected(): Boolean {
-        return jxPrinter.interfaceApi.isConnected2()
+        return jxPrinter.interfaceApi.isConnected()
     }
 
     override fun isWifiConnected(): Boolean {

@@ -52,7 +52,7 @@ class TSPLPrint : CommonPrinter() {
     }
 
     override fun isConnected(): Boolean
-        = this.jxPrinter.interfaceApi.isConnected2
+        = this.jxPrinter.interfaceApi.isConnected
 
     override fun openConnection(config: String): Boolean {
         return (this.jxPrinter.interfaceApi as BluetoothConnection).openConnection2(config)

@@ -30,7 +30,7 @@ class TSPLWifiPrinter : WifiCommonPrinter() {
   override fun getPrintStatus(): PrinterStatus
     = PrinterStatus()
   override fun isConnected(): Boolean
-    = jxPrinter.interfaceApi.isConnected2
+    = jxPrinter.interfaceApi.isConnected
 
   override fun isWifiConnected(): Boolean
     = (jxPrinter.interfaceApi as NetworkConnection).isWifiConnected

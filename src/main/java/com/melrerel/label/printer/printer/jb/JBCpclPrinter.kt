@@ -32,7 +32,7 @@ class JBCpclPrinter : CommonPrinter() {
         return false
     }
 
-    override fun isConnected(): Boolean  = jxPrinter.interfaceApi.isConnected2
+    override fun isConnected(): Boolean  = jxPrinter.interfaceApi.isConnected
 
     override fun closeConnection(): Boolean = jxPrinter.interfaceApi.closeConnection()
 

@@ -36,7 +36,7 @@ class JBEscPrinter : CommonPrinter() {
         return false
     }
 
-    override fun isConnected(): Boolean = jxPrinter.interfaceApi.isConnected2
+    override fun isConnected(): Boolean = jxPrinter.interfaceApi.isConnected
 
     override fun closeConnection(): Boolean = jxPrinter.interfaceApi.closeConnection()
 
