@@ -213,13 +213,13 @@ public class MPLWifiPrinterImpl implements MPLPrinterModel {
             }
 
             Bitmap img = get_text_image(height, str);
-            int depth = img.getWidth();
-            int width = img.getHeight();
-            int BytePerLine = (depth+7)/8;
-            int LineByte = BytePerLine * width;
+            int imgWidth = img.getWidth();
+            int imgHeight = img.getHeight();
+            int BytePerLine = (imgWidth+7)/8;
+            int LineByte = BytePerLine * imgHeight;
 
             // Draw TEXT image
-            send_str(String.format("", rotate, BytePerLine, width, (int) (x * 8.0), (int) (y * 8.0)));
+            send_str(String.format("", rotate, BytePerLine, imgHeight, (int) (x * 8.0), (int) (y * 8.0)));
             send_byte((byte) 0x20);
 
             byte[] WorkBuffer = new byte[LineByte + 1];
@@ -228,13 +228,13 @@ public class MPLWifiPrinterImpl implements MPLPrinterModel {
             }
 
             int[] argb = new int[img.getWidth() * img.getHeight()];
-            img.getPixels(argb, 0, depth, 0, 0, depth, width);
+            img.getPixels(argb, 0, imgWidth, 0, 0, imgWidth, imgHeight);
             int r, g, b;
-            for (int yy = 0; yy < width; yy++) {
-                for (int xx = 0; xx < depth; xx++) {
-                    r = (argb[(yy * depth + xx)] >> 8) & 0x0F;
-                    g = (argb[(yy * depth + xx)] >> 4) & 0x0F;
-                    b = (argb[(yy * depth + xx)] >> 0) & 0x0F;
+            for (int yy = 0; yy < imgHeight; yy++) {
+                for (int xx = 0; xx < imgWidth; xx++) {
+                    r = (argb[(yy * imgWidth + xx)] >> 8) & 0x0F;
+                    g = (argb[(yy * imgWidth + xx)] >> 4) & 0x0F;
+                    b = (argb[(yy * imgWidth + xx)] >> 0) & 0x0F;
                     if (((r + g + b) / 3) < 8) {
                         WorkBuffer[yy * BytePerLine + xx / 8] |= (byte) (0x80 >> (xx % 8));
                     }
@@ -293,13 +293,13 @@ public class MPLWifiPrinterImpl implements MPLPrinterModel {
             }
 
             Bitmap img = get_text_image((int) (height * 2.5), str, uline);
-            int depth = img.getWidth();
-            int width = img.getHeight();
-            int BytePerLine = (depth + 7) / 8;
-            int LineByte = BytePerLine * width;
+            int imgWidth = img.getWidth();
+            int imgHeight = img.getHeight();
+            int BytePerLine = (imgWidth + 7) / 8;
+            int LineByte = BytePerLine * imgHeight;
 
             // Draw TEXT image
-            send_str(String.format("", rotate, BytePerLine, width, x, y));
+            send_str(String.format("", rotate, BytePerLine, imgHeight, x, y));
             send_byte((byte) 0x20);
 
             byte[] WorkBuffer = new byte[LineByte + 1];
@@ -308,13 +308,13 @@ public class MPLWifiPrinterImpl implements MPLPrinterModel {
             }
 
             int[] argb = new int[img.getWidth() * img.getHeight()];
-            img.getPixels(argb, 0, depth, 0, 0, depth, width);
+            img.getPixels(argb, 0, imgWidth, 0, 0, imgWidth, imgHeight);
             int r, g, b;
-            for (int yy = 0; yy < width; yy++) {
-                for (int xx = 0; xx < depth; xx++) {
-                    r = (argb[(yy * depth + xx)] >> 8) & 0x0F;
-                    g = (argb[(yy * depth + xx)] >> 4) & 0x0F;
-                    b = (argb[(yy * depth + xx)] >> 0) & 0x0F;
+            for (int yy = 0; yy < imgHeight; yy++) {
+                for (int xx = 0; xx < imgWidth; xx++) {
+                    r = (argb[(yy * imgWidth + xx)] >> 8) & 0x0F;
+                    g = (argb[(yy * imgWidth + xx)] >> 4) & 0x0F;
+                    b = (argb[(yy * imgWidth + xx)] >> 0) & 0x0F;
                     if (((r + g + b) / 3) < 8) {
                         WorkBuffer[yy * BytePerLine + xx / 8] |= (byte) (0x80 >> (xx % 8));
                     }
@@ -378,14 +378,14 @@ public class MPLWifiPrinterImpl implements MPLPrinterModel {
         Bitmap temp = get_text_image(height, str);
         Bitmap img = gray2Binary(temp);
 
-        int depth = img.getWidth();
-        int width = img.getHeight();
+        int imgWidth = img.getWidth();
+        int imgHeight = img.getHeight();
 
-        int BytePerLine = (depth + 7) / 8;
-        int LineByte = BytePerLine * width;
+        int BytePerLine = (imgWidth + 7) / 8;
+        int LineByte = BytePerLine * imgHeight;
 
         // Draw TEXT image
-        send_str(String.format("", rotate, BytePerLine, width, (int) (x * 8.0), (int) (8.0 * y)));
+        send_str(String.format("", rotate, BytePerLine, imgHeight, (int) (x * 8.0), (int) (8.0 * y)));
         send_byte((byte) 0x20);
         byte[] WorkBuffer = new byte[LineByte + 1];
         for (int i = 0; i < (LineByte + 1); i++) {
@@ -393,13 +393,13 @@ public class MPLWifiPrinterImpl implements MPLPrinterModel {
         }
 
         int[] argb = new int[img.getWidth() * img.getHeight()];
-        img.getPixels(argb, 0, depth, 0, 0, depth, width);
+        img.getPixels(argb, 0, imgWidth, 0, 0, imgWidth, imgHeight);
         int r, g, b;
-        for (int yy = 0; yy < width; yy++) {
-            for (int xx = 0; xx < depth; xx++) {
-                r = (argb[(yy * depth + xx)] >> 8) & 0x0F;
-                g = (argb[(yy * depth + xx)] >> 4) & 0x0F;
-                b = (argb[(yy * depth + xx)] >> 0) & 0x0F;
+        for (int yy = 0; yy < imgHeight; yy++) {
+            for (int xx = 0; xx < imgWidth; xx++) {
+                r = (argb[(yy * imgWidth + xx)] >> 8) & 0x0F;
+                g = (argb[(yy * imgWidth + xx)] >> 4) & 0x0F;
+                b = (argb[(yy * imgWidth + xx)] >> 0) & 0x0F;
                 if (((r + g + b) / 3) < 8) {
                     WorkBuffer[yy * BytePerLine + xx / 8] |= (byte) (0x80 >> (xx % 8));
                 }
@@ -424,11 +424,11 @@ public class MPLWifiPrinterImpl implements MPLPrinterModel {
     public void draw_text_box(double x, double y, int height, int LineSpace, int width, String str) {
 
         Bitmap img = get_text_image_multi_line(height, LineSpace, width, str);
-        int depth = img.getWidth();
+        int imgWidth = img.getWidth();
         int max_height = img.getHeight();
-        int byteLine = (depth + 7) / 8;
-        int argb[] = new int[depth * max_height];
-        img.getPixels(argb, 0, depth, 0, 0, depth, max_height);
+        int byteLine = (imgWidth + 7) / 8;
+        int argb[] = new int[imgWidth * max_height];
+        img.getPixels(argb, 0, imgWidth, 0, 0, imgWidth, max_height);
         send_str(String.format("", byteLine, max_height, (int) (x * 8.0), (int) (8.0 * y)));
         send_byte((byte) 0x20);
 
@@ -442,10 +442,10 @@ public class MPLWifiPrinterImpl implements MPLPrinterModel {
             temp[i] = 0x00;
         }
         for (int yy = 0; yy < max_height; yy++) {
-            for (int xx = 0; xx < depth; xx++) {
-                r = (argb[(yy * depth + xx)] >> 8) & 0x0F;
-                g = (argb[(yy * depth + xx)] >> 4) & 0x0F;
-                b = (argb[(yy * depth + xx)] >> 0) & 0x0F;
+            for (int xx = 0; xx < imgWidth; xx++) {
+                r = (argb[(yy * imgWidth + xx)] >> 8) & 0x0F;
+                g = (argb[(yy * imgWidth + xx)] >> 4) & 0x0F;
+                b = (argb[(yy * imgWidth + xx)] >> 0) & 0x0F;
                 if (((r + g + b) / 3) < 8) {
                     temp[yy * byteLine + xx / 8] |= (byte) (0x80 >> (xx % 8));
                 }
