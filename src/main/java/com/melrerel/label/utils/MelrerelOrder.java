@@ -505,8 +505,8 @@ public class MelrerelOrder {
         if (ncount > 0xFFFF)
             ncount = 0xFFFF;
 
-        String cmd9 = String.format("", ncount);
-        binData.add(tspl_writeCmd(cmd9,true));
+        String cmd = String.format("", ncount);
+        binData.add(tspl_writeCmd(cmd,true));
 
         return binData;
     }
@@ -1379,8 +1379,8 @@ public class MelrerelOrder {
     public static List<byte[]> tspl_pageSetup(int width, int height) {
         List<byte[]> binData = new ArrayList<byte[]>();
         if (width > 0 && height > 0) {
-            String cmd9 = String.format("SIZE %d mm, %d mm", width, height);
-            binData.add(tspl_writeCmd(cmd9, true));
+            String cmd = String.format("SIZE %d mm, %d mm", width, height);
+            binData.add(tspl_writeCmd(cmd, true));
         }
         return binData;
     }
@@ -1395,8 +1395,8 @@ public class MelrerelOrder {
         if (ncount > 0xFFFF)
             ncount = 0xFFFF;
 
-        String cmd9 = String.format("PRINT %d,1", ncount);
-        binData.add(tspl_writeCmd(cmd9, true));
+        String cmd = String.format("PRINT %d,1", ncount);
+        binData.add(tspl_writeCmd(cmd, true));
 
         return binData;
     }
@@ -1411,8 +1411,8 @@ public class MelrerelOrder {
         if (ncount > 0xFFFF)
             ncount = 0xFFFF;
 
-        String cmd9 = String.format("PRINT 1,%d", ncount);
-        binData.add(tspl_writeCmd(cmd9, true));
+        String cmd = String.format("PRINT 1,%d", ncount);
+        binData.add(tspl_writeCmd(cmd, true));
 
         return binData;
     }
@@ -1432,13 +1432,13 @@ public class MelrerelOrder {
      * @param nPrintMode  true: DIRECTION 1, false: DIRECTION 0
      */
     private static byte[] tspl_direction(boolean nPrintMode) {
-        String cmd9 = "DIRECTION " + ((nPrintMode) ? 1 : 0);
-        return tspl_writeCmd(cmd9, true);
+        String cmd = "DIRECTION " + ((nPrintMode) ? 1 : 0);
+        return tspl_writeCmd(cmd, true);
     }
 
     public static byte[] tspl_speed(int value) {
-        String cmd9 = "SPEED " + value;
-        return tspl_writeCmd(cmd9, true);
+        String cmd = "SPEED " + value;
+        return tspl_writeCmd(cmd, true);
     }
 
     /**
@@ -1449,13 +1449,13 @@ public class MelrerelOrder {
             value = 0;
         if (value > 15)
             value = 15;
-        String cmd9 = "DENSITY " + value;
-        return tspl_writeCmd(cmd9, true);
+        String cmd = "DENSITY " + value;
+        return tspl_writeCmd(cmd, true);
     }
 
     public static byte[] tspl_BLINE(int nGap) {
-        String cmd9 = String.format("BLINE %d mm,0 mm", nGap);
-        return tspl_writeCmd(cmd9, true);
+        String cmd = String.format("BLINE %d mm,0 mm", nGap);
+        return tspl_writeCmd(cmd, true);
     }
 
 
@@ -1464,10 +1464,10 @@ public class MelrerelOrder {
      * @param nGap  gap length in mm
      */
     public static byte[] tspl_GAP(int nGap) {
-        String cmd9 = String.format("GAP %d mm,0 mm", nGap);
+        String cmd = String.format("GAP %d mm,0 mm", nGap);
         if (nGap == 0)
-            cmd9 = "GAP 0 mm,0 mm";
-        return tspl_writeCmd(cmd9, true);
+            cmd = "GAP 0 mm,0 mm";
+        return tspl_writeCmd(cmd, true);
     }
 
     /**
@@ -1478,13 +1478,13 @@ public class MelrerelOrder {
         if (nPrintMode == 0)
             return null;
 
-        String cmd9 = "";
+        String cmd = "";
         if (nPrintMode == 1)
-            cmd9 = "SET RIBBON OFF";
+            cmd = "SET RIBBON OFF";
         else if (nPrintMode == 2)
-            cmd9 = "SET RIBBON ON";
+            cmd = "SET RIBBON ON";
 
-        return tspl_writeCmd(cmd9, true);
+        return tspl_writeCmd(cmd, true);
     }
 
     /**
@@ -1493,15 +1493,15 @@ public class MelrerelOrder {
      * @param nNumber    value used in mode 2
      */
     public static byte[] tspl_CUTTER(int nPrintMode, int nNumber) {
-        String cmd9 = "";
+        String cmd = "";
         if (nPrintMode == 1)
-            cmd9 = "SET CUTTER BATCH";
+            cmd = "SET CUTTER BATCH";
         else if (nPrintMode == 2)
-            cmd9 = String.format("SET CUTTER %d ", nNumber);
+            cmd = String.format("SET CUTTER %d ", nNumber);
         else
-            cmd9 = "SET CUTTER OFF";
+            cmd = "SET CUTTER OFF";
 
-        return tspl_writeCmd(cmd9, true);
+        return tspl_writeCmd(cmd, true);
     }
 
     /**
@@ -1628,9 +1628,9 @@ public class MelrerelOrder {
                     cnt21++;
                 }
             }
-            String cmd9 = "BITMAP " + x + "," + (cnt + y - cutLine1.size()) + "," + width + "," + cutLine1.size() + ",0,";
+            String cmd = "BITMAP " + x + "," + (cnt + y - cutLine1.size()) + "," + width + "," + cutLine1.size() + ",0,";
             try {
-                byData = byteMerger(cmd9.getBytes(""), byData);
+                byData = byteMerger(cmd.getBytes(""), byData);
                 byData = byteMerger(byData, "".getBytes(""));
             } catch (UnsupportedEncodingException e) {
 
@@ -1644,10 +1644,10 @@ public class MelrerelOrder {
     }
 
 
-    public static byte[] byteMerger(byte[] a1, byte[] a2) {
-        byte[] b = new byte[a1.length + a2.length];
-        System.arraycopy(a1, 0, b, 0, a1.length);
-        System.arraycopy(a2, 0, b, a1.length, a2.length);
+    public static byte[] byteMerger(byte[] first, byte[] second) {
+        byte[] b = new byte[first.length + second.length];
+        System.arraycopy(first, 0, b, 0, first.length);
+        System.arraycopy(second, 0, b, first.length, second.length);
         return b;
     }
 
