@@ -1028,12 +1028,8 @@ public class MelrerelOrder {
         String highWidth = height + " 1";
         if (nSet)
             highWidth = height + " 1";
-        List<byte[]> qt = cpcl_portSendCmd(highWidth);
-
-        pageInit.addAll(qt);
-        List<byte[]> qt2 = cpcl_portSendCmd("PAGE-WIDTH " + width);
-
-        pageInit.addAll(qt2);
+        pageInit.addAll(cpcl_portSendCmd(highWidth));
+        pageInit.addAll(cpcl_portSendCmd("PAGE-WIDTH " + width));
         return pageInit;
     }
 

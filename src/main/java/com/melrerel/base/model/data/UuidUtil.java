@@ -5,8 +5,7 @@ import java.util.UUID;
 public class UuidUtil {
 
     public static String get32UUID() {
-        String uuid = UUID.randomUUID().toString().trim().replaceAll("-", "");
-        return uuid;
+        return UUID.randomUUID().toString().trim().replaceAll("-", "");
     }
 
 

@@ -156,8 +156,7 @@ class TCPPrinter : WifiCommonPrinter() {
 
     override fun startDiscovery(listener: ScanListener): Boolean {
         (jxPrinter.interfaceApi as NetworkConnection).setListener(listener)
-        val started: Boolean = (jxPrinter.interfaceApi as NetworkConnection).startDiscovery(true)
-        return started
+        return (jxPrinter.interfaceApi as NetworkConnection).startDiscovery(true)
     }
 
     override fun cancelDiscovery(): Boolean {

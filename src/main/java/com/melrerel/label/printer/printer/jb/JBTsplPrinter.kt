@@ -135,12 +135,11 @@ class JBTsplPrinter : CommonPrinter() {
             // In compressed mode the builder output, setup included, is added after the image has
             // been put into it.
             if (compress == 1) {
-                val mode1 = TsplCommands.BitmapMode.OVERWRITE_COMPRESS
                 // This width shadows the page width. A 180° turn keeps the size, so the source
                 // width matches the rotated bitmap.
                 val width = bitmap.width
                 val b = BitmapUtil.convertForPrint(BmpToPrint)
-                cmd.printBitmap(x, y, b, width, mode1, true)
+                cmd.printBitmap(x, y, b, width, TsplCommands.BitmapMode.OVERWRITE_COMPRESS, true)
                 val task = cmd.toByteArray()
                 this.byteData.add(task)
             } else {
