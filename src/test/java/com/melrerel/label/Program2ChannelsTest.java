@@ -30,7 +30,7 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Program 2, jobs 24–30: each channel as MainActivity installs it, driven the way the Dart side calls it. */
+/** Program 2: each channel as MainActivity installs it, driven the way the Dart side calls it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = com.melrerel.LabelApplication.class)
@@ -54,7 +54,7 @@ public class Program2ChannelsTest {
     return png.toByteArray();
   }
 
-  /** Jobs 24, 27, 28 share one Bluetooth link to the printer stand-in. */
+  /** Connecting, status, printing, settings and the upgrade share one Bluetooth link to the printer stand-in. */
   @Test
   public void bluetoothPrinterConnectsReportsStatusKeepsSettingsAndTakesAnUpgrade() throws Exception {
     Program2Dart dart = Program2Dart.start();

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Jobs 1 and 2: the application starts, the splash asks its permissions and opens the home screen with both tabs. */
+/** The application starts, the splash asks its permissions and opens the home screen with both tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
   private static final String[] ASKED = {Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION,

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 15: register with an SMS code, log in by password and by SMS code, log out from the user settings. */
+/** Register with an SMS code, log in by password and by SMS code, log out from the user settings. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
   @Before

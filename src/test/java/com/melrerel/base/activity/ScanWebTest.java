@@ -22,7 +22,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 23: the web page loads the URL it is sent; a camera frame with a QR code returns its text to the caller. */
+/** The web page loads the URL it is sent; a camera frame with a QR code returns its text to the caller. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanWebTest {
 

@@ -33,7 +33,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-/** Job 18: a template's share code goes to the clipboard; a copied code found on a screen's resume opens it. */
+/** A template's share code goes to the clipboard; a copied code found on a screen's resume opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareCodeTest {
   private static final Pattern CODE = Pattern.compile("🖨(\\w{32})🖨");

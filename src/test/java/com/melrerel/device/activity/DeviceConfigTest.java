@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 13: the config screen's read tab reads every row and shows what the write commands set on the printer. */
+/** The config screen's read tab reads every row and shows what the write commands set on the printer. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceConfigTest {
   private Application app;

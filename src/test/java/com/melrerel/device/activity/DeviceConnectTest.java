@@ -32,7 +32,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 11 and 12: choose the model; find, pair, connect and disconnect a Bluetooth printer; reconnect from home; add by the QR text. */
+/** Choose the model; find, pair, connect and disconnect a Bluetooth printer; reconnect from home; add by the QR text. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceConnectTest {
   private Application app;

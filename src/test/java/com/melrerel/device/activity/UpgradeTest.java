@@ -41,7 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 14 (from job 13's firmware tab): the server's firmware is downloaded and UpgradeService sends it to the printer. */
+/** From the config screen's firmware tab: the server's firmware is downloaded and UpgradeService sends it to the printer. */
 @RunWith(RobolectricTestRunner.class)
 public class UpgradeTest {
   private static final String SERVER = Net.BASE;

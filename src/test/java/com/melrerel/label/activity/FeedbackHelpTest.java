@@ -24,7 +24,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 20 and 21: feedback reaches the server; help lists the documents of the series and opens one. */
+/** Feedback reaches the server; help lists the documents of the series and opens one. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackHelpTest {
   @Before

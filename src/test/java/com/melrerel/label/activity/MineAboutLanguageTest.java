@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 19 and 22: the mine tab's rows lead where the code sends them; about shows the version; the language switch. */
+/** The mine tab's rows lead where the code sends them; about shows the version; the language switch. */
 @RunWith(RobolectricTestRunner.class)
 public class MineAboutLanguageTest {
 

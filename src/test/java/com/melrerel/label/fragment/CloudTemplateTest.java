@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 16: upload a local template, see it in the cloud tab, open its detail and delete it. */
+/** Upload a local template, see it in the cloud tab, open its detail and delete it. */
 @RunWith(RobolectricTestRunner.class)
 public class CloudTemplateTest {
 

@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ServiceController;
 
-/** Jobs 9 and 10: print settings → print dialog → PrintService renders the pages and sends them to the connected printer; advanced settings. */
+/** Print settings → print dialog → PrintService renders the pages and sends them to the connected printer; advanced settings. */
 @RunWith(RobolectricTestRunner.class)
 public class PrintJobTest {
   private Application app;

@@ -32,7 +32,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 7: the editor opens ExcelActivity, a 2-column sheet is picked and imported, one element per column, one content per row. */
+/** The editor opens ExcelActivity, a 2-column sheet is picked and imported, one element per column, one content per row. */
 @RunWith(RobolectricTestRunner.class)
 public class ExcelImportTest {
 

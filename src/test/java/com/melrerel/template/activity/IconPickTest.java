@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Jobs 5 and 6 (icon picker): the editor's image menu opens the icons, the chosen one comes back as an icon element; a
+ * The icon picker: the editor's image menu opens the icons, the chosen one comes back as an icon element; a
  * picture chosen in the album comes back as an image element.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 5: dragging moves an element, its corner handle resizes it, and a multiple selection aligns right. */
+/** Dragging moves an element, its corner handle resizes it, and a multiple selection aligns right. */
 @RunWith(RobolectricTestRunner.class)
 public class TemplateDragTest {
 

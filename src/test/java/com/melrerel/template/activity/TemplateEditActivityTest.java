@@ -13,7 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 5: the editor's rotate, lock, copy and delete act on the selected element and reach the saved elements. */
+/** The editor's rotate, lock, copy and delete act on the selected element and reach the saved elements. */
 @RunWith(RobolectricTestRunner.class)
 public class TemplateEditActivityTest {
 

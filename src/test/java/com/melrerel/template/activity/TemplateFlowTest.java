@@ -38,7 +38,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Jobs 3, 4, 5 and 8: home list empty → create → editor → save → listed → detail → print, edit and save as → delete; paging. */
+/** Home list empty → create → editor → save → listed → detail → print, edit and save as → delete; paging. */
 @RunWith(RobolectricTestRunner.class)
 public class TemplateFlowTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Job 6: the editor's settings button opens the settings, which rename the set, change its paper and open the background
+ * The editor's settings button opens the settings, which rename the set, change its paper and open the background
  * editor, where an icon is sized, stretched over the label and saved as the template's background.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 6: a text quotes a barcode picked on the union screen, and the saved text carries the quote. */
+/** A text quotes a barcode picked on the union screen, and the saved text carries the quote. */
 @RunWith(RobolectricTestRunner.class)
 public class TemplateUnionTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 17: the public gallery lists templates by type; the detail downloads one and opens it in the editor. */
+/** The public gallery lists templates by type; the detail downloads one and opens it in the editor. */
 @RunWith(RobolectricTestRunner.class)
 public class PublicTemplateTest {
 

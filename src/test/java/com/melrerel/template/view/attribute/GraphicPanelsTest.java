@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 5: the property panels of barcode, QR, line, shape and icon elements change what the editor saves. */
+/** The property panels of barcode, QR, line, shape and icon elements change what the editor saves. */
 @RunWith(RobolectricTestRunner.class)
 public class GraphicPanelsTest {
   private Template template;

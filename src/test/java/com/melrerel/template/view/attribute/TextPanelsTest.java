@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 5: the font, date and serial panels of a selected text change what the editor saves. */
+/** The font, date and serial panels of a selected text change what the editor saves. */
 @RunWith(RobolectricTestRunner.class)
 public class TextPanelsTest {
   private Template template;
