@@ -168,14 +168,14 @@ return null
     const val TYPE_BACKGROUND = 8
     const val SOURCE_EXCEL = 1
 
-    private val lastCopyId = java.util.concurrent.atomic.AtomicLong(0)
+    private val lastId = java.util.concurrent.atomic.AtomicLong(0)
 
-    private fun nextCopyId(): Long {
+    private fun nextId(): Long {
       while (true) {
         val now = System.currentTimeMillis()
-        val prev = lastCopyId.get()
+        val prev = lastId.get()
         val next = if (now > prev) now else prev + 1
-        if (lastCopyId.compareAndSet(prev, next)) return next
+        if (lastId.compareAndSet(prev, next)) return next
       }
     }
   }
@@ -184,7 +184,7 @@ return null
    * The copy gets a new id. fontId and isLock are not copied and keep their defaults.
    */
   constructor(e: Element) {
-    id = nextCopyId()
+    id = nextId()
     type = e.type
     zOrder = e.zOrder
     width = e.width
@@ -209,7 +209,7 @@ return null
   }
   // Declared last: fastjson builds an Element from JSON through the last constructor, which must not be the copy constructor.
   constructor(type: Int, width: Int, height: Int) {
-    id = nextCopyId()
+    id = nextId()
     contents = java.util.ArrayList()
     refers = java.util.ArrayList()
     this.type = type
