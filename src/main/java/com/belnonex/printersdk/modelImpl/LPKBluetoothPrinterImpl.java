@@ -300,7 +300,7 @@ public class LPKBluetoothPrinterImpl implements LPKPrinterLineModel,
      */
     @Override
     public void setRelPosition(int pos) {
-        byte[] content = new byte[]{0x1b, 0x5c, (byte) (pos % 256), (byte) (pos / 256)};
+        byte[] content = new byte[]{0x1b, 0x5c, (byte) pos, (byte) (pos >> 8)};
         sendCommand(content);
     }
 
@@ -325,7 +325,7 @@ public class LPKBluetoothPrinterImpl implements LPKPrinterLineModel,
         if (gRotation < 0 || gRotation > 3) {
             gRotation = 0;
         }
-        byte[] content = new byte[]{};
+        byte[] content = new byte[]{0x1b, 0x56, 0x00};
         content[2] = (byte) gRotation;
         sendCommand(content);
     }

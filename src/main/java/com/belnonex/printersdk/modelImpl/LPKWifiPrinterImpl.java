@@ -163,7 +163,7 @@ public class LPKWifiPrinterImpl implements LPKPrinterLineModel{
 
     @Override
     public void setRelPosition(int position) { 
-        byte[] commend = { 0x1b, 0x5c, (byte)(position%256), (byte)(position/256)};
+        byte[] commend = { 0x1b, 0x5c, (byte)position, (byte)(position>>8)};
         sendCommand(commend);
     }
 

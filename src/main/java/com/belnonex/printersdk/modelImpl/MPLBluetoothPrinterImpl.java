@@ -310,8 +310,7 @@ public class MPLBluetoothPrinterImpl implements MPLPrinterModel {
 			///-------------------------
 			int nFontSize = 0;
 			if (_fontID == 0x38) {
-				// the size is used as the magnification as is
-				nFontSize = fontSize;
+				nFontSize = (fontSize - 12) / 24 + 1;
 			} else if (_fontID == 0x37) {
 				nFontSize = (fontSize - 8) / 16;
 			} else {
@@ -623,11 +622,11 @@ public class MPLBluetoothPrinterImpl implements MPLPrinterModel {
 		Rect bounds = new Rect();
 		_paint.getTextBounds(text, 0, text.length(), bounds);
 
-		int nwith_text = bounds.width() + 7;
+		int nwith_text = Math.min(bounds.width() + 7, _LCDWIDTH);
 
 		canvas.drawText(text, 0, fsize, _paint);
 
-		return Bitmap.createBitmap(bmp, 0, 0, nwith_text, bounds.height() - bounds.top - 24);
+		return Bitmap.createBitmap(bmp, 0, 0, nwith_text, Math.min(bounds.height() - bounds.top, _LCDHEIGHT));
 	}
 
 	private Bitmap get_text_image(int fsize, String text) {
@@ -648,11 +647,11 @@ public class MPLBluetoothPrinterImpl implements MPLPrinterModel {
 		Rect bounds = new Rect();
 		_paint.getTextBounds(text, 0, text.length(), bounds);
 
-		int nwith_text = bounds.width() + 7;
+		int nwith_text = Math.min(bounds.width() + 7, _LCDWIDTH);
 
 		canvas.drawText(text, 0, fsize, _paint);
 
-		return Bitmap.createBitmap(bmp, 0, 0, nwith_text, bounds.height() - bounds.top);
+		return Bitmap.createBitmap(bmp, 0, 0, nwith_text, Math.min(bounds.height() - bounds.top, _LCDHEIGHT));
 	}
 
 	private Bitmap gray2Binary(Bitmap graymap) {
@@ -712,7 +711,7 @@ public class MPLBluetoothPrinterImpl implements MPLPrinterModel {
 
 		sl.draw(canvas);
 
-		return Bitmap.createBitmap(bmp, 0, 0, w, sl.getHeight());
+		return Bitmap.createBitmap(bmp, 0, 0, w, Math.min(sl.getHeight(), 800));
 	}
 
 	/**

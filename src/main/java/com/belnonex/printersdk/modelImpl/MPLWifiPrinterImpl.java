@@ -14,7 +14,6 @@ import android.text.StaticLayout;
 import android.text.TextPaint;
 
 import com.belnonex.printersdk.model.MPLPrinterModel;
-import com.belnonex.printersdk.socket.BluetoothSPP;
 import com.belnonex.printersdk.socket.WifiCommunication;
 
 import java.io.UnsupportedEncodingException;
@@ -325,7 +324,8 @@ public class MPLWifiPrinterImpl implements MPLPrinterModel {
         } else {
             int scale_h = 0;
             if (_fontID == 56) {
-                scale_h = height;
+                scale_h = ((height - 12) / 24);
+                scale_h += 1;
             } else if (_fontID == 55) {
                 scale_h = ((height - 8) / 16);
             }
@@ -673,18 +673,17 @@ public class MPLWifiPrinterImpl implements MPLPrinterModel {
     /**
      * Printer status getting.
      *
-     * @param timeout - [in] timeout.
+     * @param timeout - [in] timeout; the Wi-Fi link waits for the reply with its own read timeout.
      * @return status byte, or -1 when no status was read.
      */
     @Override
     public byte get_state(int timeout) {
         byte[] buff = new byte[3];
-        byte[] sts = new byte[3];
-        BluetoothSPP.SPPFlush();
+        byte[] sts;
         buff[0] = 0x1D;
         buff[1] = (byte) 0x99;
         send_byte(buff);
-        if (BluetoothSPP.readState(sts, 0, 3, timeout) == true) {
+        if ((sts = wfComm.revMsg()) != null && sts.length >= 3) {
             byte readStatus = sts[2];
             if ((readStatus & 0x01) != 0) {
                 readStatus = (byte) (readStatus | 0x01);
@@ -716,10 +715,10 @@ public class MPLWifiPrinterImpl implements MPLPrinterModel {
         Rect boundsTemp = new Rect();
         _paint.getTextBounds(str, 0, str.length(), boundsTemp);
 
-        int depth = boundsTemp.width() + 7;
+        int depth = Math.min(boundsTemp.width() + 7, 576);
         canvas.drawText(str, 0, height, _paint);
 
-        return Bitmap.createBitmap(canvasBitmap, 0, 0, depth, boundsTemp.height() - boundsTemp.top - 24);
+        return Bitmap.createBitmap(canvasBitmap, 0, 0, depth, Math.min(boundsTemp.height() - boundsTemp.top, 300));
     }
 
     private Bitmap get_text_image(int height, String str) {
@@ -732,10 +731,10 @@ public class MPLWifiPrinterImpl implements MPLPrinterModel {
         Rect boundsTemp = new Rect();
         _paint.getTextBounds(str, 0, str.length(), boundsTemp);
 
-        int depth = boundsTemp.width() + 7;
+        int depth = Math.min(boundsTemp.width() + 7, 576);
         canvas.drawText(str, 0, height, _paint);
 
-        return Bitmap.createBitmap(canvasBitmap, 0, 0, depth, boundsTemp.height() - boundsTemp.top);
+        return Bitmap.createBitmap(canvasBitmap, 0, 0, depth, Math.min(boundsTemp.height() - boundsTemp.top, 300));
     }
 
     private Bitmap gray2Binary(Bitmap graymap) {
@@ -796,7 +795,7 @@ public class MPLWifiPrinterImpl implements MPLPrinterModel {
 
         StaticLayout staticLayout = new StaticLayout(str, _textPaint, width, Layout.Alignment.ALIGN_NORMAL, 1.0f, LineSpace, true);
         staticLayout.draw(canvas);
-        Bitmap resultBitmap = Bitmap.createBitmap(canvasBitmap, 0, 0, width, staticLayout.getHeight());
+        Bitmap resultBitmap = Bitmap.createBitmap(canvasBitmap, 0, 0, width, Math.min(staticLayout.getHeight(), 800));
         return resultBitmap;
     }
 

@@ -131,6 +131,7 @@ public class JXPrinter {
             return null;
         }
         JXUpgradeService service = new JXUpgradeService("JXFirmwareUpgrade");
+        service.lock = this;
         listener.onStart();
         service.upgradeFirmware(type, gjCmd, data, listener);
         return service;
@@ -142,6 +143,7 @@ public class JXPrinter {
             return null;
         }
         JXUpgradeService service = new JXUpgradeService("JXFontUpgrade");
+        service.lock = this;
         listener.onStart();
         service.upgradeFont(type, gjCmd, data, listener);
         return service;

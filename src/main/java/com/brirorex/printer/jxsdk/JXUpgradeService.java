@@ -65,6 +65,11 @@ public class JXUpgradeService extends HandlerThread {
     private JXUpgradeListener mListener;
     private int curLength;
     private Handler mUpgradeHandler;
+    /**
+     * Held through each step, so the step's requests and replies do not interleave with other
+     * calls on the same link; JXPrinter sets itself here.
+     */
+    Object lock = this;
 
     public JXUpgradeService(String name) {
         super(name);
@@ -109,7 +114,9 @@ public class JXUpgradeService extends HandlerThread {
         mUpgradeHandler = new Handler(getLooper()) {
             @Override
             public void handleMessage(Message msg) {
-                handleMessages(this, msg);
+                synchronized (lock) {
+                    handleMessages(this, msg);
+                }
             }
         };
         // Order: set mode, then after 5 s check the mode, check file size, upload the chunks, and

@@ -15,7 +15,7 @@ interface TemplateSetDao {
     fun getSetsById(ids: LongArray): List<TemplateSetEntity>
 
     @Query("SELECT * FROM TEMPLATE_SETS WHERE id=:id")
-    fun querySetById(id: Long): TemplateSetEntity
+    fun querySetById(id: Long): TemplateSetEntity?
 
     /**
      * Matches rows whose type has every bit of typeMask set; mask 6 matches type 7 but not type 4.

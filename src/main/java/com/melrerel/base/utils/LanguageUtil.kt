@@ -43,6 +43,9 @@ object LanguageUtil {
             LanguageType.ENGLISH.language -> {
                 Locale.ENGLISH
             }
+            LanguageType.CHINESE_TW.language -> {
+                Locale.TRADITIONAL_CHINESE
+            }
             else -> {
                 Locale.getDefault()
             }

@@ -34,12 +34,8 @@ public class ChoiceView extends LinearLayout {
     private int backgroundType = 0;
     private Context mContext;
 
-    /**
-     * No layout is inflated here, so text and image stay null and setChecked cannot be used.
-     */
     public ChoiceView(Context context) {
-        super(context);
-        mContext = context;
+        this(context, null);
     }
 
     // xml 方式用
@@ -57,7 +53,10 @@ public class ChoiceView extends LinearLayout {
 
     public ChoiceView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        LayoutInflater.from(context).inflate(R.layout.item_choice_view, this);
         mContext = context;
+        setLayout();
+        getImage(context, attrs);
     }
 
     private void setLayout() {

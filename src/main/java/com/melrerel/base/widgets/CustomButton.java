@@ -19,6 +19,7 @@ public class CustomButton extends Button {
 
     private Timer timer;
     private int mMaxnum;
+    private int mCount;
     private String mSend;
 
     public CustomButton(Context context) {
@@ -50,9 +51,9 @@ public class CustomButton extends Button {
                     break;
 
                 case 1:
-                    // After finishing, the count resets to 60, not to the maxnum attribute or the
-                    // last setMaxNum value.
-                    mMaxnum = 60;
+                    // After finishing, the count resets to the maxnum attribute or the last
+                    // setMaxNum value.
+                    mMaxnum = mCount;
                     setEnabled(true);
                     setText(mSend);
                     break;
@@ -66,6 +67,7 @@ public class CustomButton extends Button {
 
     public void setMaxNum(int num) {
         mMaxnum = num;
+        mCount = num;
     }
 
     public void startCountDown() {

@@ -7,6 +7,7 @@ import android.view.View
 import com.melrerel.base.AppConfig
 import com.melrerel.base.BaseActivity
 import com.melrerel.base.BindingFragment
+import com.melrerel.base.activity.ProductCaptureActivity
 import com.melrerel.base.router.RouterService
 import com.melrerel.base.utils.FileUtils
 import com.melrerel.base.utils.MLog
@@ -44,6 +45,9 @@ class TemplateFragment : BindingFragment<FragmentTemplateBinding>() {
             bd.llNetModule -> {
                 MobclickAgent.onEvent(mContext, "Jacsinn-010")
                 RouterService.getInstance().jump(mContext, "/template/public/list")
+            }
+            bd.llCodeModule -> {
+                startActivityForResult(Intent(mContext, ProductCaptureActivity::class.java), REQUEST_CODE_SCAN)
             }
         }
     }

@@ -477,14 +477,14 @@ public class MelrerelOrder {
     }
 
     /**
-     * PPLB command in UTF-16BE, falling back to the default charset.
+     * PPLB command in UTF-8, as tspl_writeCmd sends the other PPLB commands, falling back to the default charset.
      */
     public static byte[] pplb_writeCmd(String nCmd, boolean bEol) {
         if (bEol)
             nCmd = nCmd + "\r\n";
         byte[] sCmd;
         try {
-            sCmd = nCmd.getBytes("utf-16be");
+            sCmd = nCmd.getBytes("UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
             sCmd = nCmd.getBytes();
@@ -1562,7 +1562,7 @@ public class MelrerelOrder {
         data.getPixels(pixels_bytes, 0, imgWidth, 0, 0, imgWidth, imgHeight);
         List<byte[]> cutLine = new ArrayList<>();
         for (int cnt = 0; cnt < imgHeight; cnt++) {
-            // the extra byte is 1 when the row has a white dot
+            // the extra byte is 1 when the row has a dark dot
             byte[] oneLineArray = new byte[width + 1];
             boolean isLineBlack = true;
             for (int cnt1 = 0; cnt1 < imgWidth; cnt1++) {
@@ -1579,6 +1579,7 @@ public class MelrerelOrder {
                 }
                 if (value == 0) {
                     previousByte = (byte) (previousByte | (0x80 >> (cnt1 % 8)));
+                } else {
                     isLineBlack = false;
                 }
                 if (cnt1 % 8 == 7 || cnt1 >= imgWidth - 1) {

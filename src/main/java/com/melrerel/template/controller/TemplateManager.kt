@@ -254,7 +254,7 @@ class TemplateManager {
                     mTemplateDao.saveSet(entity)
                 } else {
                     // 元素过多时模板数据另存为文件
-                    set.localPath = TemplateUtil.saveLargeTemplateSet4DB(context, set)
+                    set.localPath = TemplateUtil.saveLargeTemplateSet4DB(context, set) ?: return@withContext false
                     val entity = set.toEntity(true)
                     mTemplateDao.saveSet(entity)
                 }

@@ -79,7 +79,7 @@ object TemplateUtil {
             listenter.onFailed("template in null")
         }
     }
-    fun saveLargeTemplateSet4DB(context: Context,temSet: TemplateSet): String{
+    fun saveLargeTemplateSet4DB(context: Context,temSet: TemplateSet): String?{
         // Example: id 12 and name "A" give ".../A12/db/12_A.jtemplate".
         val fileName = "${temSet.id}_${temSet.name}.jtemplate"
         val dirPath = com.melrerel.base.utils.FileUtils.getTemplateDir(context)  + File.separator + temSet.name + temSet.id + "/db"
@@ -90,8 +90,8 @@ object TemplateUtil {
         val filePath = dir.toString() + File.separator + fileName
         val jsonFile = File(filePath)
 
-        // Any existing file is deleted first. If writing fails the exception is only printed and
-        // the path is still returned, possibly pointing at no file.
+        // Any existing file is deleted first. If writing fails the exception is printed and null
+        // is returned.
         if (jsonFile.exists()) {
             jsonFile.delete()
         }
@@ -101,6 +101,7 @@ object TemplateUtil {
             fw.use { it.write(jsonStr) }
         } catch (e: IOException) {
             e.printStackTrace()
+            return null
         }
         return filePath
     }

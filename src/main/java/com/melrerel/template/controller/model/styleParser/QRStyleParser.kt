@@ -130,11 +130,12 @@ class QRStyleParser : StyleParser() {
             rotateController.rotateBeforeOnDraw(canvas)
             val qrBitmap = BitmapUtils.createQRcodeImage(content, getQRCodeFormat(qrType), 500)
             qrBitmap?.let {
-                // The code is rendered once near 500 px and then stretched to the element. A
-                // 500x500 code in a 250x125 element scales by 0.5 horizontally and 0.25
-                // vertically, so the aspect ratio is not kept.
-                val widthScale = bmpWidth * 1.0f / qrBitmap.getWidth()
-                val heightScale = bmpHeight * 1.0f / qrBitmap.getHeight()
+                // The code is rendered once near 500 px and then stretched to the element's
+                // unrotated frame, which the rotated canvas turns into the element. A 500x500 code
+                // in a 250x125 frame scales by 0.5 horizontally and 0.25 vertically, so the aspect
+                // ratio is not kept.
+                val widthScale = rotateController.rawWidth * 1.0f / qrBitmap.getWidth()
+                val heightScale = rotateController.rawHeight * 1.0f / qrBitmap.getHeight()
                 val matrix = Matrix()
                 matrix.postScale(widthScale, heightScale)
                 canvas.drawBitmap(qrBitmap, matrix, null)
