@@ -16,9 +16,12 @@ import android.os.Environment;
 import com.melrerel.stubprinter.TcpPrinterStub;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
@@ -113,6 +116,31 @@ public class Program2ChannelsTest {
     assertEquals(0, code(dart.call(p, "ptPrintNoResponse", args("ptType", 104, "count", 3))));
     assertTrue(Program2Dart.await(() -> sent.toString().matches("(?s).*PRINT \\d+\r\n"), 5000));
     assertEquals("PRINT 3", sent.toString().replaceAll("(?s).*(PRINT \\d+)\r\n", "$1"));
+  }
+
+  @Test
+  public void pplbPrinterGetsItsPageAsSingleByteText() throws Exception {
+    Program2Dart dart = Program2Dart.start();
+    ByteArrayOutputStream sent = new ByteArrayOutputStream();
+    dart.linkBluetooth(new TcpPrinterStub() {
+      @Override public void attach(InputStream in, OutputStream out) {
+        super.attach(new FilterInputStream(in) {
+          @Override public int read() throws IOException { int b = super.read(); if (b >= 0) sent.write(b); return b; }
+          @Override public int read(byte[] b, int off, int len) throws IOException { int n = super.read(b, off, len); if (n > 0) sent.write(b, off, n); return n; }
+        }, out);
+      }
+    });
+    dart.bluetoothOn();
+    String p = "jancssin.label/printer";
+    assertEquals(0, code(dart.call(p, "ptConnect", args("ptType", 215, "address", MAC, "pairing", false))));
+    int start = sent.size();
+    assertEquals(0, code(dart.call(p, "ptSetupPage", args("ptType", 215, "width", 400, "height", 240, "paperType", 0))));
+    assertEquals(0, code(dart.call(p, "ptDrawBitmap", args("ptType", 215, "data", blackLabelPng(), "x", 0, "y", 0, "width", 400, "height", 240))));
+    assertEquals(0, code(dart.call(p, "ptPrintNoResponse", args("ptType", 215, "count", 1))));
+    assertTrue(Program2Dart.await(() -> sent.size() > start + 400 / 8 * 240, 5000));
+    String page = new String(sent.toByteArray(), start, sent.size() - start, StandardCharsets.ISO_8859_1);
+    String head = page.substring(0, page.indexOf("0,0,"));
+    assertEquals("no NUL before the graphic", -1, head.indexOf(0));
   }
 
   @Test
