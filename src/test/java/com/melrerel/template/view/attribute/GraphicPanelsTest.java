@@ -8,16 +8,19 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import com.google.zxing.BarcodeFormat;
+import com.melrerel.base.model.Element;
 import com.melrerel.base.model.Template;
 import com.melrerel.template.R;
 import com.melrerel.template.activity.TemplateEditActivity;
 import com.melrerel.template.controller.TemplateManager;
+import com.melrerel.template.controller.model.styleParser.QRStyleParser;
 import com.melrerel.template.utils.BitmapUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -108,6 +112,22 @@ public class GraphicPanelsTest {
     assertEquals(500, qr.getWidth());
   }
 
+  @Test
+  @GraphicsMode(GraphicsMode.Mode.NATIVE)
+  public void rotatedOblongCodeFillsItsElement() {
+    open("Rotated");
+    click(editor, R.id.edit_iv_qr);
+    click(editor, R.id.edit_iv_rotate);
+    pickCode(editor.findViewById(R.id.ll_compile_qr_attribute), 1);   // PDF_417: twice as wide as high
+    editor.saveTemplate();
+    Element code = template.getElements().get(0);
+    assertTrue(code.getStyle(), code.getWidth() > code.getHeight() && code.getStyle().contains("rotation:90.0;"));
+    code.setStyleParser(new QRStyleParser());      // the saved template opened again for printing
+    Bitmap printed = code.getStyleParser().createBitmap(code, 0, false);
+    int w = printed.getWidth();
+    assertTrue(darkColumns(printed, 0, w / 4) > 0 && darkColumns(printed, w * 3 / 4, w) > 0);
+  }
+
   private void open(String name) {
     TemplateManager.Companion.getInstance().setTemplateSet(name, 320, 240, 0);
     template = TemplateManager.Companion.getInstance().getCurrentTemplateSet().getTemplates().get(0);
@@ -121,6 +141,19 @@ public class GraphicPanelsTest {
 
   private static float lineWidth(String style) {
     return Float.parseFloat(style.replaceAll(".*lineWidth:([0-9.]+);.*", "$1"));
+  }
+
+  private static int darkColumns(Bitmap bitmap, int from, int to) {
+    int columns = 0;
+    for (int x = from; x < to; x++) {
+      for (int y = 0; y < bitmap.getHeight(); y++) {
+        if (bitmap.getPixel(x, y) == Color.BLACK) {
+          columns++;
+          break;
+        }
+      }
+    }
+    return columns;
   }
 
   /** Opens the panel's type list, turns the wheel by steps entries (none: untouched), then OK. */
