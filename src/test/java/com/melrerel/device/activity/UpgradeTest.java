@@ -15,6 +15,8 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 import cn.aigestudio.downloader.bizs.DLManager;
 import com.brirorex.manufacture.config.event.UpgradeProcessEvent;
+import com.brirorex.printer.jxsdk.JXPrinter;
+import com.brirorex.printer.model.JXPrinterStatus;
 import com.melrerel.base.network.Net;
 import com.melrerel.device.PrinterRig;
 import com.melrerel.device.R;
@@ -29,6 +31,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
@@ -112,6 +115,39 @@ public class UpgradeTest {
     assertEquals(1, rig.printer.upgradeType());
     assertEquals(1, rig.printer.restarts());
     assertFalse(progress.values.isEmpty());
+  }
+
+  @Test
+  public void statusAskedDuringTheUpgradeGetsStatusReplies() throws Exception {
+    Intent open = openFirmware();
+    FirmwareModel firmware = (FirmwareModel) open.getSerializableExtra(DeviceUpgradeActivity.EXTRA_MODEL);
+    DeviceUpgradeActivity screen = Robolectric.buildActivity(DeviceUpgradeActivity.class, open).setup().get();
+    PrinterRig.until("the download", 10000, () -> screen.findViewById(R.id.cl_upgrade).getVisibility() == View.VISIBLE);
+    screen.findViewById(R.id.btn_upgrade).performClick();
+    Intent[] service = new Intent[1];
+    PrinterRig.until("the upgrade service", 10000, () -> (service[0] = Shadows.shadowOf(app).getNextStartedService()) != null);
+    JXPrinter printer = PrinterManager.getInstance().getJxPrinter();
+    List<JXPrinterStatus> replies = new CopyOnWriteArrayList<>();
+    AtomicBoolean asking = new AtomicBoolean(true);
+    Thread status = new Thread(() -> { while (asking.get()) replies.add(printer.gj_info_printer_status()); });
+    status.setDaemon(true);
+    status.start();
+    Robolectric.buildService(UpgradeService.class, service[0]).create().startCommand(0, 1);
+    try {
+      PrinterRig.until("the upgrade result and the last status reply", 30000, () -> {
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        if (screen.findViewById(R.id.cl_result).getVisibility() == View.VISIBLE) asking.set(false);
+        return !status.isAlive();
+      });
+    } finally {
+      asking.set(false);
+    }
+    assertEquals(app.getString(R.string.device_upgrade_is_end), ((TextView) screen.findViewById(R.id.tv_result_info)).getText().toString());
+    byte[] served;
+    try (InputStream in = new URL(firmware.getDownloadUrl()).openStream()) { served = in.readAllBytes(); }
+    assertArrayEquals(served, rig.printer.upgradeData());
+    assertFalse(replies.isEmpty());
+    assertTrue(replies.stream().allMatch(r -> r != null && r.isReady));
   }
 
   @Test
