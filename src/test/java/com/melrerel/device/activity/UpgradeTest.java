@@ -89,17 +89,23 @@ public class UpgradeTest {
     return open;
   }
 
+  /** Waits for the firmware's download on the upgrade screen, taps upgrade and returns the service it starts. */
+  private Intent tapUpgrade(DeviceUpgradeActivity screen) {
+    PrinterRig.until("the download", 10000, () -> screen.findViewById(R.id.cl_upgrade).getVisibility() == View.VISIBLE);
+    screen.findViewById(R.id.btn_upgrade).performClick();
+    Intent[] service = new Intent[1];
+    PrinterRig.until("the upgrade service", 10000, () -> (service[0] = Shadows.shadowOf(app).getNextStartedService()) != null);
+    return service[0];
+  }
+
   @Test
   public void firmwareFromTheServerReachesThePrinter() throws Exception {
     Intent open = openFirmware();
     FirmwareModel firmware = (FirmwareModel) open.getSerializableExtra(DeviceUpgradeActivity.EXTRA_MODEL);
     DeviceUpgradeActivity screen = Robolectric.buildActivity(DeviceUpgradeActivity.class, open).setup().get();
-    PrinterRig.until("the download", 10000, () -> screen.findViewById(R.id.cl_upgrade).getVisibility() == View.VISIBLE);
-    screen.findViewById(R.id.btn_upgrade).performClick();
-    Intent[] service = new Intent[1];
-    PrinterRig.until("the upgrade service", 10000, () -> (service[0] = Shadows.shadowOf(app).getNextStartedService()) != null);
-    assertEquals(UpgradeService.class.getName(), service[0].getComponent().getClassName());
-    Robolectric.buildService(UpgradeService.class, service[0]).create().startCommand(0, 1);
+    Intent service = tapUpgrade(screen);
+    assertEquals(UpgradeService.class.getName(), service.getComponent().getClassName());
+    Robolectric.buildService(UpgradeService.class, service).create().startCommand(0, 1);
 
     // the SDK waits 5 s for the printer to enter upgrade mode: let the clock run
     long end = System.currentTimeMillis() + 30000;
@@ -122,17 +128,14 @@ public class UpgradeTest {
     Intent open = openFirmware();
     FirmwareModel firmware = (FirmwareModel) open.getSerializableExtra(DeviceUpgradeActivity.EXTRA_MODEL);
     DeviceUpgradeActivity screen = Robolectric.buildActivity(DeviceUpgradeActivity.class, open).setup().get();
-    PrinterRig.until("the download", 10000, () -> screen.findViewById(R.id.cl_upgrade).getVisibility() == View.VISIBLE);
-    screen.findViewById(R.id.btn_upgrade).performClick();
-    Intent[] service = new Intent[1];
-    PrinterRig.until("the upgrade service", 10000, () -> (service[0] = Shadows.shadowOf(app).getNextStartedService()) != null);
+    Intent service = tapUpgrade(screen);
     JXPrinter printer = PrinterManager.getInstance().getJxPrinter();
     List<JXPrinterStatus> replies = new CopyOnWriteArrayList<>();
     AtomicBoolean asking = new AtomicBoolean(true);
     Thread status = new Thread(() -> { while (asking.get()) replies.add(printer.gj_info_printer_status()); });
     status.setDaemon(true);
     status.start();
-    Robolectric.buildService(UpgradeService.class, service[0]).create().startCommand(0, 1);
+    Robolectric.buildService(UpgradeService.class, service).create().startCommand(0, 1);
     try {
       PrinterRig.until("the upgrade result and the last status reply", 30000, () -> {
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
